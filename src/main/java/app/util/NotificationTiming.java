@@ -1,0 +1,53 @@
+package app.util;
+
+import java.util.Calendar;
+
+import app.state.PreferenceStore;
+
+public abstract class NotificationTiming {
+
+    /**
+     * Back-off for the notification prompt, keyed on how many requests have been recorded so far.
+     */
+    public static boolean shouldShowNotificationPrompt() {
+        long lastRequestTimestamp = PreferenceStore.getInstance().getNotificationRequestLastDate();
+        if (lastRequestTimestamp == 0) {
+            return true;//never asked before
+        }
+
+        int requestCount = PreferenceStore.getInstance().getNotificationRequestCount();
+
+        Calendar lastRequestCal = Calendar.getInstance();
+        lastRequestCal.setTimeInMillis(lastRequestTimestamp);
+
+        Calendar nowCal = Calendar.getInstance();
+
+        switch (requestCount) {
+            case 1:
+                //first time we ask again is 7 days after first request
+                long dateMillis = nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis();
+                // Whole elapsed days, rounded down: 6 days 23 hours counts as 6.
+                long days = dateMillis / 86400000;
+                return days >= 7;
+            case 2:
+                //second time we ask again is 30 days (1 month) after second request
+                int months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
+                int years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
+                months = months + 12 * years;
+                return months >= 1;
+            case 3:
+                //Third time, 90 days (3 months) after third request
+                months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
+                years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
+                months = months + 12 * years;
+                return months >= 3;
+        }
+
+        //forth time, 180 (6 months) after forth request
+        int months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
+        int years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
+        months = months + 12 * years;
+        return months >= 6;
+    }
+
+}

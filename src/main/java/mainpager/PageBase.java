@@ -1,0 +1,9 @@
+package mainpager;
+
+import presenter.BasePresenter;
+
+/**
+ * Adds no members to BasePresenter; PageState extends it.
+ */
+public abstract class PageBase extends BasePresenter {
+}

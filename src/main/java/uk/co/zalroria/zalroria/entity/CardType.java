@@ -1,0 +1,8 @@
+package uk.co.zalroria.zalroria.entity;
+
+/**
+ * Event.toCardData always produces EVENT.
+ */
+public enum CardType {
+    VENUE, EVENT
+}

@@ -1,0 +1,54 @@
+package uk.co.zalroria.zalroria.gui.custom;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import t8.d_2;
+
+/**
+ * Lays a full-size transparent overlay over the parent's view so touches can be observed without
+ * being taken.
+ */
+public class CustomMapFragment extends d_2 {
+
+    private TouchListener touchListener;
+
+    public interface TouchListener {
+        void onTouch(MotionEvent ev);
+    }
+
+    public void setTouchListener(TouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    // Transparent overlay that reports every touch to the listener before passing it on.
+    public class TouchInterceptLayout extends FrameLayout {
+        public TouchInterceptLayout(Context context) {
+            super(context);
+        }
+
+        public boolean dispatchTouchEvent(MotionEvent ev) {
+            // The listener sees every event, including ones the views below go on to handle.
+            // Returning super's result leaves normal dispatch unchanged.
+            if (touchListener != null) touchListener.onTouch(ev);
+            return super.dispatchTouchEvent(ev);
+        }
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Added last, so it sits on top and receives each touch first. super.onCreateView must
+        // return a ViewGroup, or the cast below throws.
+        FrameLayout mTouchLayout = new TouchInterceptLayout(getActivity());
+        mTouchLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        ((ViewGroup) view).addView(mTouchLayout,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+}

@@ -1,0 +1,106 @@
+package uk.co.zalroria.zalroria.gui.view.events;
+
+import java.util.ArrayList;
+
+import api.ApiClient;
+
+import callback.ApiCallback;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+import uk.co.zalroria.zalroria.entity.Event;
+
+/**
+ * Drives the event screen. When offline, each call reports no connection and makes no request.
+ */
+public class EventPresenter extends BasePresenter {
+    public void rsvp(int code) {
+        // Without a network, the progress indicator is never shown.
+        if (!isNetworkAvailable()) {
+            ((EventPresenter.EventView) this.getView()).showNoConnection();
+        } else {
+            ((EventPresenter.EventView) this.getView()).showProgress();
+            ApiClient.fetchBookingById(code).enqueue(new ApiCallback<Boolean>() {
+                @Override
+                public void onResponse(Boolean result, boolean success, String message) {
+                    // The response can arrive after the view detaches. In that case it is dropped,
+                    // and hideProgress is skipped too.
+                    if (EventPresenter.this.isViewAttached()) {
+                        ((EventPresenter.EventView) EventPresenter.this.getView()).hideProgress();
+                        if (success) {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showRsvpSuccess();
+                        } else {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showError(message);
+                        }
+
+                    }
+                }
+            });
+        }
+    }
+
+    public void loadEvent(int code) {
+        if (!isNetworkAvailable()) {
+            ((EventPresenter.EventView) this.getView()).showNoConnection();
+        } else {
+            ((EventPresenter.EventView) this.getView()).showProgress();
+            ApiClient.getMembership(code).enqueue(new ApiCallback<Event>() {
+                @Override
+                public void onResponse(Event result, boolean success, String message) {
+                    if (EventPresenter.this.isViewAttached()) {
+                        ((EventPresenter.EventView) EventPresenter.this.getView()).hideProgress();
+                        if (success) {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showEvent(result);
+                        } else {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showError(message);
+                        }
+
+                    }
+                }
+            });
+        }
+    }
+
+    public void sendInvitations(int code) {
+        // Returns silently when no view is attached, so nothing is sent.
+        if (!this.isViewAttached()) {
+            return;
+        }
+        if (!isNetworkAvailable()) {
+            ((EventPresenter.EventView) this.getView()).showNoConnection();
+        } else {
+            ((EventPresenter.EventView) this.getView()).showProgress();
+            // Sends an empty guest list for this event code.
+            ApiClient.makeReservation(code, new ArrayList()).enqueue(new ApiCallback<String>() {
+                @Override
+                public void onResponse(String result, boolean success, String message) {
+                    if (EventPresenter.this.isViewAttached()) {
+                        ((EventPresenter.EventView) EventPresenter.this.getView()).hideProgress();
+                        if (success) {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showInviteSuccess(result);
+                        } else {
+                            ((EventPresenter.EventView) EventPresenter.this.getView()).showInviteError(message);
+                        }
+
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * showError covers failures in rsvp and loadEvent. The invite pair covers sendInvitations.
+     */
+    public interface EventView extends BaseView {
+        void showError(String err);
+
+        void showEvent(Event event);
+
+        void showRsvpSuccess();
+
+        void showInviteError(String msg);
+
+        void showInviteSuccess(String msg);
+    }
+}

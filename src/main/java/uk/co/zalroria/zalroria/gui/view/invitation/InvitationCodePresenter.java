@@ -1,0 +1,78 @@
+package uk.co.zalroria.zalroria.gui.view.invitation;
+
+import api.ApiClient;
+import base.BasePresenter;
+import base.BaseView;
+import callback.ApiCallback;
+
+import uk.co.zalroria.zalroria.entity.response.InvitationCodeResponse;
+
+/**
+ * Fetches invite codes and passes the result or the error message to the view.
+ */
+public class InvitationCodePresenter extends BasePresenter {
+
+    public void requestInviteCode() {
+        // Without a network connection, no request is made and no progress bar is shown.
+        if (!isNetworkAvailable()) {
+            ((InvitationCodeView) getView()).showNoNetwork();
+            return;
+        }
+        ((InvitationCodeView) getView()).showProgressBar();
+        ApiClient.fetchAll().enqueue(new ApiCallback<InvitationCodeResponse>() {
+            @Override
+            public void handleResponse(InvitationCodeResponse response, boolean success, String errorMessage) {
+                // A response that arrives after the view is detached is dropped, including hiding
+                // the progress bar.
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                ((InvitationCodeView) getView()).hideProgressBar();
+                // Failures pass the callback's errorMessage unchanged to showError.
+                if (success) {
+                    ((InvitationCodeView) getView()).showInviteCode(response);
+                } else {
+                    ((InvitationCodeView) getView()).showError(errorMessage);
+                }
+            }
+        });
+    }
+
+    /**
+     * The name is passed through unchanged. The fragment sends "Standard" or "Premium".
+     */
+    public void requestInviteCodeOfType(String inviteCodeName) {
+        if (!isNetworkAvailable()) {
+            ((InvitationCodeView) getView()).showNoNetwork();
+            return;
+        }
+        ((InvitationCodeView) getView()).showProgressBar();
+        ApiClient.fetchByName(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
+            @Override
+            public void handleResponse(InvitationCodeResponse response, boolean success, String errorMessage) {
+                // The same detach check as in requestInviteCode applies here, because the view may
+                // be gone by the time the response arrives.
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                ((InvitationCodeView) getView()).hideProgressBar();
+                if (success) {
+                    ((InvitationCodeView) getView()).showInviteCode(response);
+                } else {
+                    ((InvitationCodeView) getView()).showError(errorMessage);
+                }
+            }
+        });
+    }
+
+    public interface InvitationCodeView extends BaseView {
+
+        void showInviteCode(final InvitationCodeResponse response);
+
+        void showError(final String errorMessage);
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package uk.co.zalroria.zalroria.gui.view.main;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import r4.b_2;
+import r4.d_2;
+
+import uk.co.zalroria.zalroria.R;
+
+/**
+ * Binds AbstractMainFragment's views and its search click; unbind releases them.
+ */
+public class AbstractMainFragment_ViewBinding implements Unbinder {
+  private AbstractMainFragment target;
+
+  private View searchButton;
+
+  public AbstractMainFragment_ViewBinding(final AbstractMainFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = source.findViewById(R.id.ivSearch);
+    target.ivSearch = d_2.b(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
+    // The click listener is attached only when ivSearch exists; searchButton keeps it so unbind
+    // can detach the listener.
+    if (view != null) {
+      searchButton = view;
+      view.setOnClickListener(new b_2() {
+        @Override
+        public void b(View v) {
+          target.onSearchClick();
+        }
+      });
+    }
+    target.tvTitle = d_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.etSearchBar = d_2.c(source, R.id.etSearchBar, "field 'etSearchBar'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    AbstractMainFragment target = this.target;
+    // Unbinding is allowed once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivSearch = null;
+    target.tvTitle = null;
+    target.etSearchBar = null;
+
+    if (searchButton != null) {
+      searchButton.setOnClickListener(null);
+      searchButton = null;
+    }
+  }
+}

@@ -1,0 +1,137 @@
+package uk.co.zalroria.zalroria.gui.view.main.access;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import accesstabs.AccessPresenter;
+import accesstabs.CurrentEventsListFragment;
+import accesstabs.PastEventsListFragment;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.gui.view.main.AbstractMainFragment;
+
+/**
+ * Hosts the Current and Past event lists as child fragments under one search bar.
+ */
+public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
+    @BindView
+    TextView tvCurrent;
+    @BindView
+    TextView tvPast;
+
+    public static AccessFragment newInstance() {
+        // Takes no arguments; the bundle is set empty.
+        Bundle args = new Bundle();
+        AccessFragment fragment = new AccessFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Needs both children registered under their simple class names, as onCreateView adds them.
+     */
+    private void refreshChildFragments() {
+        EventsListFragment past = (EventsListFragment) getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName());
+        EventsListFragment current = (EventsListFragment) getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName());
+        past.refreshList();
+        current.refreshList();
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.access;
+    }
+
+    @Override
+    protected void hideSearchBar() {
+        super.hideSearchBar();
+        // Closing the search reloads both lists, not only the visible one.
+        refreshChildFragments();
+    }
+
+    @Override
+    protected void onSearchTextChanged(String searchText) {
+        super.onSearchTextChanged(searchText);
+        // Both tabs get the new text, so the hidden tab stays in step with the query.
+        EventsListFragment past = (EventsListFragment) getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName());
+        EventsListFragment current = (EventsListFragment) getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName());
+        past.onSearchTextChanged(searchText);
+        current.onSearchTextChanged(searchText);
+    }
+
+    @Override
+    protected void onSearchSubmit() {
+        refreshChildFragments();
+    }
+
+    @Override
+    protected AccessPresenter createPresenter() {
+        return new AccessPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_access;
+    }
+
+    /**
+     * Child lists read the search text through this method.
+     */
+    public String getQuery() {
+        return getSearchText();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // Current starts selected. The activated state marks the selected tab and is what the
+        // click handlers check.
+        tvCurrent.setActivated(true);
+
+        // Both tabs are added up front and switched by showing/hiding them
+        getChildFragmentManager()
+                .s()
+                .c(R.id.container, CurrentEventsListFragment.newInstance(), CurrentEventsListFragment.class.getSimpleName())
+                .c(R.id.container, PastEventsListFragment.newInstance(), PastEventsListFragment.class.getSimpleName())
+                .i();
+        return rootView;
+    }
+
+    @OnClick
+    public void onCurrentClick() {
+        // A tap on the tab already selected does nothing, so no extra transaction is committed.
+        if (tvCurrent.isActivated()) return;
+
+        hideKeyboard();
+        tvPast.setActivated(false);
+        tvCurrent.setActivated(true);
+
+        getChildFragmentManager()
+                .s()
+                .q(getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName()))
+                .A(getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName()))
+                .i();
+    }
+
+    @OnClick
+    public void onPastClick() {
+        // Same guard as onCurrentClick, for the Past tab.
+        if (tvPast.isActivated()) return;
+
+        hideKeyboard();
+        tvPast.setActivated(true);
+        tvCurrent.setActivated(false);
+
+        getChildFragmentManager()
+                .s()
+                .q(getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName()))
+                .A(getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName()))
+                .i();
+    }
+}

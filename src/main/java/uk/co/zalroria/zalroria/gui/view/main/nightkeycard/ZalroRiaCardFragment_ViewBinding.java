@@ -1,0 +1,143 @@
+package uk.co.zalroria.zalroria.gui.view.main.nightkeycard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import r4.b_2;
+import r4.d_2;
+
+import uk.co.zalroria.zalroria.R;
+
+/**
+ * Wires the fragment's annotated fields and click handlers to views in the given root. unbind
+ * undoes all of it.
+ */
+public class ZalroRiaCardFragment_ViewBinding implements Unbinder {
+
+    private ZalroRiaCardFragment target;
+
+    private View venueView;
+
+    private View areaView;
+
+    private View partySizeView;
+
+    private View selectVenueView;
+
+    private View selectAreaView;
+
+    private View selectPartySizeView;
+
+    private View showZalroRiaView;
+
+    /**
+     * tvVenue, tvArea and tvPartySize are both fields and click targets. Each rl* row calls the
+     * same handler as its label, so tapping either one toggles the same list.
+     */
+    public ZalroRiaCardFragment_ViewBinding(final ZalroRiaCardFragment target, View view) {
+        this.target = target;
+
+        target.rvVenueList = d_2.e(view, R.id.rvVenueList, "field 'rvVenueList'", RecyclerView.class);
+        target.rvAreaList = d_2.e(view, R.id.rvAreaList, "field 'rvAreaList'", RecyclerView.class);
+        target.rvPartySizeList = d_2.e(view, R.id.rvPartySizeList, "field 'rvPartySizeList'", RecyclerView.class);
+        View view1 = d_2.d(view, R.id.tvVenue, "field 'tvVenue' and method 'onClickSelectVenue'");
+        target.tvVenue = d_2.b(view1, R.id.tvVenue, "field 'tvVenue'", TextView.class);
+        venueView = view1;
+        view1.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectVenue();
+            }
+        });
+        View view2 = d_2.d(view, R.id.tvArea, "field 'tvArea' and method 'onClickSelectArea'");
+        target.tvArea = d_2.b(view2, R.id.tvArea, "field 'tvArea'", TextView.class);
+        areaView = view2;
+        view2.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectArea();
+            }
+        });
+        View view3 = d_2.d(view, R.id.tvPartySize, "field 'tvPartySize' and method 'onClickSelectPartySize'");
+        target.tvPartySize = d_2.b(view3, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
+        partySizeView = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectPartySize();
+            }
+        });
+        // view3 is reused for the click-only views. Each is kept in its own field so unbind can
+        // detach its listener.
+        view3 = d_2.d(view, R.id.rlSelectVenue, "method 'onClickSelectVenue'");
+        selectVenueView = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectVenue();
+            }
+        });
+        view3 = d_2.d(view, R.id.rlSelectArea, "method 'onClickSelectArea'");
+        selectAreaView = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectArea();
+            }
+        });
+        view3 = d_2.d(view, R.id.rlSelectPartySize, "method 'onClickSelectPartySize'");
+        selectPartySizeView = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickSelectPartySize();
+            }
+        });
+        view3 = d_2.d(view, R.id.tvShowZalroRia, "method 'onClickShowZalroRia'");
+        showZalroRiaView = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View p) {
+                target.onClickShowZalroRia();
+            }
+        });
+    }
+
+    /**
+     * The listeners capture target, so clearing them and the fields leaves the views holding no
+     * reference to the fragment.
+     */
+    @Override
+    public void unbind() {
+        ZalroRiaCardFragment target = this.target;
+        // target is nulled first, so a second call throws instead of clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvVenueList = null;
+        target.rvAreaList = null;
+        target.rvPartySizeList = null;
+        target.tvVenue = null;
+        target.tvArea = null;
+        target.tvPartySize = null;
+
+        venueView.setOnClickListener(null);
+        venueView = null;
+        areaView.setOnClickListener(null);
+        areaView = null;
+        partySizeView.setOnClickListener(null);
+        partySizeView = null;
+        selectVenueView.setOnClickListener(null);
+        selectVenueView = null;
+        selectAreaView.setOnClickListener(null);
+        selectAreaView = null;
+        selectPartySizeView.setOnClickListener(null);
+        selectPartySizeView = null;
+        showZalroRiaView.setOnClickListener(null);
+        showZalroRiaView = null;
+    }
+}

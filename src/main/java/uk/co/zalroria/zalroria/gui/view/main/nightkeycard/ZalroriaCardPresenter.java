@@ -1,0 +1,128 @@
+package uk.co.zalroria.zalroria.gui.view.main.nightkeycard;
+
+import com.stripe.android.model.Token;
+import com.stripe.android.paymentsheet.PaymentSheet;
+
+import java.util.List;
+
+import zalroria.api.ZalroriaApi;
+import callback.ApiCallback;
+import location.LocationTracker;
+import mvp.BasePresenter;
+import mvp.BaseView;
+import uk.co.zalroria.zalroria.NightApp;
+import uk.co.zalroria.zalroria.entity.enums.MembershipRenewalType;
+import uk.co.zalroria.zalroria.entity.response.MakePaymentResponse;
+import uk.co.zalroria.zalroria.entity.response.ZalroriaCardResponse;
+
+/**
+ * Presenter for the Zalroria card screen. Every call reports back through ZalroriaCardView, and
+ * each network call first checks connectivity and shows progress.
+ */
+class ZalroriaCardPresenter extends BasePresenter {
+
+    public void loadNearbyCards(final int venueId, final String venueName, final String venueAddress, final int partySize) {
+        // Without a connection nothing is requested and no progress indicator is shown.
+        if (!isOnline()) {
+            ((ZalroriaCardView) getView()).showNoConnection();
+            return;
+        }
+        ((ZalroriaCardView) getView()).showProgress();
+        // The request needs the last known coordinates. With none, only an error is shown and no
+        // request is made.
+        if (LocationTracker.getInstance().getLastLocation() != null) {
+            ZalroriaApi.createZalroriaCard(venueId, venueName, venueAddress, partySize,
+                    LocationTracker.getInstance().getLastLocation().getLatitude(),
+                    LocationTracker.getInstance().getLastLocation().getLongitude()).execute(new ApiCallback<ZalroriaCardResponse>() {
+                @Override
+                public void onResult(ZalroriaCardResponse response, boolean success, String errorMessage) {
+                    // The response may arrive after the view is detached. Returning here avoids
+                    // calling into a view that is gone, and progress is not hidden then.
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    ((ZalroriaCardView) getView()).hideProgress();
+                    if (success) {
+                        ((ZalroriaCardView) getView()).showZalroriaCard(response);
+                    } else {
+                        ((ZalroriaCardView) getView()).showError(errorMessage);
+                    }
+                }
+            });
+        } else {
+            ((ZalroriaCardView) getView()).showError("Current location unavailable");
+        }
+    }
+
+    public void loadCards() {
+        if (!isOnline()) {
+            ((ZalroriaCardView) getView()).showNoConnection();
+            return;
+        }
+        ((ZalroriaCardView) getView()).showProgress();
+        ZalroriaApi.getUserDetails().execute(new ApiCallback<List>() {
+            @Override
+            public void onResult(List response, boolean success, String errorMessage) {
+                // Same guard as for the card request: a late response is dropped once the view is
+                // detached.
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                ((ZalroriaCardView) getView()).hideProgress();
+                if (success) {
+                    ((ZalroriaCardView) getView()).showCards(response);
+                } else {
+                    ((ZalroriaCardView) getView()).showError(errorMessage);
+                }
+            }
+        });
+    }
+
+
+    public void makePayment(final MembershipRenewalType renewalType, Token token) {
+        if (!isOnline()) {
+            ((ZalroriaCardView) getView()).showNoConnection();
+            return;
+        }
+        ((ZalroriaCardView) getView()).showProgress();
+        ZalroriaApi.makeMembershipPayment(NightApp.getSession().getUserId(), renewalType, null, null).execute(new ApiCallback<MakePaymentResponse>() {
+            @Override
+            public void onResult(MakePaymentResponse response, boolean success, String errorMessage) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                ((ZalroriaCardView) getView()).hideProgress();
+                if (success) {
+                    // The chosen renewal type is written into the returned user before it is
+                    // saved, so the stored user carries it. The customer name passed on is that
+                    // user's full name.
+                    response.getUser().setRenewalType(renewalType);
+                    NightApp.getUserRepository().saveUser(response.getUser());
+                    ((ZalroriaCardView) getView()).onPaymentSuccess(response.getClientSecret(), response.getUser().getFullName(), response.getCustomerEmail());
+                } else {
+                    ((ZalroriaCardView) getView()).showPaymentError(errorMessage);
+                }
+            }
+        });
+    }
+
+
+    public PaymentSheet.GooglePayConfiguration.Environment getGooglePayEnvironment() {
+        return PaymentSheet.GooglePayConfiguration.Environment.Production;
+    }
+
+    /**
+     * Callbacks the presenter drives. Payment failures go to showPaymentError, all other failures
+     * to showError.
+     */
+    public interface ZalroriaCardView extends BaseView {
+
+        void showZalroriaCard(ZalroriaCardResponse data);
+        void showError(String data);
+        void showPaymentError(String data);
+        void showCards(List data);
+        void onPaymentSuccess(String clientSecret, String customerName, String customerEmail);
+    }
+}

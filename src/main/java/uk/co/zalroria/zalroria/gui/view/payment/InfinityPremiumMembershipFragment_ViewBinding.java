@@ -1,0 +1,40 @@
+package uk.co.zalroria.zalroria.gui.view.payment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import r4.d_2;
+
+import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
+
+/**
+ * Binds tvMembershipStatus only. Clearing nulls it and rejects a second clear with
+ * IllegalStateException.
+ */
+public class InfinityPremiumMembershipFragment_ViewBinding extends AbstractTitleBackFragment_ViewBinding {
+  private InfinityPremiumMembershipFragment target;
+
+  @UiThread
+  public InfinityPremiumMembershipFragment_ViewBinding(InfinityPremiumMembershipFragment target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.tvMembershipStatus = d_2.e(source, R.id.tvMembershipStatus, "field \'tvMembershipStatus\'", TextView.class);
+  }
+
+  @Override
+  public void a() {
+    InfinityPremiumMembershipFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMembershipStatus = null;
+
+    super.a();
+  }
+}

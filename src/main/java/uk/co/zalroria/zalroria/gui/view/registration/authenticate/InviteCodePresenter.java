@@ -1,0 +1,60 @@
+package uk.co.zalroria.zalroria.gui.view.registration.authenticate;
+
+import api.ApiClient;
+
+import network.ApiCallback;
+
+import uk.co.zalroria.zalroria.entity.InviteCode;
+
+import base.BasePresenter;
+import base.BaseView;
+
+/**
+ * Verifies an invite code over the API and reports the outcome to an InviteCodeView.
+ */
+public class InviteCodePresenter extends BasePresenter {
+
+    /**
+     * Method handle invite code
+     */
+    public void verifyInviteCode(String code) {
+        if (!isViewAttached()) {
+            ((InviteCodeView) getView()).showNoConnection();
+            return;
+        }
+
+        ApiClient.fetchByKey(code).enqueue(new ApiCallback<InviteCode>() {
+
+            @Override
+            public void onResponse(InviteCode data, boolean success, String error) {
+                handleInviteCode(data, success, error);
+            }
+
+            public void handleInviteCode(InviteCode data, boolean success, String error) {
+                // The response can arrive after the view has detached, and in that case it is
+                // dropped.
+                if (!isAttached()) {
+                    return;
+                }
+
+                // termsAccepted is derived as memberId == 0, so a code tied to a member (non-zero
+                // id) opens with terms not accepted.
+                if (success) {
+                    ((InviteCodeView) getView()).openUserInformation(data.isShouldRegister(), data.getMemberId() == 0);
+                } else {
+                    ((InviteCodeView) getView()).showErrorMessage(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Implemented by RequestMembershipFragment, which hides its progress bar in both callbacks.
+     */
+    public interface InviteCodeView extends BaseView {
+
+        void showErrorMessage(String error);
+
+        void openUserInformation(boolean shouldRegister, boolean termsAccepted);
+    }
+}

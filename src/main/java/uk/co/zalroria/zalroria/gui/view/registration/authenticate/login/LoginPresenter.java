@@ -1,0 +1,161 @@
+package uk.co.zalroria.zalroria.gui.view.registration.authenticate.login;
+
+import sync.SyncResult;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import session.SessionTracker;
+
+import app.state.PreferenceStore;
+
+import logging.Logger;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import callback.ApiCallback;
+
+import zalroria.api.ZalroriaApi;
+
+import mvp.BasePresenter;
+import mvp.BaseView;
+
+import uk.co.zalroria.zalroria.NightApp;
+import uk.co.zalroria.zalroria.entity.PremiumPrices;
+import uk.co.zalroria.zalroria.entity.request.LoginRequest;
+import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
+
+/**
+ * Handles the email check and the login call for LoginView screens. Results are reported back only
+ * while a view is attached.
+ */
+public class LoginPresenter extends BasePresenter {
+
+  public void checkEmail(String email, final String emailStr) {
+    if (!hasView()) {
+      ((LoginView) getView()).attachView();
+    }
+    ((LoginView) getView()).showProgressBar();
+    // The response object is treated as a Boolean, and both null and false mean the email was not
+    // found.
+    ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback() {
+        @Override
+        public void onResponse(Object object, boolean success, String errorMsg) {
+            Boolean exists = (Boolean) object;
+            // Results that arrive after the view detached are dropped, so no callback reaches a
+            // dead screen.
+            if (!isAttached()) {
+                return;
+            }
+
+            if (exists != null && exists) {
+                ((LoginView) getView()).showPasswordField();
+            } else {
+                ((LoginView) getView())
+                        .showEmailNotFound(emailStr);
+            }
+        }
+    });
+  }
+
+  public void login(final LoginRequest loginRequest, Activity activity) {
+    if (!hasView()) {
+      ((LoginView) getView()).attachView();
+    }
+    ((LoginView) getView()).showProgressBar();
+    // Adds the app's versionName to the request. If the lookup fails, the login still goes ahead
+    // without it being set here.
+    try {
+      PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+      loginRequest.setVersion(packageInfo.versionName);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+
+      ZalroriaApi.login(loginRequest).enqueue(new ApiCallback() {
+        @Override
+        public void onResponse(Object object, boolean success, String errorMsg) {
+            final LoginRegisterResponse data = (LoginRegisterResponse) object;
+            if (!isAttached()) {
+                return;
+            }
+
+            if (success) {
+                // Failures while storing the member and tokens are printed and swallowed, and the
+                // flow still continues to the token check.
+                try {
+                    NightApp.getInstance().setMember(data.getMember());
+                    // The Facebook token is stored only when non-empty, so an email login leaves
+                    // any saved one untouched.
+                    if (loginRequest.getFacebookToken() != null && !loginRequest.getFacebookToken().isEmpty()) {
+                        PreferenceStore.getInstance().setFacebookToken(loginRequest.getFacebookToken());
+                    }
+                    PreferenceStore.getInstance().setAuthToken(data.getToken());
+                    SessionTracker.INSTANCE.clear();
+                    SessionTracker.INSTANCE.setToken(data.getToken());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // With a non-empty token, success waits for a second call whose result is cast to
+                // PremiumPrices. If that call fails, the login call's errorMsg is shown, not
+                // pricesErrorMsg. With no token, success is reported at once.
+                if (data.getToken() != null && !data.getToken().isEmpty()) {
+                    ZalroriaApi.fetchProfile().enqueue(new ApiCallback() {
+                        @Override
+                        public void onResponse(Object object, boolean success, String pricesErrorMsg) {
+                            PremiumPrices premiumPrices = (PremiumPrices) object;
+                            if (!isAttached()) {
+                                return;
+                            }
+
+                                if (success) {
+                                    NightApp.setPremiumPrices(premiumPrices);
+                                    ((LoginView) getView()).onLoginSuccess(data);
+                                } else {
+                                    ((LoginView) getView()).showLoginError(errorMsg);
+                                }
+                            }
+                        });
+                    } else {
+                        ((LoginView) getView()).onLoginSuccess(data);
+                    }
+
+                    // Runs on every successful login, whatever the token check or second call
+                    // returns. It is tracked in disposables; its result is ignored and errors are
+                    // only logged.
+                    disposables.add(ZalroriaApi.sendFcmToken(PreferenceStore.getInstance().getFcmToken()).subscribe(i -> onSyncSuccess(i), e -> logSyncError(e)));
+
+                } else {
+                    ((LoginView) getView()).showLoginError(errorMsg);
+                }
+            }
+        });
+    }
+
+  /**
+   * Callbacks a login screen implements to receive results from this presenter.
+   */
+  public interface LoginView extends BaseView {
+
+    void showEmailNotFound(String email);
+
+    void showLoginError(String message);
+
+    void showPasswordField();
+
+    void onLoginSuccess(LoginRegisterResponse data);
+  }
+
+  private static void onSyncSuccess(SyncResult dashboard) {
+  }
+
+  /**
+   * Errors go both to the app logger and to Crashlytics as non-fatal reports.
+   */
+  private static void logSyncError(Throwable throwable) {
+    Logger.error(throwable);
+    FirebaseCrashlytics.getInstance().recordException(throwable);
+  }
+}

@@ -1,0 +1,106 @@
+package uk.co.zalroria.zalroria.gui.view.venues;
+
+import com.stripe.android.model.Token;
+import com.stripe.android.paymentsheet.PaymentSheet;
+
+import callback.ApiCallback;
+
+import api.ApiClient;
+
+import presenter.BasePresenter;
+import presenter.BaseView;
+
+import uk.co.zalroria.zalroria.NightApp;
+import uk.co.zalroria.zalroria.entity.Venue;
+import uk.co.zalroria.zalroria.entity.enums.MembershipRenewalType;
+import uk.co.zalroria.zalroria.entity.response.MakePaymentResponse;
+
+/**
+ * Loads a venue and starts a membership payment; results reach the UpgradeView only while it is
+ * attached.
+ */
+class UpgradePresenter extends BasePresenter {
+
+    public interface UpgradeView extends BaseView {
+
+        void showVenue(Venue venue);
+
+        void showVenueError(String reason);
+
+        void showPaymentSuccess(String clientSecret, String id, String ephemeralKeySecret);
+
+        void showPaymentError(String reason);
+    }
+
+    public PaymentSheet.GooglePayConfiguration.Environment getGooglePayEnvironment() {
+        // Always the production Google Pay environment.
+        return PaymentSheet.GooglePayConfiguration.Environment.Production;
+    }
+
+    public void loadVenue(Venue venue, String venueHash) {
+
+        // Returns before showLoading, so no loading indicator is left to hide.
+        if (!hasConnection()) {
+            ((UpgradeView) getView()).showNoConnection();
+            return;
+        }
+
+        ((UpgradeView) getView()).showLoading();
+
+        ApiClient.fetchByIdAndName(venue.getId(), venueHash)
+            .enqueue(new ApiCallback<Venue>() {
+
+                @Override
+                public void handleResult(Venue venue, boolean success, String reason) {
+                    // A response that arrives after the view detaches is dropped, and hideLoading
+                    // is not called for it.
+                    if (!isViewAttached()) {
+                        return;
+                    }
+                    ((UpgradeView) getView()).hideLoading();
+                    if (success) {
+                        ((UpgradeView) getView()).showVenue(venue);
+                    } else {
+                        ((UpgradeView) getView()).showVenueError(reason);
+                    }
+                }
+            });
+    }
+
+    public void makePayment(MembershipRenewalType renewalType, Token token) {
+
+        if (!hasConnection()) {
+            ((UpgradeView) getView()).showNoConnection();
+            return;
+        }
+
+        ((UpgradeView) getView()).showLoading();
+
+        // The member id comes from the app's current member.
+        ApiClient.makeMembershipPayment(NightApp.getMember().getId(),
+                                        renewalType,
+                                        null,
+                                        null)
+            .enqueue(new ApiCallback<MakePaymentResponse>() {
+
+                @Override
+                public void handleResult(MakePaymentResponse makePaymentResponse, boolean success, String reason) {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+                    ((UpgradeView) getView()).hideLoading();
+                    if (success) {
+                        // The chosen renewal type is set on the returned member before saving, so
+                        // the stored member reflects the choice.
+                        makePaymentResponse.getMember().setRenewalType(renewalType);
+                        // The member is saved before showPaymentSuccess runs, so the view can read
+                        // the updated member.
+                        NightApp.getInstance().saveMember(makePaymentResponse.getMember());
+                        ((UpgradeView) getView()).showPaymentSuccess(makePaymentResponse.getClientSecret(), makePaymentResponse.getMember().getCustomerId(), makePaymentResponse.getEphemeralKey());
+                    } else {
+                        ((UpgradeView) getView()).showPaymentError(reason);
+                    }
+                }
+            });
+    }
+}
