@@ -48,8 +48,8 @@ public class NotificationDialog extends DialogFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     binding = NotificationDialogBinding.inflate(inflater, container, false);
-    if (D0() != null) {
-      Window window = D0().getWindow();
+    if (getDialog() != null) {
+      Window window = getDialog().getWindow();
       if (window != null) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
@@ -62,12 +62,12 @@ public class NotificationDialog extends DialogFragment {
 
   private void onConfirmClicked(View v) {
     listener.onConfirm();
-    B0();
+    dismiss();
   }
 
   private void onDismissClicked(View v) {
     listener.onCancel();
-    B0();
+    dismiss();
   }
 
   @Override

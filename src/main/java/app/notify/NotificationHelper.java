@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Arrays;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Event;
@@ -153,15 +153,15 @@ public abstract class NotificationHelper {
      * Subscribes the application to push 'all' topic
      */
     public static void subscribeToAll(){
-        FirebaseMessaging.getInstance().O("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
     }
 
     /**
      * Unsubscribes the application from push topics
      */
     public static void unsubscribeFromTopics(){
-        FirebaseMessaging.getInstance().R("all");
-        FirebaseMessaging.getInstance().R("dev");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("all");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("dev");
     }
 
 }

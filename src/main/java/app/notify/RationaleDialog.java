@@ -62,8 +62,8 @@ public class RationaleDialog extends DialogFragment {
       shouldShowRationale = getArguments().getBoolean("shouldShowRationale");
     }
     binding = NotificationRationaleBinding.inflate(inflater, container, false);
-    if (D0() != null) {
-      Window window = D0().getWindow();
+    if (getDialog() != null) {
+      Window window = getDialog().getWindow();
       if (window != null) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
@@ -85,17 +85,17 @@ public class RationaleDialog extends DialogFragment {
 
   private void onConfirmClicked(View v) {
     listener.onConfirm();
-    B0();
+    dismiss();
   }
 
   private void onCancelClicked(View v) {
     listener.onCancel();
-    B0();
+    dismiss();
   }
 
   private void onSettingsClicked(View v) {
     listener.onConfirm();
-    B0();
+    dismiss();
   }
 
   @Override

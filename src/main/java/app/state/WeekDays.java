@@ -109,7 +109,7 @@ public abstract class WeekDays {
      * Seven days starting with today under the 4am rule; on a Friday this is FRIDAY through
      * THURSDAY.
      */
-    public static List getNextWeekDays(){
+    public static List<WeekDay> getNextWeekDays(){
         long ms = new Date().getTime() - (1000 * 60 * 60 * 4);
         Date adjusted = new Date(ms);
 

@@ -6,16 +6,16 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.widget.ImageView;
 
-import imagecache.CacheStrategy;
-import imagemodel.ImageRequestOptions;
-import imagemodel.ImageUrl;
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.io.IOException;
 
 public abstract class ImageHelper {
 
-    public static final CacheStrategy diskCacheStrategy = CacheStrategy.RESULT;
+    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESULT;
 
     /**
      * Rotate a bitmap according to the orientation stored in the photo's EXIF data
@@ -53,20 +53,20 @@ public abstract class ImageHelper {
     }
 
     public static final void loadImage(Context context, ImageView imageView, String url){
-        ImageLoader.with(context)
-                .loadImageUrl(new ImageUrl (url, new ImageRequestOptions.ImageRequestOptionsBuilder().build()))
-                .cacheStrategy(diskCacheStrategy)
-                .prepare()
+        Glide.with(context)
+                .load(new GlideUrl(url, new LazyHeaders.Builder().build()))
+                .diskCacheStrategy(diskCacheStrategy)
+                .crossFade()
                 .into(imageView);
     }
 
     public static final void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int placeholder){
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
-                .cacheStrategy(diskCacheStrategy)
+                .diskCacheStrategy(diskCacheStrategy)
                 .placeholder(placeholder)
-                .errorPlaceholder(placeholder)
-                .prepare()
+                .error(placeholder)
+                .crossFade()
                 .into(imageView);
     }
 

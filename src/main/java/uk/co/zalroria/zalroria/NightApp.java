@@ -2,17 +2,14 @@ package uk.co.zalroria.zalroria;
 
 import base.BaseApplication;
 
-import analytics.EventLogger;
-import api.ApiService;
 import callback.ApiCallback;
 import config.Constants;
-import inflation.InflationPipeline;
 import app.notify.NotificationHelper;
 import app.state.PreferenceStore;
 import sdk.SdkInitializer;
 import services.ServiceManager;
-import store.AppStore;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -20,12 +17,17 @@ import com.stripe.android.PaymentConfiguration;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Optional;
 
 import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.MemberStatus;
 import uk.co.zalroria.zalroria.entity.PremiumPrices;
+
+import zalroria.api.ZalroriaApi;
 
 /**
  * The parent class of the application.
@@ -36,13 +38,13 @@ public class NightApp extends BaseApplication {
      * All state here is static and shared across the process; store, instance and objectMapper
      * stay null until onCreate assigns them.
      */
-    private static AppStore store;
+    private static EventBus store;
     private static NightApp instance;
     private static ObjectMapper objectMapper;
     private static Member member;
     private static PremiumPrices premiumPrices;
 
-    public static AppStore getStore() {
+    public static EventBus getStore() {
         return store;
     }
 
@@ -68,7 +70,7 @@ public class NightApp extends BaseApplication {
      */
     private void trackPremiumSubscription(Member newMember, Member oldMember) {
         if (!oldMember.isPremium() && newMember.isPremium()) {
-            EventLogger.getLogger(this).logEvent("premium_subscription");
+            AppEventsLogger.newLogger(this).logEvent("premium_subscription");
         }
     }
 
@@ -76,7 +78,7 @@ public class NightApp extends BaseApplication {
      * The server's reply is ignored because ResultCallback discards it.
      */
     private void subscribeToTopic(final String fcmToken) {
-        ApiService.sendFcmToken(fcmToken).enqueue(new ResultCallback());
+        ZalroriaApi.sendFcmToken(fcmToken).enqueue(new ResultCallback());
     }
 
     /**
@@ -125,7 +127,7 @@ public class NightApp extends BaseApplication {
         super.onCreate();
         setCrashlyticsUser();
         instance = this;
-        store = new AppStore();
+        store = new EventBus();
         objectMapper = new ObjectMapper();
         // Dates are written as text instead of epoch numbers.
         objectMapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
@@ -142,7 +144,7 @@ public class NightApp extends BaseApplication {
                         setFontAttrId(R.attr.fontPath).
                         build();
         // Views get the default font path unless they set the fontPath attribute themselves.
-        InflationPipeline.init(InflationPipeline.builder()
+        ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(config))
                 .build());
         // Channels are created before any topic subscription, because Android O and later drop

@@ -114,7 +114,7 @@ public class Venue extends BaseEntity {
     /**
      * Raw List returned without copying, so changes made through it alter this venue.
      */
-    public List getDailyOffers() {
+    public List<DailyOffers> getDailyOffers() {
         return dailyOffers;
     }
 

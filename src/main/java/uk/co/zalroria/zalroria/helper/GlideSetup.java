@@ -2,41 +2,44 @@ package uk.co.zalroria.zalroria.helper;
 
 import android.content.Context;
 
-import f5.c_2;
-import f5.j_2;
-import f5.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
 import app.state.PreferenceStore;
 
-import u4.e_2;
-import u4.f_2;
-
 /**
  * Routes String models that load as InputStream through AuthUrlLoader.
  */
-public class GlideSetup implements q5.a_2 {
+public class GlideSetup implements GlideModule {
 
   @Override
-  public void a(Context context, f_2 builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
   }
 
   @Override
-  public void b(Context context, e_2 glide) {
-    glide.o(String.class, InputStream.class, new AuthUrlLoader.AuthUrlLoaderFactory());
+  public void registerComponents(Context context, Glide glide) {
+    glide.register(String.class, InputStream.class, new AuthUrlLoader.AuthUrlLoaderFactory());
   }
 
   // Loads string URLs, sending the stored token as the Authorization header.
-  private static class AuthUrlLoader extends h5.a_2<String> {
+  private static class AuthUrlLoader extends BaseGlideUrlLoader<String> {
 
-    public static class AuthUrlLoaderFactory implements m_2 {
-
-      @Override
-      public void a() { }
+    public static class AuthUrlLoaderFactory implements ModelLoaderFactory<String, InputStream> {
 
       @Override
-      public h5.e_2 b(Context context, c_2 multiFactory) {
+      public void teardown() { }
+
+      @Override
+      public StreamModelLoader<String> build(Context context, GenericLoaderFactory multiFactory) {
         return new AuthUrlLoader(context);
       }
     }
@@ -45,22 +48,22 @@ public class GlideSetup implements q5.a_2 {
      * One builder is shared by every loader and thread; the token is read again on each request,
      * so a changed token applies to the next load.
      */
-    public static final j_2.a_2 headersBuilder = new j_2.a_2();
+    public static final LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
 
     public AuthUrlLoader(Context context) {
       super(context);
     }
 
     @Override
-    protected String c(String model, int width, int height) {
+    protected String getUrl(String model, int width, int height) {
       // The URL string is used unchanged.
       return model;
     }
 
     @Override
-    protected f5.e_2 b(String model, int width, int height) {
-      headersBuilder.f("Authorization", PreferenceStore.getInstance().getAuthToken());
-      return headersBuilder.a();
+    protected Headers getHeaders(String model, int width, int height) {
+      headersBuilder.setHeader("Authorization", PreferenceStore.getInstance().getAuthToken());
+      return headersBuilder.build();
     }
   }
 }

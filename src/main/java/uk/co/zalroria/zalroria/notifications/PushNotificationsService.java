@@ -1,7 +1,5 @@
 package uk.co.zalroria.zalroria.notifications;
 
-import al.t_2;
-
 import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,8 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
-import be.a_2;
+import callback.ApiCallback;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,7 +28,9 @@ import events.NotificationsCountEvent;
 
 import logging.Logger;
 
-import api.ApiClient;
+import retrofit2.Call;
+
+import zalroria.api.ZalroriaApi;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
@@ -40,11 +41,11 @@ import uk.co.zalroria.zalroria.R;
  */
 public class PushNotificationsService extends FirebaseMessagingService {
 
-    a_2 disposables = new a_2();
+    Call tokenUpload;
 
     @Override
-    public void f(Intent intent) {
-        super.f(intent);
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         Logger.log("Intent: %s", intent.getExtras());
     }
 
@@ -52,16 +53,18 @@ public class PushNotificationsService extends FirebaseMessagingService {
     public void onDestroy() {
         super.onDestroy();
         // Cancels any token upload still in flight.
-        disposables.dispose();
+        if (tokenUpload != null) {
+            tokenUpload.cancel();
+        }
     }
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        Logger.log("From: %s", remoteMessage.g());
+        Logger.log("From: %s", remoteMessage.getFrom());
 
-        final Map<String, String> data = remoteMessage.e();
+        final Map<String, String> data = remoteMessage.getData();
 
         if (!data.isEmpty()) {
             Logger.log("Message data payload: %s", data);
@@ -75,61 +78,69 @@ public class PushNotificationsService extends FirebaseMessagingService {
             }
         }
 
-        if (remoteMessage.i() != null) {
-            String title = remoteMessage.i().c();
-            String text = remoteMessage.i().a();
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String text = remoteMessage.getNotification().getBody();
 
             // Without the permission nothing is shown, but the count from the data payload has
             // already been posted.
-            if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
             final Context context = getApplicationContext();
             final NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id))
-                    .t(R.drawable.ic_key)
-                    .r(0)
-                    .j(title)
-                    .i(text);
+                    .setSmallIcon(R.drawable.ic_key)
+                    .setPriority(0)
+                    .setContentTitle(title)
+                    .setContentText(text);
 
             if (!data.isEmpty()) {
                 final String screenCode = data.get("screenCode");
                 // Without a screenCode the notification has no tap action.
                 if (screenCode != null) {
-                    Intent intent = NotificationHelper.getScreenIntent(context, screenCode);
+                    Intent intent = NotificationHelper.intentForScreen(context, screenCode);
                     // Tapping the notification clears any existing task and starts a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     final TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
-                    taskStackBuilder.e(intent);
+                    taskStackBuilder.addNextIntentWithParentStack(intent);
                     // Request code 0 is reused for every notification, so UPDATE_CURRENT lets the
                     // newest intent's extras replace the old ones; FLAG_IMMUTABLE is required on
                     // Android 12 and later.
-                    notificationBuilder.h(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-                        .e(true);
+                    notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setAutoCancel(true);
                 }
             }
 
             // The fixed id 1 means each new notification replaces the previous one.
-            NotificationManagerCompat.from(context).notify(1, notificationBuilder.b());
+            NotificationManagerCompat.from(context).notify(1, notificationBuilder.build());
         }
     }
 
     @Override
-    public void t(@NonNull String token) {
-        super.t(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         Logger.log("FCM token received");
 
         // The token is stored before the upload, so it is kept even if sending fails.
         PreferenceStore.getInstance().setFcmToken(token);
 
-        // The subscription is held so onDestroy can dispose it.
-        disposables.c(ApiClient.sendFcmToken(token)
-                          .d(PushNotificationsService::handleEvent, Logger::error)
-        );
+        // The call is held so onDestroy can cancel it.
+        tokenUpload = ZalroriaApi.sendFcmToken(token);
+        tokenUpload.enqueue(new ApiCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean result, boolean success, String error) {
+                if (success) {
+                    handleEvent(result);
+                } else {
+                    Logger.error(error);
+                }
+            }
+        });
     }
 
-    private static void handleEvent(t_2 ignored) {
+    private static void handleEvent(Boolean ignored) {
     }
 }

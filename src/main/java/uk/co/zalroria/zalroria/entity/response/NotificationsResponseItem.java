@@ -18,5 +18,5 @@ public class NotificationsResponseItem {
     @JsonProperty("notifications")
     private List<Notification> notifications;
 
-    public List getNotifications() { return notifications; }
+    public List<Notification> getNotifications() { return notifications; }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -20,15 +20,15 @@ public class AbstractTitleBackActivity_ViewBinding extends BaseActivity_ViewBind
 
         this.target2 = target;
 
-        target.tvTitle = d_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         // One view is both the ivBack field and the onClickBack target; it is kept in view2 so
         // unbind can remove the listener.
-        View view = d_2.d(source, R.id.ivBack, "method 'onClickBack'");
-        target.ivBack = d_2.b(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
+        target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
         view2 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });

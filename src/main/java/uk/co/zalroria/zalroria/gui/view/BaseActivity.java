@@ -22,20 +22,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.AppUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import event.BusEvent;
 
-import handler.BackPressHandler;
+import base.BackPressHandler;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
 
-import wd.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Implements ProgressListener because BaseFragment.onAttach casts its host context to that type.
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(g_2.b(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   protected void showToast(String message) {
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     // Every screen starts with the progress bar hidden.
     hideProgressBar();
     networkErrorDialog =
-        new AlertDialog.Builder(this).n(R.string.network_error)
-            .g(R.string.please_check_your_network_connection)
-            .d(true)
-            .l(R.string.ok,
+        new AlertDialog.Builder(this).setTitle(R.string.network_error)
+            .setMessage(R.string.please_check_your_network_connection)
+            .setCancelable(true)
+            .setPositiveButton(R.string.ok,
                 new DialogInterface.OnClickListener() {
                   @Override public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                     dialog.dismiss();
                   }
                 })
-            .a();
+            .create();
   }
 
   @Override protected void onDestroy() {
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     return false;
   }
 
-  @j_2 public void onEvent(BusEvent event) {
+  @Subscribe public void onEvent(BusEvent event) {
 
   }
 
@@ -204,14 +204,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
   @Override protected void onStart() {
     Logger.log(this.getClass()
         .getSimpleName() + " onStart");
-    // m(this) here pairs with o(this) in onStop; keep the two in step.
-    NightApp.getStore().m(this);
+    // register here pairs with unregister in onStop; keep the two in step.
+    NightApp.getStore().register(this);
     super.onStart();
   }
 
   @Override protected void onStop() {
     Logger.log(this.getClass().getSimpleName() + " onStop");
-    NightApp.getStore().o(this);
+    NightApp.getStore().unregister(this);
     super.onStop();
   }
 }

@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -20,12 +20,12 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     // findViewById may return null; then progressBar stays null and no listener is attached.
     View view = source.findViewById(R.id.progressBar);
-    target.progressBar = d_2.b(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.castView(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     if (view != null) {
       progressBarView = view;
       // Routes taps to the empty disableClickOnProgressBar so the bar consumes them.
-      view.setOnClickListener(new b_2() {
-        @Override public void b(View p0) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
           target.disableClickOnProgressBar();
         }
       });

@@ -26,11 +26,11 @@ import butterknife.Unbinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.AppUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import event.BusEvent;
 
@@ -207,17 +207,17 @@ public abstract class BaseFragment extends Fragment {
     });
 
     // Rebuilt on every onCreateView using the activity current at that time.
-    networkErrorDialog = new AlertDialog.Builder(getActivity()).n(R.string.network_error)
-        .g(R.string.please_check_your_network_connection)
-        .d(true)
-        .l(R.string.ok, new DialogInterface.OnClickListener() {
+    networkErrorDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.network_error)
+        .setMessage(R.string.please_check_your_network_connection)
+        .setCancelable(true)
+        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             startActivity(intent);
             dialog.dismiss();
           }
         })
-        .a();
+        .create();
 
     // Each new view starts with the host's progress bar hidden.
     hideProgressBar();
@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment {
     super.onDetach();
   }
 
-  @j_2 public void onEvent(BusEvent event) {
+  @Subscribe public void onEvent(BusEvent event) {
 
   }
 
@@ -267,13 +267,13 @@ public abstract class BaseFragment extends Fragment {
         .getSimpleName() + " onStart");
     super.onStart();
     // Unlike BaseActivity, the store calls here come after super.onStart and super.onStop.
-    NightApp.getStore().m(this);
+    NightApp.getStore().register(this);
   }
 
   @Override public void onStop() {
     Logger.log(this.getClass().getSimpleName() + " onStop");
     super.onStop();
-    NightApp.getStore().o(this);
+    NightApp.getStore().unregister(this);
   }
 
   /**

@@ -1,7 +1,5 @@
 package uk.co.zalroria.zalroria.gui.view.splash;
 
-import a7.z_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import auth.AuthTokenHolder;
 
@@ -25,13 +23,14 @@ import butterknife.BindView;
 
 import callback.ApiCallback;
 
+import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import events.NetworkStateEvent;
 
 import app.notify.NotificationHelper;
 
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.state.PreferenceStore;
 
@@ -51,6 +50,8 @@ import uk.co.zalroria.zalroria.service.NetworkStateChangeBroadcastReceiver;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 
+import timber.log.Timber;
+
 /**
  * Launch screen that checks the app version, then resumes the stored session or opens
  * authentication. Every forward path finishes this activity.
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseActivity {
   private boolean networkUnavailable;
   private boolean skipInitialNetworkEvent = true;
 
-  @BindView
+  @BindView(R.id.tvLogoNk)
   TextView tvLogoNk;
 
   @Override
@@ -79,7 +80,7 @@ public class SplashActivity extends BaseActivity {
       return;
     }
 
-    ApiClient.getPlatformConfig(versionCode).enqueue(new ApiCallback<CheckAppVersion>() {
+    ZalroriaApi.getPlatformConfig(versionCode).enqueue(new ApiCallback<CheckAppVersion>() {
       @Override
       public void onResult(CheckAppVersion checkAppVersion, boolean success, String errorMessage) {
         if (success) {
@@ -169,7 +170,7 @@ public class SplashActivity extends BaseActivity {
     }
   }
 
-  @j_2
+  @Subscribe
   public void onNetworkStateChangeEvent(NetworkStateEvent networkStateEvent) {
     // The first event after creation is dropped. The version check in onCreate covers the starting
     // state.
@@ -201,7 +202,7 @@ public class SplashActivity extends BaseActivity {
     } else if (!authToken.isEmpty()) {
       AuthTokenHolder.INSTANCE.setToken(authToken);
 
-      ApiClient.fetchCurrent().enqueue(new ApiCallback<Member>() {
+      ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
         @Override
         public void onResult(Member member, boolean success, String errorMessage) {
           if (success) {
@@ -215,7 +216,7 @@ public class SplashActivity extends BaseActivity {
             // are cleared before authentication.
             PreferenceStore.getInstance().clearSession();
             AuthTokenHolder.INSTANCE.clear();
-            z_2.d().e();
+            LoginManager.getInstance().logOut();
             NotificationHelper.unsubscribeFromTopics();
             goToAuthenticateDelayed();
           }
@@ -232,7 +233,7 @@ public class SplashActivity extends BaseActivity {
         e.printStackTrace();
       }
 
-      ApiClient.login(loginRequest).enqueue(new ApiCallback<LoginRegisterResponse>() {
+      ZalroriaApi.login(loginRequest).enqueue(new ApiCallback<LoginRegisterResponse>() {
         @Override
         public void onResult(LoginRegisterResponse loginRegisterResponse, boolean success, String errorMessage) {
           // A failed login does nothing further, and the splash stays on screen.
@@ -256,7 +257,7 @@ public class SplashActivity extends BaseActivity {
     AuthTokenHolder.INSTANCE.setToken(response.getToken());
 
     if (response.getToken() != null && !response.getToken().isEmpty()) {
-      ApiClient.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+      ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
         @Override
         public void onResult(PremiumPrices premiumPrices, boolean success, String errorMessage) {
           // Set whether or not the call succeeded.
@@ -281,7 +282,7 @@ public class SplashActivity extends BaseActivity {
     if (intent != null) {
       String screenCode = intent.getStringExtra("screenCode");
       if (screenCode != null) {
-        el.a_2.e("Push Notification screenCode: %s", screenCode);
+        Timber.i("Push Notification screenCode: %s", screenCode);
         startActivity(NotificationHelper.intentForScreen(getApplicationContext(), screenCode));
       }
     }
@@ -290,14 +291,14 @@ public class SplashActivity extends BaseActivity {
   private void fetchFcmToken() {
     // Fetched only when none is stored; an existing token is not refreshed here.
     if (PreferenceStore.getInstance().getFcmToken() == null) {
-      FirebaseMessaging.p().s().b(task -> {
-        if (!task.n()) {
-          el.a_2.g("Fetching FCM registration token failed: %s", task.i());
+      FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+        if (!task.isSuccessful()) {
+          Timber.w("Fetching FCM registration token failed: %s", task.getException());
           return;
         }
-        final String token = (String) task.j();
+        final String token = (String) task.getResult();
         PreferenceStore.getInstance().setFcmToken(token);
-        el.a_2.a("FCM Token received");
+        Timber.d("FCM Token received");
       });
     }
   }
@@ -324,7 +325,7 @@ public class SplashActivity extends BaseActivity {
   public static void restartApp(AppCompatActivity activity) {
     PreferenceStore.getInstance().clearSession();
     AuthTokenHolder.INSTANCE.clear();
-    z_2.d().e();
+    LoginManager.getInstance().logOut();
     NotificationHelper.unsubscribeFromTopics();
     final Intent intent = new Intent(activity, SplashActivity.class);
     activity.startActivity(intent);

@@ -3,7 +3,7 @@ package uk.co.zalroria.zalroria.gui.view.splash;
 import android.view.View;
 import android.widget.TextView;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.BaseActivity_ViewBinding;
@@ -19,7 +19,7 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.tvLogoNk = d_2.e(source, R.id.tvLogoNk, "field 'tvLogoNk'", TextView.class);
+    target.tvLogoNk = Utils.findRequiredViewAsType(source, R.id.tvLogoNk, "field 'tvLogoNk'", TextView.class);
   }
 
   @Override public void unbind() {

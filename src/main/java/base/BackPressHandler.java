@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Takes over the back key of a BaseActivity.
+ */
+public interface BackPressHandler {
+    void onBackPressed();
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The base bus event every screen subscribes to.
+ */
+public class BusEvent {
+}
