@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import overview.OverviewFragment;
 import start.StartFragment;
@@ -13,7 +13,7 @@ import uk.co.zalroria.zalroria.gui.view.main.AbstractMainFragment;
 import uk.co.zalroria.zalroria.gui.view.main.access.AccessFragment;
 import uk.co.zalroria.zalroria.gui.view.main.map.MainMapViewFragment;
 
-public class MainPagerAdapter extends m0_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Holds only currently instantiated fragments keyed by position; destroyItem drops each entry.
 	 */

@@ -1,6 +1,6 @@
 package mainpager;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Adds no members to BasePresenter; PageState extends it.

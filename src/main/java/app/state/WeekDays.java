@@ -90,7 +90,8 @@ public abstract class WeekDays {
     }
 
     public static int indexOfCount(int count){
-        return indexOfLabel(String.valueOf(count));
+        // 10 and more are all under the last label, "10+".
+        return indexOfLabel(count >= 10 ? visitCountLabels[visitCountLabels.length - 1] : String.valueOf(count));
     }
 
     /**

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import t8.d_2;
+import com.google.android.gms.maps.MapFragment;
 
 /**
  * Lays a full-size transparent overlay over the parent's view so touches can be observed without
  * being taken.
  */
-public class CustomMapFragment extends d_2 {
+public class CustomMapFragment extends MapFragment {
 
     private TouchListener touchListener;
 

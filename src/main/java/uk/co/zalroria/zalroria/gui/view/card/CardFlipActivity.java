@@ -22,7 +22,7 @@ import cardback.CardBackFragment;
  * only while the screen is pressed.
  */
 public class CardFlipActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.container)
     FrameLayout container;
 
     private CardData cardData;

@@ -32,21 +32,21 @@ public class CardFrontFragment extends Fragment {
     private CardData cardData;
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.tvLogoNk)
     TextView tvLogoNk;
-    @BindView
+    @BindView(R.id.tvVenueTitle)
     TextView tvVenueTitle;
-    @BindView
+    @BindView(R.id.tvDate)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tvNumberMember)
     TextView tvNumberMember;
-    @BindView
+    @BindView(R.id.tvDiscount)
     TextView tvDiscount;
-    @BindView
+    @BindView(R.id.tvMemberName)
     TextView tvMemberName;
-    @BindView
+    @BindView(R.id.tvPartySize)
     TextView tvPartySize;
-    @BindView
+    @BindView(R.id.tv_perk_label)
     TextView tvPerkLabel;
 
     /**

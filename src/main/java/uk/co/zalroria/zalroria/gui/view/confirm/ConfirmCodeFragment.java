@@ -176,9 +176,9 @@ public class ConfirmCodeFragment extends AbstractTitleBackFragment<ConfirmCodePr
 
     }
 
-    @BindView
+    @BindView(R.id.confirmCodeTextCode)
     TextInputEditText confirmCodeTextCode;
-    @BindView
+    @BindView(R.id.confirmCodeTextTop)
     TextView textInfo;
 
     @Override

@@ -48,7 +48,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
 
     @Override
     protected String getTitle() {
-        if(getConfirmActivity().mode.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
+        if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
             return getString(R.string.change_email);
         }
 
@@ -57,7 +57,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
 
     private void updateNextButton(boolean enabled){
         if(rbReceiveLetterYes.isChecked()||rbReceiveLetterNo.isChecked()){
-            nextButton.setEnabled(enabled);
+            nextButton.setActivated(enabled);
             if(enabled){
                 nextButton.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right));
             }else{
@@ -83,7 +83,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_create_email;
     }
 
@@ -120,7 +120,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
         super.onViewCreated(view, savedInstanceState);
         final Bundle bundle = getArguments();
         setConfirmActivity((ConfirmActivity)getActivity());
-        if(getConfirmActivity().mode.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
+        if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
             llReceiveNewLetterCheckBox.setVisibility(View.INVISIBLE);
             textTop.setVisibility(View.INVISIBLE);
         }
@@ -152,7 +152,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
 
     @OnClick(R.id.createEmailNext)
     void sendEmail() {
-        if (nextButton.isEnabled()) {
+        if (nextButton.isActivated()) {
             // Nothing changed: skip the request and continue
             if (this.email.equals(this.initialEmail) && getConfirmActivity().receiveNewsletter == rbReceiveLetterYes.isChecked()) {
                 getConfirmActivity().setEmailConfirmed(true);

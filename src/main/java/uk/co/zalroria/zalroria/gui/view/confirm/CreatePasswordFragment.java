@@ -46,7 +46,7 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
 
     @Override
     protected String getTitle() {
-        if(getConfirmActivity().mode.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
+        if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
             createPasswordTextInputLayout.setHint(getString(R.string.create_new_password));
             return getString(R.string.change_password);
         }
@@ -60,7 +60,7 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_create_password;
     }
 
@@ -76,7 +76,7 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
     public void onSuccess() {
         hideProgress();
 
-        if(getConfirmActivity().mode.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)) {
+        if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)) {
             getConfirmActivity().showConfirmCodeWithPassword(this.passwordInputText.getText().toString(),getConfirmActivity().email);
         }else {
 
@@ -101,7 +101,7 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
     void onNext() {
 
         if(nextButton.isActivated()) {
-            if(getConfirmActivity().mode.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
+            if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
                 ((ConfirmPresenter) getPresenter()).changePassword(getConfirmActivity().email);
             }else {
                 ((ConfirmPresenter) getPresenter()).createPassword(this.passwordInputText.getText().toString());
@@ -116,7 +116,7 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
         super.onViewCreated(view, savedInstanceState);
         setConfirmActivity((ConfirmActivity)getActivity());
         updateNextButton(false);
-        showKeyboard(passwordInputText, getActivity());
+        showKeyboardFor(passwordInputText, getActivity());
         updateTitle();
     }
 }

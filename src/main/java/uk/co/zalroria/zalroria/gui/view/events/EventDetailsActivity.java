@@ -36,11 +36,11 @@ public class EventDetailsActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, so building it again would add a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().s()
-                    .c(R.id.container, EventDetailsFragment
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, EventDetailsFragment
                                     .newInstance((Event) getIntent().getSerializableExtra(EventDetailsFragment.EVENT_KEY),
                                             getIntent().getExtras().getBoolean(EventDetailsFragment.IS_PAST_KEY)),
-                            EventDetailsFragment.class.getSimpleName()).i();
+                            EventDetailsFragment.class.getSimpleName()).commit();
         }
     }
 
@@ -49,7 +49,7 @@ public class EventDetailsActivity extends BaseActivity {
         super.onDestroy();
         // The map fragment lives in the activity's platform fragment manager, not the support one,
         // so it is removed here by hand.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().m0(R.id.container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof EventDetailsFragment) {
             ((EventDetailsFragment) fragment).removeMapFragment();
         }

@@ -46,7 +46,7 @@ import app.util.DialogHelper;
 import adapter.ImageAdapter;
 import scroll.FixedSpeedScroller;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
@@ -67,67 +67,67 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
 
     protected static final String IS_PAST_KEY = "isPastKey";
 
-    @BindView(R.id.ll_time)
+    @BindView(R.id.llTime)
     LinearLayout llTime;
 
-    @BindView(R.id.tv_date)
+    @BindView(R.id.tvDate)
     TextView tvDate;
 
-    @BindView(R.id.tv_time)
+    @BindView(R.id.tvTime)
     TextView tvTime;
 
-    @BindView(R.id.iv_calendar_icon)
+    @BindView(R.id.ivCalendarIcon)
     ImageView ivCalendarIcon;
 
-    @BindView(R.id.tv_event_name)
+    @BindView(R.id.tvEventName)
     TextView tvEventName;
 
-    @BindView(R.id.tv_event_description)
+    @BindView(R.id.tvEventDescription)
     TextView tvEventDescription;
 
-    @BindView(R.id.tv_read_more)
+    @BindView(R.id.tvReadMore)
     TextView tvReadMore;
 
-    @BindView(R.id.rl_event_action)
+    @BindView(R.id.rlEventAction)
     RelativeLayout rlEventAction;
 
-    @BindView(R.id.tv_rsvp)
+    @BindView(R.id.tvRsvp)
     TextView tvRsvp;
 
-    @BindView(R.id.tv_attending_status)
+    @BindView(R.id.tvAttendingStatus)
     TextView tvAttendingStatus;
 
-    @BindView(R.id.ll_edit_attending)
+    @BindView(R.id.llEditAttending)
     LinearLayout llEditAttending;
 
-    @BindView(R.id.tv_cant_go)
+    @BindView(R.id.tvCantGo)
     TextView tvCantGo;
 
-    @BindView(R.id.tv_edit_guests)
+    @BindView(R.id.tvEditGuests)
     TextView tvEditGuests;
 
-    @BindView(R.id.rl_map_wrapper)
+    @BindView(R.id.rlMapWrapper)
     RelativeLayout rlMapWrapper;
 
-    @BindView(R.id.parallax_scroll_view)
+    @BindView(R.id.parallaxScrollView)
     ParallaxScrollView parallaxScrollView;
 
-    @BindView(R.id.tv_event_name_on_map)
+    @BindView(R.id.tvEventNameOnMap)
     TextView tvEventNameOnMap;
 
-    @BindView(R.id.tv_event_address_on_map)
+    @BindView(R.id.tvEventAddressOnMap)
     TextView tvEventAddressOnMap;
 
-    @BindView(R.id.vp_images)
+    @BindView(R.id.vpImages)
     ViewPager vpImages;
 
-    @BindView(R.id.ci_pages)
+    @BindView(R.id.indicator)
     CirclePageIndicator indicator;
 
-    @BindView(R.id.view_read_more)
+    @BindView(R.id.viewReadMore)
     View viewReadMore;
 
-    @BindView(R.id.ll_event_date_holder)
+    @BindView(R.id.llEventDateHolder)
     LinearLayout llEventDateHolder;
 
     private Event event;
@@ -157,12 +157,12 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
 
         // The slideshow moves to currentPage and then advances it, wrapping after the last image.
         // With 3 images it shows 0, 1, 2, 0... every 3000 ms. It stops rescheduling itself once
-        // paused or when e() is empty; onResume posts it again.
+        // paused or when getImageUrls() is empty; onResume posts it again.
         slideshowRunnable = new Runnable() {
             public void run() {
-                if (!paused && !event.e().isEmpty()) {
+                if (!paused && !event.getImageUrls().isEmpty()) {
                     vpImages.setCurrentItem(currentPage, true);
-                    if (currentPage < event.e().size() - 1) {
+                    if (currentPage < event.getImageUrls().size() - 1) {
                         currentPage++;
                     } else {
                         currentPage = 0;
@@ -363,7 +363,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
     /**
      * Has no effect for past events. On success the presenter calls showRsvpSuccess.
      */
-    @OnClick(R.id.tv_cant_go)
+    @OnClick(R.id.tvCantGo)
     public void onClickCantGo() {
         if (isPast) {
             return;
@@ -372,7 +372,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
 
     }
 
-    @OnClick(R.id.tv_edit_guests)
+    @OnClick(R.id.tvEditGuests)
     public void onClickEditGuests() {
         if (!isPast && event.getDeadLine().getTime() >= new Date().getTime()) {
             InviteGuestsActivity.start(getActivity(), event);
@@ -384,7 +384,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
      * directly, other redeemable events open the guest picker, and anything else leads to the
      * premium upsell.
      */
-    @OnClick(R.id.rl_event_action)
+    @OnClick(R.id.rlEventAction)
     public void onClickEventAction() {
         if (!isPast && event.getDeadLine().getTime() >= new Date().getTime()) {
             if (canRedeem) {
@@ -647,7 +647,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.fragment_event_details;
     }
 

@@ -2,14 +2,14 @@ package uk.co.zalroria.zalroria.gui.view.events;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
-
 import callback.ApiCallback;
 
 import mvp.BasePresenter;
 import mvp.BaseView;
 
 import uk.co.zalroria.zalroria.entity.Event;
+
+import zalroria.api.ZalroriaApi;
 
 /**
  * Drives the event screen. When offline, each call reports no connection and makes no request.
@@ -21,9 +21,9 @@ public class EventPresenter extends BasePresenter {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ApiClient.fetchBookingById(code).enqueue(new ApiCallback<Boolean>() {
+            ZalroriaApi.fetchBookingById(code).enqueue(new ApiCallback<Boolean>() {
                 @Override
-                public void onResponse(Boolean result, boolean success, String message) {
+                public void onResult(Boolean result, boolean success, String message) {
                     // The response can arrive after the view detaches. In that case it is dropped,
                     // and hideProgress is skipped too.
                     if (EventPresenter.this.isViewAttached()) {
@@ -45,9 +45,9 @@ public class EventPresenter extends BasePresenter {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ApiClient.getMembership(code).enqueue(new ApiCallback<Event>() {
+            ZalroriaApi.getMembership(code).enqueue(new ApiCallback<Event>() {
                 @Override
-                public void onResponse(Event result, boolean success, String message) {
+                public void onResult(Event result, boolean success, String message) {
                     if (EventPresenter.this.isViewAttached()) {
                         ((EventPresenter.EventView) EventPresenter.this.getView()).hideProgress();
                         if (success) {
@@ -72,9 +72,9 @@ public class EventPresenter extends BasePresenter {
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
             // Sends an empty guest list for this event code.
-            ApiClient.makeReservation(code, new ArrayList()).enqueue(new ApiCallback<String>() {
+            ZalroriaApi.makeReservation(code, new ArrayList()).enqueue(new ApiCallback<String>() {
                 @Override
-                public void onResponse(String result, boolean success, String message) {
+                public void onResult(String result, boolean success, String message) {
                     if (EventPresenter.this.isViewAttached()) {
                         ((EventPresenter.EventView) EventPresenter.this.getView()).hideProgress();
                         if (success) {

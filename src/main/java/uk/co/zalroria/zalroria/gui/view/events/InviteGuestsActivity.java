@@ -38,13 +38,13 @@ public class InviteGuestsActivity extends AbstractTitleBackActivity {
         // restores the existing one, so adding it again would duplicate it.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .s()
-                    .c(
+                    .beginTransaction()
+                    .add(
                             R.id.container,
                             InviteGuestsFragment.newInstance((Event) getIntent().getSerializableExtra("eventKey")),
                             InviteGuestsFragment.class.getSimpleName()
                     )
-                    .i();
+                    .commit();
         }
     }
 }

@@ -193,6 +193,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
 
     @Override
     public void showSubmitError(String msg) {
+        pbGuestNumberList.setVisibility(8);
         showMessage(msg);
     }
 
@@ -275,7 +276,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.fragment_invite_guests;
     }
 }

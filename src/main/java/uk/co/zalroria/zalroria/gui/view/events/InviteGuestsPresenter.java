@@ -2,8 +2,6 @@ package uk.co.zalroria.zalroria.gui.view.events;
 
 import java.util.List;
 
-import api.ApiClient;
-
 import callback.ApiCallback;
 
 import mvp.BasePresenter;
@@ -11,6 +9,8 @@ import mvp.BaseView;
 
 import uk.co.zalroria.zalroria.entity.Event;
 import uk.co.zalroria.zalroria.entity.EventReservation;
+
+import zalroria.api.ZalroriaApi;
 
 /**
  * Loads the member's reservation for one event and submits guest names. setEvent must run first,
@@ -37,10 +37,10 @@ public class InviteGuestsPresenter extends BasePresenter {
         } else {
 
             ((InviteGuestsView) this.getView()).showProgress();
-            ApiClient.fetchById(event.getId())
+            ZalroriaApi.fetchById(event.getId())
                     .enqueue(new ApiCallback<EventReservation>() {
                         @Override
-                        public void onResponse(EventReservation result, boolean success, String message) {
+                        public void onResult(EventReservation result, boolean success, String message) {
                             // A response that arrives after detach is ignored, and its
                             // hideProgress is skipped too.
                             if (!InviteGuestsPresenter.this.isViewAttached()) {
@@ -71,10 +71,10 @@ public class InviteGuestsPresenter extends BasePresenter {
         } else {
             ((InviteGuestsView) this.getView()).showProgress();
             // The reservation is keyed by the event's id.
-            ApiClient.makeReservation(event.getId(), guests).enqueue(
+            ZalroriaApi.makeReservation(event.getId(), guests).enqueue(
                     new ApiCallback<String>() {
                         @Override
-                        public void onResponse(String result, boolean success, String message) {
+                        public void onResult(String result, boolean success, String message) {
                             if (!InviteGuestsPresenter.this.isViewAttached()) {
                                 return;
                             }

@@ -32,9 +32,9 @@ public abstract class AbstractFilterFragment<T extends BasePresenter> extends Mv
     protected FilterListener listener;
     protected List items;
 
-    @BindView
+    @BindView(R.id.wheelPicker)
     WheelPicker wheelPicker;
-    @BindView
+    @BindView(R.id.viewWheelPickerClick)
     View viewWheelPickerClick;
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.custom.WheelPicker;
@@ -22,13 +22,13 @@ public class AbstractFilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wheelPicker = d_2.e(source, R.id.wheelPicker, "field 'wheelPicker'", WheelPicker.class);
-    view = d_2.d(source, R.id.viewWheelPickerClick, "field 'viewWheelPickerClick' and method 'onClickViewWheelPickerClick'");
+    target.wheelPicker = Utils.findRequiredViewAsType(source, R.id.wheelPicker, "field 'wheelPicker'", WheelPicker.class);
+    view = Utils.findRequiredView(source, R.id.viewWheelPickerClick, "field 'viewWheelPickerClick' and method 'onClickViewWheelPickerClick'");
     target.viewWheelPickerClick = view;
     clickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClickViewWheelPickerClick();
       }
     });

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -40,20 +40,20 @@ public class RestaurantBarFiltersActivity extends AbstractTitleBackActivity impl
     protected Integer partySize;
 
     /**
-     * Starts with no extras. Extras appear only after a page reports a selection, so an untouched
-     * screen returns RESULT_OK with an empty intent.
+     * Starts with the filters the screen was opened with; a page that reports a selection
+     * replaces its own extra, so an untouched screen returns them unchanged.
      */
     private Intent resultIntent = new Intent();
 
-    @BindView
+    @BindView(R.id.llFilterDay)
     View llFilterDay;
-    @BindView
+    @BindView(R.id.ivFilterLocation)
     View ivFilterLocation;
-    @BindView
+    @BindView(R.id.ivFilterPartySize)
     View ivFilterPartySize;
-    @BindViews
+    @BindViews({R.id.llFilterDay, R.id.ivFilterLocation, R.id.ivFilterPartySize})
     List<View> filterViews;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     private void highlightTab(int position) {
@@ -107,6 +107,7 @@ public class RestaurantBarFiltersActivity extends AbstractTitleBackActivity impl
             // A missing party size becomes 0. The party-size page falls back to its first item
             // when 0 has no label.
             partySize = getIntent().getIntExtra(PARTY_SIZE_FILTER_KEY, 0);
+            resultIntent.putExtras(getIntent());
         }
 
         viewPager.setAdapter(new FilterPagerAdapter(getSupportFragmentManager()));
@@ -157,7 +158,7 @@ public class RestaurantBarFiltersActivity extends AbstractTitleBackActivity impl
         filterResultProvider.applyToIntent(resultIntent);
     }
 
-    private class FilterPagerAdapter extends m0_2 {
+    private class FilterPagerAdapter extends FragmentPagerAdapter {
         public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
         }

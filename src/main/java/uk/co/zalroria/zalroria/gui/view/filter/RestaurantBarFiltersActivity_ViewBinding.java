@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.AbstractTitleBackActivity_ViewBinding;
@@ -30,41 +30,41 @@ public class RestaurantBarFiltersActivity_ViewBinding extends AbstractTitleBackA
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.llFilterDay, "field 'llFilterDay' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.llFilterDay, "field 'llFilterDay' and method 'onFilterTabClick'");
     target.llFilterDay = view;
     dayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         // The clicked view is passed on because onFilterTabClick switches on its id.
         target.onFilterTabClick(clicked);
       }
     });
-    view = d_2.d(source, R.id.ivFilterLocation, "field 'ivFilterLocation' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.ivFilterLocation, "field 'ivFilterLocation' and method 'onFilterTabClick'");
     target.ivFilterLocation = view;
     locationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterTabClick(clicked);
       }
     });
-    view = d_2.d(source, R.id.ivFilterPartySize, "field 'ivFilterPartySize' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.ivFilterPartySize, "field 'ivFilterPartySize' and method 'onFilterTabClick'");
     target.ivFilterPartySize = view;
     partySizeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterTabClick(clicked);
       }
     });
-    target.viewPager = d_2.e(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // filterViews holds the same three tab views, in day, location, party-size order. highlightTab
     // iterates it to deactivate every tab.
-    target.filterViews = d_2.g(
-        d_2.d(source, R.id.llFilterDay, "field 'filterViews'"), 
-        d_2.d(source, R.id.ivFilterLocation, "field 'filterViews'"), 
-        d_2.d(source, R.id.ivFilterPartySize, "field 'filterViews'"));
+    target.filterViews = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.llFilterDay, "field 'filterViews'"), 
+        Utils.findRequiredView(source, R.id.ivFilterLocation, "field 'filterViews'"), 
+        Utils.findRequiredView(source, R.id.ivFilterPartySize, "field 'filterViews'"));
   }
 
   @Override

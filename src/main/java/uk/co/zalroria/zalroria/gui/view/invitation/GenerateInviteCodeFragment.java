@@ -19,7 +19,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.util.List;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 import logging.Logger;
 import app.util.AppUtils;
 
@@ -66,7 +66,7 @@ public class GenerateInviteCodeFragment
     // End of variables for response caching ->
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_generate_invite_code;
     }
 
@@ -103,28 +103,28 @@ public class GenerateInviteCodeFragment
         }
 
         // Kept so that copy and share act on the code currently on screen.
-        inviteCode = response.getInviteCode();
+        inviteCode = response.getInvitationCode();
         String invitationCode = inviteCode.getCode();
 
         fillCodeViews(invitationCode);
         // With no invites of either type left, neither the type choice nor a count is shown.
-        if (response.getPremiumInvitesRemaining() == 0 && response.getStandardInvitesRemaining() == 0) {
+        if (response.getPremiumInvitesLeft() == 0 && response.getStandardInvitesLeft() == 0) {
             rgRadioButtons.setVisibility(View.INVISIBLE);
             tvNumberRemaining.setVisibility(View.INVISIBLE);
         } else {
 
             // If only one type is left, or a count is negative, no choice is offered. Only the
             // count for the displayed code's type is shown.
-            if(response.getPremiumInvitesRemaining() <= 0 || response.getStandardInvitesRemaining() <= 0) {
+            if(response.getPremiumInvitesLeft() <= 0 || response.getStandardInvitesLeft() <= 0) {
                 rgRadioButtons.setVisibility(View.INVISIBLE);
                 tvNumberRemaining.setVisibility(View.VISIBLE);
-                int remainingPrem = response.getPremiumInvitesRemaining();
-                int remainingStd = response.getStandardInvitesRemaining();
+                int remainingPrem = response.getPremiumInvitesLeft();
+                int remainingStd = response.getStandardInvitesLeft();
 
                 int numberRemaining;
                 // The comparison is exact and case-sensitive, so any other value is treated as
                 // Premium.
-                if(response.getInviteCode().getType().equals("Standard")) {
+                if(response.getInvitationCode().getType().equals("Standard")) {
                     numberRemaining = remainingStd;
                 } else {
                     numberRemaining = remainingPrem;
@@ -134,7 +134,7 @@ public class GenerateInviteCodeFragment
                 // without a type.
                 if(NightApp.getMember().isPremium()) {
                     String type = "Premium";
-                    if(response.getInviteCode().getType().equals("Standard")) {
+                    if(response.getInvitationCode().getType().equals("Standard")) {
                         type = "Standard";
                     }
 
@@ -158,14 +158,14 @@ public class GenerateInviteCodeFragment
                 rgRadioButtons.setVisibility(View.VISIBLE);
                 tvNumberRemaining.setVisibility(View.VISIBLE);
                 int numberRemaining;
-                if(response.getInviteCode().getType().equals("Standard")) {
-                    numberRemaining = response.getStandardInvitesRemaining();
+                if(response.getInvitationCode().getType().equals("Standard")) {
+                    numberRemaining = response.getStandardInvitesLeft();
                 } else {
-                    numberRemaining = response.getPremiumInvitesRemaining();
+                    numberRemaining = response.getPremiumInvitesLeft();
                 }
 
                 String type = "Premium";
-                if(response.getInviteCode().getType().equals("Standard")) {
+                if(response.getInvitationCode().getType().equals("Standard")) {
                     type = "Standard";
                 }
 
@@ -179,7 +179,7 @@ public class GenerateInviteCodeFragment
 
         // Only the exact value "AutomaticApproval" gets the fast-track text. Any other value gets
         // the other text.
-        if (response.getApprovalType().equals("AutomaticApproval")) {
+        if (response.getInvitePolicy().equals("AutomaticApproval")) {
             tvDescription.setText(R.string.invites_provide_fast_tracked_membership);
         } else {
             tvDescription.setText(R.string.invites_increase_the_likelihood_of_acceptance);
@@ -190,7 +190,7 @@ public class GenerateInviteCodeFragment
     public void showInviteCode(final InvitationCodeResponse response) {
         // Cache the response before displaying it, so a later radio selection can reuse it without
         // a request.
-        if(response.getInviteCode().getType().equals("Standard")) {
+        if(response.getInvitationCode().getType().equals("Standard")) {
             this.standardResponse = response;
         } else {
             this.premiumResponse = response;
@@ -219,7 +219,7 @@ public class GenerateInviteCodeFragment
             return;
         }
         AppUtils.copyToClipboard(inviteCode.getCode(), getActivity());
-        showToast(R.string.invite_code_copied_to_clipboard);
+        showToastRes(R.string.invite_code_copied_to_clipboard);
     }
 
     @OnClick

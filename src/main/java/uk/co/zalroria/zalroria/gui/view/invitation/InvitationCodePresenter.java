@@ -1,9 +1,9 @@
 package uk.co.zalroria.zalroria.gui.view.invitation;
 
-import api.ApiClient;
-import base.BasePresenter;
-import base.BaseView;
 import callback.ApiCallback;
+import mvp.BasePresenter;
+import mvp.BaseView;
+import zalroria.api.ZalroriaApi;
 
 import uk.co.zalroria.zalroria.entity.response.InvitationCodeResponse;
 
@@ -19,9 +19,9 @@ public class InvitationCodePresenter extends BasePresenter {
             return;
         }
         ((InvitationCodeView) getView()).showProgressBar();
-        ApiClient.fetchAll().enqueue(new ApiCallback<InvitationCodeResponse>() {
+        ZalroriaApi.fetchAll().enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
-            public void handleResponse(InvitationCodeResponse response, boolean success, String errorMessage) {
+            public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
                 // A response that arrives after the view is detached is dropped, including hiding
                 // the progress bar.
                 if (!isViewAttached()) {
@@ -48,9 +48,9 @@ public class InvitationCodePresenter extends BasePresenter {
             return;
         }
         ((InvitationCodeView) getView()).showProgressBar();
-        ApiClient.fetchByName(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
+        ZalroriaApi.fetchByName(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
-            public void handleResponse(InvitationCodeResponse response, boolean success, String errorMessage) {
+            public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
                 // The same detach check as in requestInviteCode applies here, because the view may
                 // be gone by the time the response arrives.
                 if (!isViewAttached()) {

@@ -18,9 +18,11 @@ import butterknife.Optional;
 
 import app.util.AppUtils;
 
+import uk.co.zalroria.zalroria.R;
+
 import mainpager.PageBase;
 
-import base.MvpFragment;
+import mvp.MvpFragment;
 
 /**
  * Base for main-screen fragments with a title and an optional search bar; subclasses supply the
@@ -28,11 +30,11 @@ import base.MvpFragment;
  */
 public abstract class AbstractMainFragment<T extends PageBase> extends MvpFragment<T> {
 
-    @BindView
+    @BindView(R.id.ivSearch)
     public ImageView ivSearch;
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.etSearchBar)
     public EditText etSearchBar;
 
     protected String getSearchText() {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -25,20 +25,20 @@ public class AbstractMainFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.ivSearch);
-    target.ivSearch = d_2.b(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
+    target.ivSearch = Utils.castView(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
     // The click listener is attached only when ivSearch exists; searchButton keeps it so unbind
     // can detach the listener.
     if (view != null) {
       searchButton = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onSearchClick();
         }
       });
     }
-    target.tvTitle = d_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.etSearchBar = d_2.c(source, R.id.etSearchBar, "field 'etSearchBar'", EditText.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.etSearchBar = Utils.findOptionalViewAsType(source, R.id.etSearchBar, "field 'etSearchBar'", EditText.class);
   }
 
   @Override

@@ -22,14 +22,16 @@ import paging.PaginationScrollListener;
 
 import progress.ProgressItem;
 
+import uk.co.zalroria.zalroria.R;
+
 /**
  * List base with pull-to-refresh and paged loading shown through a progress footer.
  */
 public abstract class AbstractMainListFragment<T extends PageState> extends AbstractMainFragment<T> {
 
-    @BindView
+    @BindView(R.id.rvData)
     protected RecyclerView rvData;
-    @BindView
+    @BindView(R.id.swipeToRefresh)
     protected SwipeRefreshLayout swipeToRefresh;
 
     protected LoadingFooterAdapter adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -17,8 +17,8 @@ public class AbstractMainListFragment_ViewBinding extends AbstractMainFragment_V
     super(target, source);
     this.target = target;
 
-    target.swipeToRefresh = d_2.e(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
-    target.rvData = d_2.e(source, R.id.rvData, "field 'rvData'", RecyclerView.class);
+    target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rvData, "field 'rvData'", RecyclerView.class);
   }
 
   @Override

@@ -42,15 +42,15 @@ import java.util.Optional;
 
 import app.notify.RationaleDialog;
 
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 import app.events.LocationPermissionGrantedEvent;
-import app.events.NotificationsCountEvent;
+import events.NotificationsCountEvent;
 import app.events.RequestLocationPermissionEvent;
 import app.events.RequestLocationSettingsEvent;
-import app.logging.Logger;
-import app.services.ServiceManager;
+import logging.Logger;
+import services.ServiceManager;
 import app.startup.StartupManager;
 import app.state.PreferenceStore;
 import app.util.AppUtils;
@@ -75,15 +75,17 @@ import uk.co.zalroria.zalroria.gui.view.splash.SplashActivity;
 
 public class MainActivity extends BaseActivity implements RationaleDialog.RationaleDialogListener {
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView
-    ImageView ivHamburgerMenu, ivNotifications;
-    @BindView
+    @BindView(R.id.ivHamburgerMenu)
+    ImageView ivHamburgerMenu;
+    @BindView(R.id.iv_notifications)
+    ImageView ivNotifications;
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.main_content_wrapper)
     View mainContentWrapper;
-    @BindViews
+    @BindViews({R.id.llMenuRestaurants, R.id.llMenuBars, R.id.llMenuMapView, R.id.llMenuAccess, R.id.llMenuZalroriaCard})
     List<View> bottomMenuViews;
 
     private boolean drawerOpen;
@@ -208,14 +210,14 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         super.onCreate(savedInstanceState);
         // Without a member or auth token, the app goes back to the splash screen. finishAffinity
         // clears this task so back cannot return here, and none of the setup below runs.
-        if (NightApp.getMember() == null || NightApp.getMember().getAuthToken() == null) {
+        if (NightApp.getMember() == null || PreferenceStore.getInstance().getAuthToken() == null) {
             this.startActivity(new Intent(this, SplashActivity.class));
             this.finishAffinity();
         } else {
             ZalroriaApi.fetchProfile()
                 .enqueue(new ApiCallback<PremiumPrices>() {
                     @Override
-                    public void handle(
+                    public void onResult(
                         PremiumPrices premiumPrices,
                         boolean isSuccess,
                         String error
@@ -227,7 +229,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
             ZalroriaApi.getVenueById(NightApp.getMember().getId())
                 .enqueue(new ApiCallback<Boolean>() {
                     @Override
-                    public void handle(Boolean result, boolean isSuccess, String error) {}
+                    public void onResult(Boolean result, boolean isSuccess, String error) {}
                 });
 
             drawerLayout.setScrimColor(Color.TRANSPARENT);
@@ -359,14 +361,14 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         }
     }
 
-    @j_2
+    @Subscribe
     public void onRequestLocationPermissionResolutionEvent(
         RequestLocationPermissionEvent event
     ) {
         this.requestLocationPermissions();
     }
 
-    @j_2
+    @Subscribe
     public void onRequestLocationSettingsResolutionEvent(
         RequestLocationSettingsEvent event
     ) {
@@ -504,13 +506,15 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
     protected void onResume() {
         super.onResume();
         // The first resume skips the member refresh. Later resumes fetch it again and replace the
-        // stored member with whatever the callback receives.
+        // stored member when the fetch succeeds.
         if (resumedOnce) {
             ZalroriaApi.fetchCurrent()
                 .enqueue(new ApiCallback<Member>() {
                     @Override
-                    public void handle(Member response, boolean isSuccess, String error) {
-                        NightApp.getInstance().setMember(response);
+                    public void onResult(Member response, boolean isSuccess, String error) {
+                        if (isSuccess) {
+                            NightApp.getInstance().setMember(response);
+                        }
                     }
                 });
         }
@@ -525,17 +529,17 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         RateAppStatus ratingStatus = PreferenceStore.getInstance().getRatingStatus();
         Member member = NightApp.getMember();
 
-        // Never prompt without a member, when opt-out is unknown or set, or once the user has
-        // rated.
+        // Never prompt without a member, when the server's hasRated is unknown or set, or once
+        // the user has rated here.
         if (
-            member == null || member.getRatingOptOut() == null || member.getRatingOptOut()
+            member == null || member.getHasRated() == null || member.getHasRated()
                 || ratingStatus == RateAppStatus.RATED
         ) return;
 
-        // Past the opt-out checks, the prompt needs either an explicit false ratingDeferred with
-        // no prior prompt, or a recorded venue visit.
+        // Past those checks, the prompt needs either an explicit false isNewMember with no prior
+        // prompt, or a recorded venue visit.
         if (
-            !((member.getRatingDeferred() != null && !member.getRatingDeferred()
+            !((member.isNewMember() != null && !member.isNewMember()
                 && ratingStatus == RateAppStatus.NONE) ||
                 PreferenceStore.getInstance().getHasVisitedVenue())
         ) return;
@@ -621,7 +625,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         ZalroriaApi.hasRated()
             .enqueue(new ApiCallback<Boolean>() {
                 @Override
-                public void handle(Boolean response, boolean isSuccess, String error) {}
+                public void onResult(Boolean response, boolean isSuccess, String error) {}
             });
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=uk.co.zalroria.zalroria"));
@@ -725,7 +729,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         }
     }
 
-    @j_2
+    @Subscribe
     public void onNewOfferEvent(NotificationsCountEvent event) {
         updateNotificationIcon();
     }
@@ -737,7 +741,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         ZalroriaApi.fetchSession()
             .enqueue(new ApiCallback<Long>() {
                 @Override
-                public void handle(Long response, boolean isSuccess, String error) {
+                public void onResult(Long response, boolean isSuccess, String error) {
                     // A null count is treated as zero, showing the plain icon.
                     long count = response != null ? response : 0L;
                     int iconResId = count > 0

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.BaseActivity_ViewBinding;
@@ -51,132 +52,132 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mainContentWrapper = d_2.d(source, R.id.main_content_wrapper, "field 'mainContentWrapper'");
-    target.drawerLayout = d_2.e(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.mainContentWrapper = Utils.findRequiredView(source, R.id.main_content_wrapper, "field 'mainContentWrapper'");
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
     // This one view fills ivHamburgerMenu and also receives the hamburger click listener.
-    view = d_2.d(source, R.id.ivHamburgerMenu, "field 'ivHamburgerMenu' and method 'onHamburgerMenuClick'");
-    target.ivHamburgerMenu = d_2.b(view, R.id.ivHamburgerMenu, "field 'ivHamburgerMenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivHamburgerMenu, "field 'ivHamburgerMenu' and method 'onHamburgerMenuClick'");
+    target.ivHamburgerMenu = Utils.castView(view, R.id.ivHamburgerMenu, "field 'ivHamburgerMenu'", ImageView.class);
     viewHamburgerMenu = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onHamburgerMenuClick(p0);
       }
     });
-    target.ivNotifications = d_2.e(source, R.id.iv_notifications, "field 'ivNotifications'", ImageView.class);
-    target.viewPager = d_2.e(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.ivNotifications = Utils.findRequiredViewAsType(source, R.id.iv_notifications, "field 'ivNotifications'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // All five drawer rows share onDrawerMenuItemClick, so the handler must tell them apart by the
     // view it is given.
-    view = d_2.d(source, R.id.llMenuProfile, "method 'onDrawerMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuProfile, "method 'onDrawerMenuItemClick'");
     viewMenuProfile = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuPremiumMembership, "method 'onDrawerMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuPremiumMembership, "method 'onDrawerMenuItemClick'");
     viewMenuPremiumMembership = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuInvite, "method 'onDrawerMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuInvite, "method 'onDrawerMenuItemClick'");
     viewMenuInvite = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuHelp, "method 'onDrawerMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuHelp, "method 'onDrawerMenuItemClick'");
     viewMenuHelp = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuSignOut, "method 'onDrawerMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuSignOut, "method 'onDrawerMenuItemClick'");
     viewMenuSignOut = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerMenuItemClick(p0);
       }
     });
     // The three social icons share onDrawerSocialItemClick and are told apart by the clicked view.
-    view = d_2.d(source, R.id.ivMenuFacebook, "method 'onDrawerSocialItemClick'");
+    view = Utils.findRequiredView(source, R.id.ivMenuFacebook, "method 'onDrawerSocialItemClick'");
     viewMenuFacebook = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerSocialItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.ivMenuInstagram, "method 'onDrawerSocialItemClick'");
+    view = Utils.findRequiredView(source, R.id.ivMenuInstagram, "method 'onDrawerSocialItemClick'");
     viewMenuInstagram = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerSocialItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.ivMenuTwitter, "method 'onDrawerSocialItemClick'");
+    view = Utils.findRequiredView(source, R.id.ivMenuTwitter, "method 'onDrawerSocialItemClick'");
     viewMenuTwitter = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDrawerSocialItemClick(p0);
       }
     });
     // The five bottom items share onBottomMenuItemClick; their ids are looked up again below for
     // bottomMenuViews.
-    view = d_2.d(source, R.id.llMenuRestaurants, "method 'onBottomMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuRestaurants, "method 'onBottomMenuItemClick'");
     viewMenuRestaurants = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBottomMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuBars, "method 'onBottomMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuBars, "method 'onBottomMenuItemClick'");
     viewMenuBars = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBottomMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuMapView, "method 'onBottomMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuMapView, "method 'onBottomMenuItemClick'");
     viewMenuMapView = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBottomMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuAccess, "method 'onBottomMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuAccess, "method 'onBottomMenuItemClick'");
     viewMenuAccess = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBottomMenuItemClick(p0);
       }
     });
-    view = d_2.d(source, R.id.llMenuZalroriaCard, "method 'onBottomMenuItemClick'");
+    view = Utils.findRequiredView(source, R.id.llMenuZalroriaCard, "method 'onBottomMenuItemClick'");
     viewMenuCard = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBottomMenuItemClick(p0);
       }
     });
     // Array order is Restaurants, Bars, Map view, Access, Card. A new bottom item needs an entry
     // here as well as its click wiring above.
-    target.bottomMenuViews = d_2.g(new View[]{d_2.d(source, R.id.llMenuRestaurants, "field 'bottomMenuViews'"), d_2.d(source, R.id.llMenuBars, "field 'bottomMenuViews'"), d_2.d(source, R.id.llMenuMapView, "field 'bottomMenuViews'"), d_2.d(source, R.id.llMenuAccess, "field 'bottomMenuViews'"), d_2.d(source, R.id.llMenuZalroriaCard, "field 'bottomMenuViews'")});
+    target.bottomMenuViews = Utils.listFilteringNull(new View[]{Utils.findRequiredView(source, R.id.llMenuRestaurants, "field 'bottomMenuViews'"), Utils.findRequiredView(source, R.id.llMenuBars, "field 'bottomMenuViews'"), Utils.findRequiredView(source, R.id.llMenuMapView, "field 'bottomMenuViews'"), Utils.findRequiredView(source, R.id.llMenuAccess, "field 'bottomMenuViews'"), Utils.findRequiredView(source, R.id.llMenuZalroriaCard, "field 'bottomMenuViews'")});
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -19,11 +19,11 @@ public class NotificationItem$ViewHolder_ViewBinding implements Unbinder {
   public NotificationItem$ViewHolder_ViewBinding(NotificationItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = (TextView) d_2.e(source, R.id.tv_notification_title, "field 'title'", TextView.class);
-    target.body = (TextView) d_2.e(source, R.id.tv_notification_body, "field 'body'", TextView.class);
-    target.image = (ImageView) d_2.e(source, R.id.iv_notification_image, "field 'image'", ImageView.class);
-    target.time = (TextView) d_2.e(source, R.id.tv_notification_time, "field 'time'", TextView.class);
-    target.indicator = d_2.d(source, R.id.indicator, "field 'indicator'");
+    target.title = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_title, "field 'title'", TextView.class);
+    target.body = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_body, "field 'body'", TextView.class);
+    target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_notification_image, "field 'image'", ImageView.class);
+    target.time = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_time, "field 'time'", TextView.class);
+    target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import uc.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.NotificationOfferType;
@@ -28,7 +28,7 @@ import app.util.ImageHelper;
  * One notification row: holds the display data and fills a ViewHolder from it. The view id doubles
  * as the item type.
  */
-public class NotificationItem extends a_2<NotificationItem.ViewHolder> {
+public class NotificationItem extends AbstractItem<NotificationItem.ViewHolder> {
     private String title;
     private NotificationOfferType offerType;
     private String body;
@@ -68,13 +68,13 @@ public class NotificationItem extends a_2<NotificationItem.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_notification;
     }
 
     @Override
-    public void i(ViewHolder holder, List payloads) {
-        super.i(holder, payloads);
+    public void bindView(ViewHolder holder, List payloads) {
+        super.bindView(holder, payloads);
 
         Context ctx = holder.itemView.getContext();
 
@@ -104,12 +104,12 @@ public class NotificationItem extends a_2<NotificationItem.ViewHolder> {
         int top = 2;
         int bottom = 2;
 
-        // The first position gets 16dp above it. The bottom gets 16dp when the position equals
-        // payloads.size() - 1. Every other edge gets 2dp.
+        // The first position gets 16dp above it and the last one 16dp below it. Every other edge
+        // gets 2dp.
         if (holder.getLayoutPosition() == 0) {
             top = 16;
         }
-        if (holder.getLayoutPosition() == payloads.size() - 1) {
+        if (holder.getLayoutPosition() == holder.getBindingAdapter().getItemCount() - 1) {
             bottom = 16;
         }
         lp.topMargin = Math.round(top * metrics.density);
@@ -119,8 +119,8 @@ public class NotificationItem extends a_2<NotificationItem.ViewHolder> {
     }
 
     @Override
-    public void c(ViewHolder holder) {
-        super.c(holder);
+    public void unbindView(ViewHolder holder) {
+        super.unbindView(holder);
 
         holder.title.setText(null);
         holder.body.setText(null);
@@ -129,7 +129,7 @@ public class NotificationItem extends a_2<NotificationItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder m(View v) {
+    public ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 

@@ -32,11 +32,14 @@ public class NotificationsActivity extends AbstractTitleBackActivity {
         super.onCreate(savedInstanceState);
 
         // Puts a new NotificationsFragment into R.id.container, tagged with its simple class name.
-        getSupportFragmentManager()
-                .s()
-                .c(R.id.container,
-                        NotificationsFragment.newInstance(),
-                        NotificationsFragment.class.getSimpleName())
-                .i();
+        // On recreation the fragment manager restores it, so it is added only once.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container,
+                            NotificationsFragment.newInstance(),
+                            NotificationsFragment.class.getSimpleName())
+                    .commit();
+        }
     }
 }

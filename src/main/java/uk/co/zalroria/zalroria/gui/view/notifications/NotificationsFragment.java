@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
+
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 
 import app.notify.NotificationHelper;
 
@@ -25,20 +29,21 @@ import mvp.MvpFragment;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Notification;
 import uk.co.zalroria.zalroria.entity.NotificationOfferType;
+import uk.co.zalroria.zalroria.gui.view.splash.SplashActivity;
 
 public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
         implements NotificationsPresenter.NotificationsView {
     @BindView(R.id.swipe_to_refresh) protected SwipeRefreshLayout swipeToRefresh;
     @BindView(R.id.rv_notifications) protected RecyclerView recyclerView;
 
-    sc.a_2 adapter;
+    FastItemAdapter<NotificationItem> adapter;
 
     /**
      * Live venues with an id open the venue screen; a null id does nothing. NotLive shows a
      * message: Access offers get the listing text, others the venue text. Other statuses do
      * nothing. Always returns true.
      */
-    private boolean handleItemClick(View v, qc.c_2 adapter, NotificationItem item, int position) {
+    private boolean handleItemClick(View v, IAdapter adapter, NotificationItem item, int position) {
         switch (item.getVenueStatus()) {
             case Live:
                 Optional.ofNullable(item.getVenueId())
@@ -86,11 +91,11 @@ public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        adapter = new sc.a_2();
-        adapter.Q(true);
+        adapter = new FastItemAdapter<>();
+        adapter.setVerboseLoggingEnabled(true);
         // Every clicked item is cast to NotificationItem, so the adapter must only ever hold
         // NotificationItems.
-        adapter.P((v, ctx, item, pos) ->
+        adapter.setOnClickListener((v, ctx, item, pos) ->
                 handleItemClick(v, ctx, (NotificationItem) item, pos));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -123,14 +128,19 @@ public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
         // Each element must be a Notification, or the cast throws ClassCastException.
         List<NotificationItem> notificationItems =
                 (List<NotificationItem>) items.stream()
-                        .map(it -> ((Notification) it).toNotificationItem())
+                        .map(it -> Notification.toNotificationItem((Notification) it))
                         .collect(Collectors.toList());
-        adapter.S(notificationItems);
+        adapter.set(notificationItems);
         swipeToRefresh.setRefreshing(false);
     }
 
     @Override
     public void showError(String error) {
         showMessage(error);
+    }
+
+    @Override
+    public void showLoginPrompt() {
+        SplashActivity.restartApp((AppCompatActivity) requireActivity());
     }
 }

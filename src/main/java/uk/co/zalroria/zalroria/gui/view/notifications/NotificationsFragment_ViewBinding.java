@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -21,8 +21,8 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
   public NotificationsFragment_ViewBinding(NotificationsFragment target, View source) {
     this.target = target;
 
-    target.swipeToRefresh = (SwipeRefreshLayout) d_2.e(source, R.id.swipe_to_refresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
-    target.recyclerView = (RecyclerView) d_2.e(source, R.id.rv_notifications, "field 'recyclerView'", RecyclerView.class);
+    target.swipeToRefresh = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipe_to_refresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
+    target.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_notifications, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

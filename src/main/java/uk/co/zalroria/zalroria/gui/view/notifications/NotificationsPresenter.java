@@ -20,6 +20,8 @@ public class NotificationsPresenter extends BasePresenter<NotificationsPresenter
         void showNotifications(List items);
 
         void showError(String error);
+
+        void showLoginPrompt();
     }
 
     private List<Notification> notifications = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
@@ -92,9 +92,9 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess2() {
         showMessage(R.string.success);
-        getParentFragmentManager().s().t(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).i();
+        getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
     }
 
     /**
@@ -103,7 +103,7 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
      */
     @Override
     public void presentPaymentSheet(@NonNull String paymentIntentClientSecret, @NonNull String customerId, @NonNull String customerEphemeralKeySecret) {
-        PaymentSheet.GooglePayConfiguration googlePayConfiguration = new PaymentSheet.GooglePayConfiguration(presenter.getGooglePayEnvironment(), "UK");
+        PaymentSheet.GooglePayConfiguration googlePayConfiguration = new PaymentSheet.GooglePayConfiguration(presenter.getGooglePayEnvironment(), "GB");
         PaymentSheet.CustomerConfiguration  customerConfiguration  = new PaymentSheet.CustomerConfiguration(customerId, customerEphemeralKeySecret);
         PaymentSheet.Configuration          configuration          = new PaymentSheet.Configuration("Example Store", customerConfiguration, googlePayConfiguration);
 
@@ -144,11 +144,11 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
 
         // If the prices, or either single price, are missing, the layout's default text stays.
         if (NightApp.getPremiumPrices() != null) {
-            if (NightApp.getPremiumPrices().getMonthlyPrice() != null) {
-                tvMonthlyPricing.setText(NightApp.getPremiumPrices().getMonthlyPrice());
+            if (NightApp.getPremiumPrices().getMonthly() != null) {
+                tvMonthlyPricing.setText(NightApp.getPremiumPrices().getMonthly());
             }
-            if (NightApp.getPremiumPrices().getAnnualPrice() != null) {
-                tvAnnuallyPricing.setText(NightApp.getPremiumPrices().getAnnualPrice());
+            if (NightApp.getPremiumPrices().getAnnual() != null) {
+                tvAnnuallyPricing.setText(NightApp.getPremiumPrices().getAnnual());
             }
         }
 
@@ -182,13 +182,13 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
             // After a completed payment, the current member is fetched again so NightApp holds the
             // new membership before subscription details are shown. If the fetch fails, the
             // progress is hidden and the screen stays as it is.
-            ApiClient.fetchCurrent().enqueue(new ApiCallback() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback() {
                 @Override
                 public void onResult(@Nullable Object data, boolean success, @Nullable String error) {
                     hideProgress();
                     if (success) {
                         NightApp.getInstance().setMember((Member) data);
-                        getParentFragmentManager().s().t(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).i();
+                        getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
                     }
                 }
             });

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.custom.SquareRelativeLayout;
@@ -34,42 +34,42 @@ public class DowngradePremiumFragment_ViewBinding extends AbstractTitleBackFragm
     View view;
     // The field tvPoundCharacterMonthly is bound to the id tvPoundCharacter. The names differ, so
     // renaming either side must keep this pairing.
-    target.tvPoundCharacterMonthly = d_2.e(source, R.id.tvPoundCharacter, "field \'tvPoundCharacterMonthly\'", TextView.class);
-    target.tvMonthlyPricing = d_2.e(source, R.id.tvMonthlyPricing, "field \'tvMonthlyPricing\'", TextView.class);
-    view = d_2.d(source, R.id.rlMonthlyPayment, "field \'rlMonthlyPayment\' and method \'onMonthlyPaymentClicked\'");
-    target.rlMonthlyPayment = d_2.b(view, R.id.rlMonthlyPayment, "field \'rlMonthlyPayment\'", SquareRelativeLayout.class);
+    target.tvPoundCharacterMonthly = Utils.findRequiredViewAsType(source, R.id.tvPoundCharacter, "field \'tvPoundCharacterMonthly\'", TextView.class);
+    target.tvMonthlyPricing = Utils.findRequiredViewAsType(source, R.id.tvMonthlyPricing, "field \'tvMonthlyPricing\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rlMonthlyPayment, "field \'rlMonthlyPayment\' and method \'onMonthlyPaymentClicked\'");
+    target.rlMonthlyPayment = Utils.castView(view, R.id.rlMonthlyPayment, "field \'rlMonthlyPayment\'", SquareRelativeLayout.class);
     viewMonthlyPayment = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMonthlyPaymentClicked();
       }
     });
-    target.tvPoundCharAnnually = d_2.e(source, R.id.tvPoundCharAnnually, "field \'tvPoundCharAnnually\'", TextView.class);
-    view = d_2.d(source, R.id.rlAnnuallyPayment, "field \'rlAnnuallyPayment\' and method \'onAnnuallyPaymentClicked\'");
-    target.rlAnnuallyPayment = d_2.b(view, R.id.rlAnnuallyPayment, "field \'rlAnnuallyPayment\'", SquareRelativeLayout.class);
+    target.tvPoundCharAnnually = Utils.findRequiredViewAsType(source, R.id.tvPoundCharAnnually, "field \'tvPoundCharAnnually\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rlAnnuallyPayment, "field \'rlAnnuallyPayment\' and method \'onAnnuallyPaymentClicked\'");
+    target.rlAnnuallyPayment = Utils.castView(view, R.id.rlAnnuallyPayment, "field \'rlAnnuallyPayment\'", SquareRelativeLayout.class);
     viewAnnuallyPayment = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAnnuallyPaymentClicked();
       }
     });
-    view = d_2.d(source, R.id.tvContinue, "field \'tvContinue\' and method \'onUpgradeClicked\'");
-    target.tvContinue = d_2.b(view, R.id.tvContinue, "field \'tvContinue\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvContinue, "field \'tvContinue\' and method \'onUpgradeClicked\'");
+    target.tvContinue = Utils.castView(view, R.id.tvContinue, "field \'tvContinue\'", TextView.class);
     viewContinue = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onUpgradeClicked();
       }
     });
-    target.tvAnnuallyPricing = d_2.e(source, R.id.tvAnnuallyPricing, "field \'tvAnnuallyPricing\'", TextView.class);
-    target.tvExpiryDateDesc = d_2.e(source, R.id.tvExpiryDateDesc, "field \'tvExpiryDateDesc\'", TextView.class);
+    target.tvAnnuallyPricing = Utils.findRequiredViewAsType(source, R.id.tvAnnuallyPricing, "field \'tvAnnuallyPricing\'", TextView.class);
+    target.tvExpiryDateDesc = Utils.findRequiredViewAsType(source, R.id.tvExpiryDateDesc, "field \'tvExpiryDateDesc\'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // target is nulled before anything else, so a second clear fails at the check instead of
     // touching views that were already released.
     DowngradePremiumFragment target = this.target;
@@ -95,6 +95,6 @@ public class DowngradePremiumFragment_ViewBinding extends AbstractTitleBackFragm
     viewContinue = null;
 
     // The superclass bindings are cleared last, after this class's own fields.
-    super.a();
+    super.unbind();
   }
 }

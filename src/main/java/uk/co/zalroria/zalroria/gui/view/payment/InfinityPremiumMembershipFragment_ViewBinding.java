@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
@@ -24,17 +24,17 @@ public class InfinityPremiumMembershipFragment_ViewBinding extends AbstractTitle
 
     this.target = target;
 
-    target.tvMembershipStatus = d_2.e(source, R.id.tvMembershipStatus, "field \'tvMembershipStatus\'", TextView.class);
+    target.tvMembershipStatus = Utils.findRequiredViewAsType(source, R.id.tvMembershipStatus, "field \'tvMembershipStatus\'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     InfinityPremiumMembershipFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.tvMembershipStatus = null;
 
-    super.a();
+    super.unbind();
   }
 }

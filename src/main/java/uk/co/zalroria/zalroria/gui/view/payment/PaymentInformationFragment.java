@@ -24,7 +24,7 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
@@ -95,15 +95,15 @@ public class PaymentInformationFragment extends AbstractTitleBackFragment<Paymen
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess2() {
         // if success then navigate to subsciption
         showMessage(R.string.success);
-        getFragmentManager().s().t(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).i();
+        getFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
     }
 
     @Override
     public void presentPaymentSheet(@NonNull String paymentIntentClientSecret, @NonNull String customerId, @NonNull String customerEphemeralKeySecret) {
-        PaymentSheet.GooglePayConfiguration googlePayConfiguration = new PaymentSheet.GooglePayConfiguration(presenter.getGooglePayEnvironment(), "UK");
+        PaymentSheet.GooglePayConfiguration googlePayConfiguration = new PaymentSheet.GooglePayConfiguration(presenter.getGooglePayEnvironment(), "GB");
         PaymentSheet.CustomerConfiguration  customerConfiguration  = new PaymentSheet.CustomerConfiguration(customerId, customerEphemeralKeySecret);
         PaymentSheet.Configuration          configuration          = new PaymentSheet.Configuration("Example Store", customerConfiguration, googlePayConfiguration);
 
@@ -278,13 +278,13 @@ public class PaymentInformationFragment extends AbstractTitleBackFragment<Paymen
         // before navigating, and cancel or failure is only logged.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgress();
-            ApiClient.fetchCurrent().enqueue(new ApiCallback() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback() {
                 @Override
                 public void onResult(@Nullable Object data, boolean success, @Nullable String error) {
                     hideProgress();
                     if (success) {
                         NightApp.getInstance().setMember((Member) data);
-                        getParentFragmentManager().s().t(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).i();
+                        getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
                     }
                 }
             });

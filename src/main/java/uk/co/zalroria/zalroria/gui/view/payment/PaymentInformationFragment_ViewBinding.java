@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import androidx.annotation.UiThread;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
@@ -28,22 +28,22 @@ public class PaymentInformationFragment_ViewBinding extends AbstractTitleBackFra
     this.target = target;
 
     View view;
-    target.etCardNumb = d_2.e(source, R.id.etCardNumb, "field \'etCardNumb\'", EditText.class);
-    target.etExpiryDate = d_2.e(source, R.id.etExpiryDate, "field \'etExpiryDate\'", EditText.class);
-    target.etCvv = d_2.e(source, R.id.etCvv, "field \'etCvv\'", EditText.class);
-    target.etPostcode = d_2.e(source, R.id.etPostcode, "field \'etPostcode\'", EditText.class);
-    view = d_2.d(source, R.id.tvConfirm, "method \'onClickConfirm\'");
+    target.etCardNumb = Utils.findRequiredViewAsType(source, R.id.etCardNumb, "field \'etCardNumb\'", EditText.class);
+    target.etExpiryDate = Utils.findRequiredViewAsType(source, R.id.etExpiryDate, "field \'etExpiryDate\'", EditText.class);
+    target.etCvv = Utils.findRequiredViewAsType(source, R.id.etCvv, "field \'etCvv\'", EditText.class);
+    target.etPostcode = Utils.findRequiredViewAsType(source, R.id.etPostcode, "field \'etPostcode\'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvConfirm, "method \'onClickConfirm\'");
     viewConfirm = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickConfirm();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PaymentInformationFragment target = this.target;
     // A second clear throws IllegalStateException because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -59,6 +59,6 @@ public class PaymentInformationFragment_ViewBinding extends AbstractTitleBackFra
     viewConfirm.setOnClickListener(null);
     viewConfirm = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -1,6 +1,6 @@
 package uk.co.zalroria.zalroria.gui.view.payment;
 
-import api.RestApi;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
@@ -41,10 +41,11 @@ public class PaymentPresenter extends BasePresenter {
     public void makePayment(final MembershipRenewalType renewalType, Token token) {
         if (!isNetworkAvailable()) {
             ((PaymentView) getView()).showNoInternetConnection();
+            return;
         }
         ((PaymentView) getView()).showProgressBar();
 
-        RestApi.makeMembershipPayment(
+        ZalroriaApi.makePayment(
                 NightApp.getMember().getId(),
                 renewalType,
                 null,
@@ -64,7 +65,7 @@ public class PaymentPresenter extends BasePresenter {
                             //noinspection ConstantConditions
                             result.getMember().setMembershipRenewalType(renewalType);
                             NightApp.getInstance().setMember(result.getMember());
-                            ((PaymentView) getView()).presentPaymentSheet(result.getPaymentIntentClientSecret(), result.getMember().getStripeCustomerId(), result.getEphemeralKeySecret());
+                            ((PaymentView) getView()).presentPaymentSheet(result.getClientSecret(), result.getMember().getStripeCustomerId(), result.getEphemeralKeySecret());
                         } else {
                             ((PaymentView) getView()).showError(message);
                         }
@@ -79,10 +80,11 @@ public class PaymentPresenter extends BasePresenter {
     public void updatePaymentMethod(MembershipRenewalType type, final Token token) {
         if (!isNetworkAvailable()) {
             ((PaymentView) getView()).showNoInternetConnection();
+            return;
         }
         ((PaymentView) getView()).showProgressBar();
 
-        RestApi.renewMembership(
+        ZalroriaApi.renewMembership(
                 NightApp.getMember().getId(),
                 type,
                 token.getId(),
@@ -118,14 +120,18 @@ public class PaymentPresenter extends BasePresenter {
         }
         ((PaymentView) getView()).showProgressBar();
 
-        RestApi.getOfferById(offerId).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.getOfferById(offerId).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, boolean status, String message) {
                 if (!isViewAttached()) {
                     return;
                 }
                 ((PaymentView) getView()).hideProgressBar();
-                ((PaymentView) getView()).onSubscriptionChanged(true);
+                if (status && result) {
+                    ((PaymentView) getView()).onSubscriptionChanged(true);
+                } else {
+                    ((PaymentView) getView()).showError(message);
+                }
             }
         });
     }

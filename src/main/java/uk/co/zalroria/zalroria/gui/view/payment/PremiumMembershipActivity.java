@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import api.RestApi;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
@@ -39,7 +39,7 @@ public class PremiumMembershipActivity extends BaseActivity {
         if (savedInstanceState == null) {
             showProgressBar();
 
-            RestApi.getPremiumPrices().enqueue(new ApiCallback<Member>() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
                 public void onResult(Member member, boolean status, String message) {
                     hideProgressBar();

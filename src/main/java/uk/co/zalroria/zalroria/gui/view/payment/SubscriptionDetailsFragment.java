@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import api.RestApi;
+import zalroria.api.ZalroriaApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -68,7 +68,7 @@ public class SubscriptionDetailsFragment extends AbstractTitleBackFragment<Payme
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.fragment_subscription_details;
     }
 
@@ -97,7 +97,7 @@ public class SubscriptionDetailsFragment extends AbstractTitleBackFragment<Payme
     public void presentPaymentSheet(String paymentIntentClientSecret, String customerId, String ephemeralKeyClientSecret) {
         PaymentSheet.GooglePayConfiguration googlePayConfiguration =
                 new PaymentSheet.GooglePayConfiguration(
-                        presenter.getGooglePayEnvironment(), "UK");
+                        presenter.getGooglePayEnvironment(), "GB");
 
         PaymentSheet.CustomerConfiguration customerConfig = new PaymentSheet.CustomerConfiguration(customerId, ephemeralKeyClientSecret);
 
@@ -170,8 +170,8 @@ public class SubscriptionDetailsFragment extends AbstractTitleBackFragment<Payme
         // shows the monthly price; any other type shows the annual price.
         if (NightApp.getMember().getMembershipRenewalType() != null) {
             String renewalPrice = NightApp.getMember().getMembershipRenewalType() == MembershipRenewalType.MONTHLY
-                    ? NightApp.getPremiumPrices().getMonthlyPrice()
-                    : NightApp.getPremiumPrices().getAnnualPrice();
+                    ? NightApp.getPremiumPrices().getMonthly()
+                    : NightApp.getPremiumPrices().getAnnual();
             tvSubscriptionDescription.setText(String.format(getString(R.string.subscribe_description), DateUtils.formatUtcDate("dd/MM/yyyy", NightApp.getMember().getExpiryDate()), renewalPrice));
             // Masks all but the last four digits, e.g. "4242" becomes "**** **** **** 4242".
             tvCardNumber.setText(String.format("**** **** **** %1$s", NightApp.getMember().getCardLast4Digits()));
@@ -190,7 +190,7 @@ public class SubscriptionDetailsFragment extends AbstractTitleBackFragment<Payme
         // old screen stays. Cancel and failure are only logged.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgressBar();
-            RestApi.getPremiumPrices().enqueue(new ApiCallback<Member>() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
                 public void onResult(Member result, boolean status, String message) {
                     hideProgressBar();

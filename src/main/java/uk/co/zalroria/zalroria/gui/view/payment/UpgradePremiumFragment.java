@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import api.RestApi;
+import zalroria.api.ZalroriaApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -71,7 +71,7 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.fragment_upgrade_premium_membership;
     }
 
@@ -97,7 +97,7 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
     public void presentPaymentSheet(String paymentIntentClientSecret, String customerId, String ephemeralKeyClientSecret) {
         PaymentSheet.GooglePayConfiguration googlePayConfiguration =
                 new PaymentSheet.GooglePayConfiguration(
-                        presenter.getGooglePayEnvironment(), "UK");
+                        presenter.getGooglePayEnvironment(), "GB");
 
         PaymentSheet.CustomerConfiguration customerConfig = new PaymentSheet.CustomerConfiguration(customerId, ephemeralKeyClientSecret);
 
@@ -138,8 +138,8 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
         // builds, and the labels keep their layout text.
         try {
             //noinspection ConstantConditions
-            tvMonthlyPricing.setText(NightApp.getPremiumPrices().getMonthlyPrice());
-            tvAnnuallyPricing.setText(NightApp.getPremiumPrices().getAnnualPrice());
+            tvMonthlyPricing.setText(NightApp.getPremiumPrices().getMonthly());
+            tvAnnuallyPricing.setText(NightApp.getPremiumPrices().getAnnual());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
         // If the refetch fails, this screen stays. Cancel and failure are only logged.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgressBar();
-            RestApi.getPremiumPrices().enqueue(new ApiCallback<Member>() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
                 public void onResult(Member result, boolean status, String message) {
                     hideProgressBar();

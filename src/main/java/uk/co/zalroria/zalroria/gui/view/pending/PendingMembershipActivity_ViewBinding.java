@@ -3,7 +3,7 @@ package uk.co.zalroria.zalroria.gui.view.pending;
 import android.view.View;
 import android.widget.TextView;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.BaseActivity_ViewBinding;
@@ -15,10 +15,10 @@ public class PendingMembershipActivity_ViewBinding extends BaseActivity_ViewBind
                                                  View source) {
         super(target, source);
         this.target = target;
-        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTnx = d_2.e(source, R.id.tvTnx, "field 'tvTnx'", TextView.class);
-        target.tvApplicationStatus = d_2.e(source, R.id.tvApplicationStatus, "field 'tvApplicationStatus'", TextView.class);
-        target.tvDescription = d_2.e(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTnx = Utils.findRequiredViewAsType(source, R.id.tvTnx, "field 'tvTnx'", TextView.class);
+        target.tvApplicationStatus = Utils.findRequiredViewAsType(source, R.id.tvApplicationStatus, "field 'tvApplicationStatus'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
     }
 
     @Override

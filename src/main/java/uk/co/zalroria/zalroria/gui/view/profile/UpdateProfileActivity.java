@@ -28,7 +28,7 @@ public class UpdateProfileActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the industry list if it is showing, and leaves the screen only
         // otherwise.
-        UpdateProfileFragment fragment = (UpdateProfileFragment) getSupportFragmentManager().m0(R.id.container);
+        UpdateProfileFragment fragment = (UpdateProfileFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment.isIndustryListVisible()) {
             fragment.hideIndustryList();
         } else {
@@ -43,9 +43,9 @@ public class UpdateProfileActivity extends BaseActivity {
         // fragment, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .s()
-                    .c(R.id.container, UpdateProfileFragment.newInstance(),
-                            UpdateProfileFragment.class.getSimpleName()).i();
+                    .beginTransaction()
+                    .add(R.id.container, UpdateProfileFragment.newInstance(),
+                            UpdateProfileFragment.class.getSimpleName()).commit();
         }
     }
 }

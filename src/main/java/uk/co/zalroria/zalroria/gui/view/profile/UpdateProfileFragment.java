@@ -18,26 +18,29 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BackPressHandler;
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import dialog.DeleteAccountDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
-import j.d_2;
+import dialog.DeleteAccountDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import k.f_2;
 
 import logging.Logger;
 
@@ -60,7 +63,7 @@ import app.util.ImageHelper;
 public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfilePresenter>
     implements UpdateProfilePresenter.UpdateProfileView {
 
-  @BindView(R.id.avatar) ImageView avatar;
+  @BindView(R.id.ivPhoto) ImageView avatar;
   @BindView(R.id.tvEmail) TextView tvEmail;
   @BindView(R.id.tvUniversityDesc) TextView tvUniversityDesc;
   @BindView(R.id.etDob) EditText etDob;
@@ -80,7 +83,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   @BindView(R.id.cbReceiveNewsletter) CheckBox cbReceiveNewsletter;
   @BindView(R.id.rlReceiveNewsletter) View rlReceiveNewsletter;
   @BindView(R.id.rvIndustryList) RecyclerView rvIndustryList;
-  @BindView(R.id.btnDeleteAccount) TextView btnDeleteAccount;
+  @BindView(R.id.btn_delete_account) TextView btnDeleteAccount;
   @BindView(R.id.scrollView) NestedScrollView scrollView;
 
   private DropDownRecyclerAdapter adapter;
@@ -89,8 +92,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   private List industries = new ArrayList();
   private File photoFile;
   private Uri photoUri;
-  private d_2 pickImageLauncher;
-  private d_2 takePhotoLauncher;
+  private ActivityResultLauncher pickImageLauncher;
+  private ActivityResultLauncher takePhotoLauncher;
   private boolean photoChanged = false;
   private String dateText = "";
   private Industry selectedIndustry;
@@ -159,11 +162,11 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     // photoFile when the result arrives.
     this.photoFile = AppUtils.createInternalPictureFile(this.requireContext());
     this.photoUri = AppUtils.getFileUri(this.requireContext(), this.photoFile);
-    this.takePhotoLauncher.a(this.photoUri);
+    this.takePhotoLauncher.launch(this.photoUri);
   }
 
   private void onGalleryChosen(final DialogInterface dialogInterface, final int n) {
-    this.pickImageLauncher.a("image/*");
+    this.pickImageLauncher.launch("image/*");
   }
 
   /**
@@ -278,6 +281,11 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   @Override
+  public void showUploadError(final String s) {
+    this.showMessage(s);
+  }
+
+  @Override
   public void showInvalidEmail() {
     this.showMessageRes(R.string.invalid_email);
   }
@@ -339,10 +347,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     // These launchers are registered in onCreate because AndroidX requires
     // registerForActivityResult before the fragment is started.
     pickImageLauncher = this.registerForActivityResult(
-            new k.b_2(),
+            new ActivityResultContracts.GetContent(),
             result -> this.onPhotoUriResult((Uri) result));
     takePhotoLauncher = this.registerForActivityResult(
-            new f_2(),
+            new ActivityResultContracts.TakePicture(),
             result -> this.onPhotoSavedResult((Boolean) result));
   }
 
@@ -354,7 +362,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     if (baseActivity != null) {
       baseActivity.setBackPressHandler(new BackPressHandler() {
         @Override
-        public void handleBackPress() {
+        public void onBackPressed() {
           // leave without asking only when nothing has been changed
           if (!tvEmail.getText().toString().trim().equalsIgnoreCase(NightApp.getMember().getEmail())
                   || cbReceiveNewsletter.isChecked() != NightApp.getMember().isReceiveNewsletter()
@@ -461,8 +469,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
             final Intent intent = new Intent(getActivity(), ConfirmActivity.class);
             // Each entry point sets its own field's confirmed flag to false and the other to true:
             // email here, password below.
-            intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, false).putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, true).putExtra(ConfirmActivity.EXTRA_RECEIVE_NEWSLETTER, cbReceiveNewsletter.isChecked())
-                .putExtra(ConfirmActivity.EXTRA_TYPE, ConfirmActivity.TYPE_PROFILE_CONFIRMATION).putExtra(ConfirmActivity.EXTRA_EMAIL, NightApp.getMember().getEmail());
+            intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, false).putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, true).putExtra(ConfirmActivity.EXTRA_RECEIVE_NEW_LETTER, cbReceiveNewsletter.isChecked())
+                .putExtra(ConfirmActivity.EXTRA_TYPE, ConfirmActivity.EXTRA_PROFILE_CONFIRMED).putExtra(ConfirmActivity.EXTRA_EMAIL, NightApp.getMember().getEmail());
             startActivity(intent);
           }
         });
@@ -470,7 +478,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     tvPassword.setOnClickListener(new View.OnClickListener() {
       public void onClick(final View view) {
         final Intent intent = new Intent(getActivity(), ConfirmActivity.class);
-        intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, true).putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, false).putExtra(ConfirmActivity.EXTRA_TYPE, ConfirmActivity.TYPE_PROFILE_CONFIRMATION)
+        intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, true).putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, false).putExtra(ConfirmActivity.EXTRA_TYPE, ConfirmActivity.EXTRA_PROFILE_CONFIRMED)
             .putExtra(ConfirmActivity.EXTRA_EMAIL, NightApp.getMember().getEmail());
         startActivity(intent);
       }
@@ -569,10 +577,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   public void onResume() {
     super.onResume();
 
-    ((UpdateProfilePresenter) getPresenter()).loadMember(new BasePresenter.MemberListener() {
-      public void onMemberLoaded(final Member member) {
+    ((UpdateProfilePresenter) getPresenter()).loadMember(new BasePresenter.OnMemberListener() {
+      public void onMember(final Member member) {
         NightApp.getInstance().setMember(member);
-        ((UpdateProfilePresenter) getPresenter()).showProfile();
+        ((UpdateProfilePresenter) getPresenter()).loadIndustries();
       }
     });
   }
@@ -608,14 +616,14 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     // Skipped when a new photo is pending, so the server image does not replace the one just
     // picked.
     if (!NightApp.getMember().getImageUrl().isEmpty() && !photoChanged) {
-      f5.d_2 imageUrl = new f5.d_2(NightApp.getMember().getImageUrl(),
-              new f5.j_2.a_2().a());
+      GlideUrl imageUrl = new GlideUrl(NightApp.getMember().getImageUrl(),
+              new LazyHeaders.Builder().build());
 
-      u4.e_2.q(getContext())
-              .v(imageUrl)
-              .l(a5.b_2.NONE)
-              .A(true)
-              .o(avatar);
+      Glide.with(getContext())
+              .load(imageUrl)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
+              .skipMemoryCache(true)
+              .into(avatar);
     }
 
     // This resets to visible for the same reason as in onItemSelected, since only Student hides

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
@@ -33,57 +33,57 @@ public class UpdateProfileFragment_ViewBinding extends AbstractTitleBackFragment
     this.target = target;
 
     View view;
-    target.avatar = d_2.e(source, R.id.ivPhoto, "field 'avatar'", ImageView.class);
-    target.tvEmail = d_2.e(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
-    target.rlEmail = d_2.e(source, R.id.rlEmail, "field 'rlEmail'", RelativeLayout.class);
-    target.rlPassword = d_2.e(source, R.id.rlPassword, "field 'rlPassword'", RelativeLayout.class);
-    target.tvPassword = d_2.e(source, R.id.tvPassword, "field 'tvPassword'", TextView.class);
-    view = d_2.d(source, R.id.tvUpdate, "field 'tvUpdate' and method 'onClickUpdateProfile'");
-    target.tvUpdate = d_2.b(view, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.ivPhoto, "field 'avatar'", ImageView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+    target.rlEmail = Utils.findRequiredViewAsType(source, R.id.rlEmail, "field 'rlEmail'", RelativeLayout.class);
+    target.rlPassword = Utils.findRequiredViewAsType(source, R.id.rlPassword, "field 'rlPassword'", RelativeLayout.class);
+    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.tvPassword, "field 'tvPassword'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvUpdate, "field 'tvUpdate' and method 'onClickUpdateProfile'");
+    target.tvUpdate = Utils.castView(view, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
     tvUpdateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickUpdateProfile();
       }
     });
-    view = d_2.d(source, R.id.tvIndustry, "field 'tvIndustry' and method 'onClickIndustry'");
-    target.tvIndustry = d_2.b(view, R.id.tvIndustry, "field 'tvIndustry'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvIndustry, "field 'tvIndustry' and method 'onClickIndustry'");
+    target.tvIndustry = Utils.castView(view, R.id.tvIndustry, "field 'tvIndustry'", TextView.class);
     tvIndustryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickIndustry();
       }
     });
-    target.tvUniversityDesc = d_2.e(source, R.id.tvUniversityDesc, "field 'tvUniversityDesc'", TextView.class);
-    view = d_2.d(source, R.id.rlIndustry, "field 'rlIndustry' and method 'onClickIndustry'");
-    target.rlIndustry = d_2.b(view, R.id.rlIndustry, "field 'rlIndustry'", RelativeLayout.class);
+    target.tvUniversityDesc = Utils.findRequiredViewAsType(source, R.id.tvUniversityDesc, "field 'tvUniversityDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rlIndustry, "field 'rlIndustry' and method 'onClickIndustry'");
+    target.rlIndustry = Utils.castView(view, R.id.rlIndustry, "field 'rlIndustry'", RelativeLayout.class);
     rlIndustryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickIndustry();
       }
     });
-    target.rlEmployer = d_2.e(source, R.id.rlEmployer, "field 'rlEmployer'", RelativeLayout.class);
-    target.rlRole = d_2.e(source, R.id.rlRole, "field 'rlRole'", RelativeLayout.class);
-    target.rlOtherIndustry = d_2.e(source, R.id.rlOtherIndustry, "field 'rlOtherIndustry'", RelativeLayout.class);
-    target.etOtherIndustry = d_2.e(source, R.id.etOtherIndustry, "field 'etOtherIndustry'", EditText.class);
-    target.ivIndustryIcon = d_2.e(source, R.id.ivIndustryIcon, "field 'ivIndustryIcon'", ImageView.class);
-    target.etEmployer = d_2.e(source, R.id.etEmployer, "field 'etEmployer'", EditText.class);
-    target.etRole = d_2.e(source, R.id.etRole, "field 'etRole'", EditText.class);
-    target.etDob = d_2.e(source, R.id.etDob, "field 'etDob'", EditText.class);
-    target.rvIndustryList = d_2.e(source, R.id.rvIndustryList, "field 'rvIndustryList'", RecyclerView.class);
-    target.scrollView = d_2.e(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.rlReceiveNewsletter = d_2.d(source, R.id.rlReceiveNewsletter, "field 'rlReceiveNewsletter'");
-    target.cbReceiveNewsletter = d_2.e(source, R.id.cbReceiveNewsletter, "field 'cbReceiveNewsletter'", CheckBox.class);
-    target.btnDeleteAccount = d_2.e(source, R.id.btn_delete_account, "field 'btnDeleteAccount'", TextView.class);
-    view = d_2.d(source, R.id.ivEditPhoto, "method 'getPhoto'");
+    target.rlEmployer = Utils.findRequiredViewAsType(source, R.id.rlEmployer, "field 'rlEmployer'", RelativeLayout.class);
+    target.rlRole = Utils.findRequiredViewAsType(source, R.id.rlRole, "field 'rlRole'", RelativeLayout.class);
+    target.rlOtherIndustry = Utils.findRequiredViewAsType(source, R.id.rlOtherIndustry, "field 'rlOtherIndustry'", RelativeLayout.class);
+    target.etOtherIndustry = Utils.findRequiredViewAsType(source, R.id.etOtherIndustry, "field 'etOtherIndustry'", EditText.class);
+    target.ivIndustryIcon = Utils.findRequiredViewAsType(source, R.id.ivIndustryIcon, "field 'ivIndustryIcon'", ImageView.class);
+    target.etEmployer = Utils.findRequiredViewAsType(source, R.id.etEmployer, "field 'etEmployer'", EditText.class);
+    target.etRole = Utils.findRequiredViewAsType(source, R.id.etRole, "field 'etRole'", EditText.class);
+    target.etDob = Utils.findRequiredViewAsType(source, R.id.etDob, "field 'etDob'", EditText.class);
+    target.rvIndustryList = Utils.findRequiredViewAsType(source, R.id.rvIndustryList, "field 'rvIndustryList'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.rlReceiveNewsletter = Utils.findRequiredView(source, R.id.rlReceiveNewsletter, "field 'rlReceiveNewsletter'");
+    target.cbReceiveNewsletter = Utils.findRequiredViewAsType(source, R.id.cbReceiveNewsletter, "field 'cbReceiveNewsletter'", CheckBox.class);
+    target.btnDeleteAccount = Utils.findRequiredViewAsType(source, R.id.btn_delete_account, "field 'btnDeleteAccount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivEditPhoto, "method 'getPhoto'");
     ivEditPhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.getPhoto();
       }
     });

@@ -12,11 +12,10 @@ import callback.ApiCallback;
 
 import logging.Logger;
 
-import model.UserProfile;
-
 import mvp.BasePresenter;
 import mvp.BaseView;
 
+import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.response.UpdateProfileResponse;
 
 import app.util.AppUtils;
@@ -53,9 +52,9 @@ public class UpdateProfilePresenter extends BasePresenter {
     public void uploadPhoto(File imageFile) {
         ((UpdateProfileView) getView()).showProgress();
         ZalroriaApi.uploadProfileImage(imageFile)
-                .execute(new ApiCallback<Boolean>() {
+                .enqueue(new ApiCallback<Boolean>() {
                     @Override
-                    public void handleResult(Boolean removed, boolean success, String message) {
+                    public void onResult(Boolean removed, boolean success, String message) {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -158,9 +157,9 @@ public class UpdateProfilePresenter extends BasePresenter {
         }
         ((UpdateProfileView) getView()).showProgress();
         ZalroriaApi.updateProfile(email, newsletter, dateObject, industry, otherIndustryDetail, universityDetail, employer, jobRole)
-                .execute(new ApiCallback<UpdateProfileResponse>() {
+                .enqueue(new ApiCallback<UpdateProfileResponse>() {
                     @Override
-                    public void handleResult(UpdateProfileResponse updateProfileResponse, boolean success, String message) {
+                    public void onResult(UpdateProfileResponse updateProfileResponse, boolean success, String message) {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -180,10 +179,10 @@ public class UpdateProfilePresenter extends BasePresenter {
             return;
         }
         ((UpdateProfileView) getView()).showProgress();
-        ZalroriaApi.fetchHome()
-                .execute(new ApiCallback<List>() {
+        ZalroriaApi.fetchList()
+                .enqueue(new ApiCallback<List>() {
                     @Override
-                    public void handleResult(List industries, boolean success, String message) {
+                    public void onResult(List industries, boolean success, String message) {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -199,16 +198,25 @@ public class UpdateProfilePresenter extends BasePresenter {
 
     public void refreshProfile() {
         ((UpdateProfileView) getView()).showProgress();
-        disposables.c(ZalroriaApi.fetchDefault()
-                .b(this::reloadProfile)
-                .d(this::onProfileRefreshed, UpdateProfilePresenter::reportError));
+        ZalroriaApi.fetchDefault()
+                .enqueue(new ApiCallback<Member>() {
+                    @Override
+                    public void onResult(Member member, boolean success, String message) {
+                        reloadProfile();
+                        if (success) {
+                            onProfileRefreshed(member);
+                        } else {
+                            reportError(new IllegalStateException(message));
+                        }
+                    }
+                });
     }
 
     private void reloadProfile() {
         ((UpdateProfileView) getView()).hideProgress();
     }
 
-    private void onProfileRefreshed(UserProfile userProfile) {
+    private void onProfileRefreshed(Member member) {
         ((UpdateProfileView) getView()).showProfile();
     }
 

@@ -31,6 +31,12 @@ public abstract class AbstractTitleBackFragment<T extends BasePresenter> extends
         return true;
     }
 
+    protected void updateTitle() {
+        if (tvTitle != null) {
+            tvTitle.setText(AppUtils.formatSpacedText(getTitle()));
+        }
+    }
+
     @OnClick(R.id.ivBack)
     public void onClickBack() {
         hideKeyboard();

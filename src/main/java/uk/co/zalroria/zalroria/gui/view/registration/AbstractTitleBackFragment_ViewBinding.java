@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -21,13 +21,13 @@ public class AbstractTitleBackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = d_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    view = d_2.d(source, R.id.ivBack, "method 'onClickBack'");
-    target.ivBack = d_2.b(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickBack();
       }
     });

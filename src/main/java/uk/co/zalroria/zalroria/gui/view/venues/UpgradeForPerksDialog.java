@@ -58,7 +58,7 @@ public class UpgradeForPerksDialog extends DialogFragment {
     }
 
     private void onCloseClicked(View v) {
-        B0();
+        dismiss();
     }
 
     private void onMonthlyOptionClicked(View v) {
@@ -73,7 +73,7 @@ public class UpgradeForPerksDialog extends DialogFragment {
 
     private void onConfirmClicked(View v) {
         listener.onRenewalTypeSelected(renewalType);
-        B0();
+        dismiss();
     }
 
     /**
@@ -92,11 +92,11 @@ public class UpgradeForPerksDialog extends DialogFragment {
 
     // Screen width minus a margin on each side, height wraps the content.
     private void applyDialogWindowSize() {
-        if (D0() == null) {
+        if (getDialog() == null) {
             return;
         }
 
-        Window window = D0().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class UpgradeForPerksDialog extends DialogFragment {
      * Builds a new instance on every call, tagged "UpgradeForPerksDialog".
      */
     public static void show(FragmentManager fragmentManager, String venueName, String perkPreviewUrl, String perkDescription) {
-        newInstance(venueName, perkPreviewUrl, perkDescription).M0(fragmentManager, "UpgradeForPerksDialog");
+        newInstance(venueName, perkPreviewUrl, perkDescription).show(fragmentManager, "UpgradeForPerksDialog");
     }
 
     public void onAnnuallyPaymentClicked() {
@@ -151,7 +151,7 @@ public class UpgradeForPerksDialog extends DialogFragment {
         // The context is checked first, and the parent fragment is only consulted when the context
         // is not a listener; requireParentFragment throws when there is no parent fragment.
         if (!(context instanceof PerksDialogListener) && !(requireParentFragment() instanceof PerksDialogListener)) {
-            IllegalStateException e = new IllegalStateException("The caller must implement NotificationDialogListener");
+            IllegalStateException e = new IllegalStateException("The caller must implement PerksDialogListener");
             Logger.error(e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -184,8 +184,8 @@ public class UpgradeForPerksDialog extends DialogFragment {
         binding.commonDescription.setText(getString(R.string.perk_common_description_point_1, venueName));
         binding.perkDescription.setText(perkDescription);
         binding.closeButton.setOnClickListener(this::onCloseClicked);
-        binding.monthlyPrice.setText(NightApp.getPremiumPrices().getMonthlyPrice());
-        binding.annualPrice.setText(NightApp.getPremiumPrices().getAnnualPrice());
+        binding.monthlyPrice.setText(NightApp.getPremiumPrices().getMonthly());
+        binding.annualPrice.setText(NightApp.getPremiumPrices().getAnnual());
         // Rebuilds the selection from renewalType, so a recreated view keeps the option picked
         // earlier in this instance.
         setPaymentOptionSelected(renewalType == MembershipRenewalType.MONTHLY);

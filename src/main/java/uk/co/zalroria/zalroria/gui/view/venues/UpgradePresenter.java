@@ -5,15 +5,15 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 
 import callback.ApiCallback;
 
-import api.ApiClient;
-
-import presenter.BasePresenter;
-import presenter.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.entity.enums.MembershipRenewalType;
 import uk.co.zalroria.zalroria.entity.response.MakePaymentResponse;
+
+import zalroria.api.ZalroriaApi;
 
 /**
  * Loads a venue and starts a membership payment; results reach the UpgradeView only while it is
@@ -47,11 +47,11 @@ class UpgradePresenter extends BasePresenter {
 
         ((UpgradeView) getView()).showLoading();
 
-        ApiClient.fetchByIdAndName(venue.getId(), venueHash)
+        ZalroriaApi.fetchByIdAndName(venue.getId(), venueHash)
             .enqueue(new ApiCallback<Venue>() {
 
                 @Override
-                public void handleResult(Venue venue, boolean success, String reason) {
+                public void onResult(Venue venue, boolean success, String reason) {
                     // A response that arrives after the view detaches is dropped, and hideLoading
                     // is not called for it.
                     if (!isViewAttached()) {
@@ -77,14 +77,14 @@ class UpgradePresenter extends BasePresenter {
         ((UpgradeView) getView()).showLoading();
 
         // The member id comes from the app's current member.
-        ApiClient.makeMembershipPayment(NightApp.getMember().getId(),
+        ZalroriaApi.makePayment(NightApp.getMember().getId(),
                                         renewalType,
                                         null,
                                         null)
             .enqueue(new ApiCallback<MakePaymentResponse>() {
 
                 @Override
-                public void handleResult(MakePaymentResponse makePaymentResponse, boolean success, String reason) {
+                public void onResult(MakePaymentResponse makePaymentResponse, boolean success, String reason) {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -92,11 +92,11 @@ class UpgradePresenter extends BasePresenter {
                     if (success) {
                         // The chosen renewal type is set on the returned member before saving, so
                         // the stored member reflects the choice.
-                        makePaymentResponse.getMember().setRenewalType(renewalType);
+                        makePaymentResponse.getMember().setMembershipRenewalType(renewalType);
                         // The member is saved before showPaymentSuccess runs, so the view can read
                         // the updated member.
-                        NightApp.getInstance().saveMember(makePaymentResponse.getMember());
-                        ((UpgradeView) getView()).showPaymentSuccess(makePaymentResponse.getClientSecret(), makePaymentResponse.getMember().getCustomerId(), makePaymentResponse.getEphemeralKey());
+                        NightApp.getInstance().setMember(makePaymentResponse.getMember());
+                        ((UpgradeView) getView()).showPaymentSuccess(makePaymentResponse.getClientSecret(), makePaymentResponse.getMember().getStripeCustomerId(), makePaymentResponse.getEphemeralKeySecret());
                     } else {
                         ((UpgradeView) getView()).showPaymentError(reason);
                     }

@@ -47,8 +47,8 @@ public class VenueDetailsActivity extends BaseActivity {
     // Only on first creation. On recreation the fragment manager restores its fragments from saved
     // state.
     if (savedInstanceState == null) {
-      getSupportFragmentManager().s().c(R.id.container, VenueDetailsFragment.newInstance(venue, venueTypeName, forcedWeekDay),
-          VenueDetailsFragment.class.getSimpleName()).i();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, VenueDetailsFragment.newInstance(venue, venueTypeName, forcedWeekDay),
+          VenueDetailsFragment.class.getSimpleName()).commit();
     }
   }
 
@@ -57,7 +57,7 @@ public class VenueDetailsActivity extends BaseActivity {
     super.onDestroy();
     // Only a VenueDetailsFragment in the container gets removeMap. This runs after
     // super.onDestroy.
-    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().m0(R.id.container);
+    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     if (fragment instanceof VenueDetailsFragment) {
       ((VenueDetailsFragment) fragment).removeMap();
     }

@@ -33,7 +33,15 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
@@ -47,17 +55,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.ImagePagerAdapter;
+import adapter.ImageAdapter;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
 import app.state.WeekDays;
 
 import logging.Logger;
-
-import t8.f_2;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
@@ -74,78 +80,75 @@ import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment;
 
 import app.util.AppUtils;
 
-import v8.g_2;
-import v8.h_2;
+import scroll.FixedSpeedScroller;
 
-import widget.DurationScroller;
-
-public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePresenter> implements f_2, UpgradePresenter.UpgradeView,
+public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePresenter> implements OnMapReadyCallback, UpgradePresenter.UpgradeView,
         UpgradeForPerksDialog.PerksDialogListener,
         PaymentSheetResultCallback {
-    @BindView
+    @BindView(R.id.indicator)
     CirclePageIndicator indicator;
-    @BindView
+    @BindView(R.id.ivCall)
     ImageView ivCall;
-    @BindView
+    @BindView(R.id.llDailyOffers)
     LinearLayout llDailyOffers;
-    @BindView
+    @BindView(R.id.llDayOfTheWeek)
     LinearLayout llDayOfTheWeek;
-    @BindView
+    @BindView(R.id.llMenu)
     LinearLayout llMenu;
-    @BindView
+    @BindView(R.id.parallaxScrollView)
     ParallaxScrollView parallaxScrollView;
-    @BindView
+    @BindView(R.id.tvBookNow)
     TextView tvBookNow;
-    @BindView
+    @BindView(R.id.tvBookingRequire)
     TextView tvBookingRequire;
-    @BindView
+    @BindView(R.id.tvDiscount)
     TextView tvDiscount;
-    @BindView
+    @BindView(R.id.tvExclusions)
     TextView tvExclusions;
-    @BindView
+    @BindView(R.id.tvMaxPartySize)
     TextView tvMaxPartySize;
-    @BindView
+    @BindView(R.id.tvVenueAddressOnMap)
     TextView tvVenueAddressOnMap;
-    @BindView
+    @BindView(R.id.tvVenueName)
     TextView tvVenueName;
-    @BindView
+    @BindView(R.id.tvVenueNameOnMap)
     TextView tvVenueNameOnMap;
-    @BindView
+    @BindView(R.id.vpImages)
     ViewPager vpImages;
     private PaymentSheet paymentSheet;
     private CustomMapFragment mapFragment;
-    private t8.c_2 googleMap;
-    @BindView
+    private GoogleMap googleMap;
+    @BindView(R.id.ivVenueTypeIcon)
     ImageView ivVenueTypeIcon;
-    @BindView
+    @BindView(R.id.llLocation)
     LinearLayout llLocation;
-    @BindView
+    @BindView(R.id.llType)
     LinearLayout llType;
-    @BindView
+    @BindView(R.id.tvType)
     TextView tvCategory;
-    @BindView
+    @BindView(R.id.tvLocation)
     TextView tvLocation;
-    @BindView
+    @BindView(R.id.tvReadMore)
     TextView tvReadMore;
-    @BindView
+    @BindView(R.id.tvShowZalroRia)
     TextView tvShowZalroRia;
-    @BindView
+    @BindView(R.id.tvVenueDescription)
     TextView tvVenueDescription;
-    @BindView
+    @BindView(R.id.btn_update_for_perk)
     TextView btnUpdateForPerk;
-    @BindView
+    @BindView(R.id.tv_perk_label)
     TextView tvPerkLabel;
-    @BindView
+    @BindView(R.id.separator)
     View separator;
-    @BindView
+    @BindView(R.id.viewReadMore)
     View viewReadMore;
-    @BindView
+    @BindView(R.id.viewExclusion1)
     View viewExclusion1;
-    @BindView
+    @BindView(R.id.viewExclusion2)
     View viewExclusion2;
     private Venue venue;
     private String venueType;
-    private ImagePagerAdapter imageAdapter;
+    private ImageAdapter imageAdapter;
     private WeekDay selectedDay;
     private boolean paused;
     private String selectedOfferId = "";
@@ -223,7 +226,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
                 viewExclusion1.setVisibility(View.VISIBLE);
                 viewExclusion2.setVisibility(View.VISIBLE);
                 tvExclusions.setText(dailyOffers.getExclusions());
-                formatTextView(tvExclusions);
+                setItalic(tvExclusions);
             } else {
                 tvExclusions.setVisibility(View.GONE);
                 viewExclusion1.setVisibility(View.GONE);
@@ -513,15 +516,15 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
     private void showVenueOnMap(double latitude, double longitude) {
-        h_2 markerOptions =
-                new h_2().K(new LatLng(latitude,
-                        longitude)).G(v8.c_2.a(R.drawable.ic_map_pin));
+        MarkerOptions markerOptions =
+                new MarkerOptions().position(new LatLng(latitude,
+                        longitude)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
 
         // Zoom 16 matches the z=16.0 used when opening the external maps app.
-        t8.a_2 cameraUpdate = t8.b_2.a(new LatLng(latitude,
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                 longitude), 16.0f);
-        googleMap.b(markerOptions);
-        googleMap.c(cameraUpdate);
+        googleMap.addMarker(markerOptions);
+        googleMap.moveCamera(cameraUpdate);
     }
 
     @Override public void showVenueError(String error) {
@@ -536,28 +539,28 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
      * Setting mapReady and then checking venueLoaded mirrors showVenue. Whichever of the two
      * arrives second fills in the details, so population waits for both.
      */
-    @Override public void M(t8.c_2 googleMap) {
+    @Override public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        t8.c_2 map = this.googleMap;
+        GoogleMap map = this.googleMap;
 
-        map.h(v8.f_2.e(getActivity(),
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),
                 R.raw.map_style_json));
-        this.googleMap.e().a(false);
-        this.googleMap.e().b(false);
-        this.googleMap.f(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+        this.googleMap.getUiSettings().setCompassEnabled(false);
+        this.googleMap.setMyLocationEnabled(false);
         mapReady = true;
         if (venueLoaded) {
-            populateVenueDetails();
+            showVenue(venue);
         }
-        googleMap.j(new t8.c_2.c_3() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 openMapsApp();
             }
         });
-        this.googleMap.k(new t8.c_2.d_2() {
+        this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(g_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 openMapsApp();
                 return false;
             }
@@ -574,8 +577,8 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             tvTitle.setText(AppUtils.formatSpacedText(getTitle()));
         }
         venueLoaded = true;
-        // All of the following, including the ZalroRia button wiring, runs only when the map is
-        // already ready.
+        // All of the following, including the ZalroRia button wiring, runs once the map is ready:
+        // here, or from onMapReady when the map arrives second.
         if (mapReady) {
             populateVenueDetails();
 
@@ -641,7 +644,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
     @Override public void showPaymentSuccess(String paymentIntentClientSecret, String customerId,
                                              String customerEphemeralKeySecret) {
         PaymentSheet.GooglePayConfiguration googlePayConfiguration = new PaymentSheet.GooglePayConfiguration(
-                presenter.getGooglePayEnvironment(),"UK");
+                presenter.getGooglePayEnvironment(),"GB");
 
         PaymentSheet.CustomerConfiguration customerConfiguration =
                 new PaymentSheet.CustomerConfiguration(customerId,
@@ -688,9 +691,9 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             ((ArrayAdapter<String>) adapterItems).addAll(items);
             builder.setSingleChoiceItems(adapterItems, ListView.INVALID_POSITION,
                     (dialog, which) -> onContactItemClick(contactTypes, dialog, which));
-            builder.l(R.string.cancel_btn, (dialog, which) -> onDialogCancel(dialog, which));
+            builder.setPositiveButton(R.string.cancel_btn, (dialog, which) -> onDialogCancel(dialog, which));
 
-            builder.p();
+            builder.show();
         }
     }
 
@@ -739,7 +742,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             }
         });
         mapFragment = (CustomMapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         mapFragment.setTouchListener(new CustomMapFragment.TouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
@@ -748,18 +751,18 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             }
         });
 
-        getPresenter().getBarOffers(venue, venueType);
+        getPresenter().loadVenue(venue, venueType);
         images.addAll(venue.getImageUrls());
-        imageAdapter= new ImagePagerAdapter(NightApp.getInstance(), images);
+        imageAdapter= new ImageAdapter(NightApp.getInstance(), images);
         vpImages.setAdapter(imageAdapter);
         // Replace the pager's scroller to change the page transition duration
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             // The pager's scroller is swapped through reflection so page changes use the
-            // DurationScroller and its scrollIntervalMs duration. If the field cannot be found or
+            // FixedSpeedScroller and its scrollIntervalMs duration. If the field cannot be found or
             // set, the exception is only printed and the pager keeps its default scroller.
             mScroller.setAccessible(true);
-            DurationScroller scroller = new DurationScroller(getActivity(), scrollIntervalMs);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(getActivity(), scrollIntervalMs);
             mScroller.set(this.vpImages, scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -802,7 +805,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         // canceled is logged as a failure.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgressBar();
-            ApiClient.fetchCurrent().enqueue(new ApiCallback<Member>() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override public void onResult(Member member, boolean succeed, String message) {
                     hideProgressBar();
                     if (succeed) {
@@ -833,7 +836,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
 
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.fragment_venue_details;
     }
 

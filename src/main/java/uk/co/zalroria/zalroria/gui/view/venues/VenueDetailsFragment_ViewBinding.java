@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
@@ -31,77 +31,77 @@ public class VenueDetailsFragment_ViewBinding extends AbstractTitleBackFragment_
     super(target, source);
     this.target = target;
 
-    target.parallaxScrollView = d_2.e(source, R.id.parallaxScrollView, "field 'parallaxScrollView'",
+    target.parallaxScrollView = Utils.findRequiredViewAsType(source, R.id.parallaxScrollView, "field 'parallaxScrollView'",
         ParallaxScrollView.class);
-    target.tvVenueName = d_2.e(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
+    target.tvVenueName = Utils.findRequiredViewAsType(source, R.id.tvVenueName, "field 'tvVenueName'", TextView.class);
     // Field tvCategory is bound to the view with id tvType. Renaming either side must keep this
     // pairing.
-    target.tvCategory = d_2.e(source, R.id.tvType, "field 'tvCategory'", TextView.class);
-    target.llType = d_2.e(source, R.id.llType, "field 'llType'", LinearLayout.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvCategory'", TextView.class);
+    target.llType = Utils.findRequiredViewAsType(source, R.id.llType, "field 'llType'", LinearLayout.class);
     // Bound without a class argument and kept as a plain View, as are the exclusion and read-more
     // views below.
-    target.separator = d_2.d(source, R.id.separator, "field 'separator'");
-    target.tvLocation = d_2.e(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-    target.llLocation = d_2.e(source, R.id.llLocation, "field 'llLocation'", LinearLayout.class);
-    target.tvReadMore = d_2.e(source, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
-    target.vpImages = d_2.e(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
-    target.indicator = d_2.e(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.separator = Utils.findRequiredView(source, R.id.separator, "field 'separator'");
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+    target.llLocation = Utils.findRequiredViewAsType(source, R.id.llLocation, "field 'llLocation'", LinearLayout.class);
+    target.tvReadMore = Utils.findRequiredViewAsType(source, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
+    target.vpImages = Utils.findRequiredViewAsType(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
 
     // One view is both the ivCall field and the onClickCall target, so its id and layout type must
     // suit both uses.
-    View callClick = d_2.d(source, R.id.ivCall, "field 'ivCall' and method 'onClickCall'");
-    target.ivCall = d_2.b(callClick, R.id.ivCall, "field 'ivCall'", ImageView.class);
+    View callClick = Utils.findRequiredView(source, R.id.ivCall, "field 'ivCall' and method 'onClickCall'");
+    target.ivCall = Utils.castView(callClick, R.id.ivCall, "field 'ivCall'", ImageView.class);
     callButton = callClick;
     // The listener captures target, so the view references the fragment until unbind clears it.
-    callButton.setOnClickListener(new b_2() {
+    callButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickCall();
       }
     });
 
-    target.llDayOfTheWeek = d_2.e(source, R.id.llDayOfTheWeek, "field 'llDayOfTheWeek'", LinearLayout.class);
-    target.llDailyOffers = d_2.e(source, R.id.llDailyOffers, "field 'llDailyOffers'", LinearLayout.class);
+    target.llDayOfTheWeek = Utils.findRequiredViewAsType(source, R.id.llDayOfTheWeek, "field 'llDayOfTheWeek'", LinearLayout.class);
+    target.llDailyOffers = Utils.findRequiredViewAsType(source, R.id.llDailyOffers, "field 'llDailyOffers'", LinearLayout.class);
 
-    View menuClick = d_2.d(source, R.id.llMenu, "field 'llMenu' and method 'onClickMenu'");
+    View menuClick = Utils.findRequiredView(source, R.id.llMenu, "field 'llMenu' and method 'onClickMenu'");
     // Same double role as ivCall: one view is both the llMenu field and the onClickMenu target.
-    target.llMenu = d_2.b(menuClick, R.id.llMenu, "field 'llMenu'", LinearLayout.class);
+    target.llMenu = Utils.castView(menuClick, R.id.llMenu, "field 'llMenu'", LinearLayout.class);
     menuButton = menuClick;
-    menuButton.setOnClickListener(new b_2() {
+    menuButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickMenu();
       }
     });
 
-    target.tvDiscount = d_2.e(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
-    target.tvMaxPartySize = d_2.e(source, R.id.tvMaxPartySize, "field 'tvMaxPartySize'", TextView.class);
-    target.tvBookingRequire = d_2.e(source, R.id.tvBookingRequire, "field 'tvBookingRequire'", TextView.class);
-    target.tvExclusions = d_2.e(source, R.id.tvExclusions, "field 'tvExclusions'", TextView.class);
-    target.viewExclusion1 = d_2.d(source, R.id.viewExclusion1, "field 'viewExclusion1'");
-    target.viewExclusion2 = d_2.d(source, R.id.viewExclusion2, "field 'viewExclusion2'");
-    target.viewReadMore = d_2.d(source, R.id.viewReadMore, "field 'viewReadMore'");
-    target.tvVenueDescription = d_2.e(source, R.id.tvVenueDescription, "field 'tvVenueDescription'", TextView.class);
-    target.tvVenueAddressOnMap = d_2.e(source, R.id.tvVenueAddressOnMap, "field 'tvVenueAddressOnMap'", TextView.class);
-    target.tvVenueNameOnMap = d_2.e(source, R.id.tvVenueNameOnMap, "field 'tvVenueNameOnMap'", TextView.class);
-    target.ivVenueTypeIcon = d_2.e(source, R.id.ivVenueTypeIcon, "field 'ivVenueTypeIcon'", ImageView.class);
-    target.tvShowZalroRia = d_2.e(source, R.id.tvShowZalroRia, "field 'tvShowZalroRia'", TextView.class);
+    target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
+    target.tvMaxPartySize = Utils.findRequiredViewAsType(source, R.id.tvMaxPartySize, "field 'tvMaxPartySize'", TextView.class);
+    target.tvBookingRequire = Utils.findRequiredViewAsType(source, R.id.tvBookingRequire, "field 'tvBookingRequire'", TextView.class);
+    target.tvExclusions = Utils.findRequiredViewAsType(source, R.id.tvExclusions, "field 'tvExclusions'", TextView.class);
+    target.viewExclusion1 = Utils.findRequiredView(source, R.id.viewExclusion1, "field 'viewExclusion1'");
+    target.viewExclusion2 = Utils.findRequiredView(source, R.id.viewExclusion2, "field 'viewExclusion2'");
+    target.viewReadMore = Utils.findRequiredView(source, R.id.viewReadMore, "field 'viewReadMore'");
+    target.tvVenueDescription = Utils.findRequiredViewAsType(source, R.id.tvVenueDescription, "field 'tvVenueDescription'", TextView.class);
+    target.tvVenueAddressOnMap = Utils.findRequiredViewAsType(source, R.id.tvVenueAddressOnMap, "field 'tvVenueAddressOnMap'", TextView.class);
+    target.tvVenueNameOnMap = Utils.findRequiredViewAsType(source, R.id.tvVenueNameOnMap, "field 'tvVenueNameOnMap'", TextView.class);
+    target.ivVenueTypeIcon = Utils.findRequiredViewAsType(source, R.id.ivVenueTypeIcon, "field 'ivVenueTypeIcon'", ImageView.class);
+    target.tvShowZalroRia = Utils.findRequiredViewAsType(source, R.id.tvShowZalroRia, "field 'tvShowZalroRia'", TextView.class);
 
-    View bookNowClick = d_2.d(source, R.id.tvBookNow, "field 'tvBookNow' and method 'onClickBookNow'");
+    View bookNowClick = Utils.findRequiredView(source, R.id.tvBookNow, "field 'tvBookNow' and method 'onClickBookNow'");
     // Same double role: one view is both the tvBookNow field and the onClickBookNow target.
-    target.tvBookNow = d_2.b(bookNowClick, R.id.tvBookNow, "field 'tvBookNow'", TextView.class);
+    target.tvBookNow = Utils.castView(bookNowClick, R.id.tvBookNow, "field 'tvBookNow'", TextView.class);
     bookNowButton = bookNowClick;
-    bookNowButton.setOnClickListener(new b_2() {
+    bookNowButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickBookNow();
       }
     });
 
     // These ids are snake_case while the field names are camelCase. Id and field name must be
     // changed together.
-    target.tvPerkLabel = d_2.e(source, R.id.tv_perk_label, "field 'tvPerkLabel'", TextView.class);
-    target.btnUpdateForPerk = d_2.e(source, R.id.btn_update_for_perk, "field 'btnUpdateForPerk'", TextView.class);
+    target.tvPerkLabel = Utils.findRequiredViewAsType(source, R.id.tv_perk_label, "field 'tvPerkLabel'", TextView.class);
+    target.btnUpdateForPerk = Utils.findRequiredViewAsType(source, R.id.btn_update_for_perk, "field 'btnUpdateForPerk'", TextView.class);
   }
 
   /**

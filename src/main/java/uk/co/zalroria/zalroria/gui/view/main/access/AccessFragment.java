@@ -20,9 +20,9 @@ import uk.co.zalroria.zalroria.gui.view.main.AbstractMainFragment;
  * Hosts the Current and Past event lists as child fragments under one search bar.
  */
 public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
-    @BindView
+    @BindView(R.id.tvCurrent)
     TextView tvCurrent;
-    @BindView
+    @BindView(R.id.tvContact)
     TextView tvPast;
 
     public static AccessFragment newInstance() {
@@ -37,8 +37,8 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
      * Needs both children registered under their simple class names, as onCreateView adds them.
      */
     private void refreshChildFragments() {
-        EventsListFragment past = (EventsListFragment) getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName());
-        EventsListFragment current = (EventsListFragment) getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName());
+        EventsListFragment past = (EventsListFragment) getChildFragmentManager().findFragmentByTag(PastEventsListFragment.class.getSimpleName());
+        EventsListFragment current = (EventsListFragment) getChildFragmentManager().findFragmentByTag(CurrentEventsListFragment.class.getSimpleName());
         past.refreshList();
         current.refreshList();
     }
@@ -59,8 +59,8 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
     protected void onSearchTextChanged(String searchText) {
         super.onSearchTextChanged(searchText);
         // Both tabs get the new text, so the hidden tab stays in step with the query.
-        EventsListFragment past = (EventsListFragment) getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName());
-        EventsListFragment current = (EventsListFragment) getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName());
+        EventsListFragment past = (EventsListFragment) getChildFragmentManager().findFragmentByTag(PastEventsListFragment.class.getSimpleName());
+        EventsListFragment current = (EventsListFragment) getChildFragmentManager().findFragmentByTag(CurrentEventsListFragment.class.getSimpleName());
         past.onSearchTextChanged(searchText);
         current.onSearchTextChanged(searchText);
     }
@@ -94,12 +94,14 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
         // click handlers check.
         tvCurrent.setActivated(true);
 
-        // Both tabs are added up front and switched by showing/hiding them
+        // Both tabs are added up front and switched by showing/hiding them; Past starts hidden
+        PastEventsListFragment pastFragment = PastEventsListFragment.newInstance();
         getChildFragmentManager()
-                .s()
-                .c(R.id.container, CurrentEventsListFragment.newInstance(), CurrentEventsListFragment.class.getSimpleName())
-                .c(R.id.container, PastEventsListFragment.newInstance(), PastEventsListFragment.class.getSimpleName())
-                .i();
+                .beginTransaction()
+                .add(R.id.container, CurrentEventsListFragment.newInstance(), CurrentEventsListFragment.class.getSimpleName())
+                .add(R.id.container, pastFragment, PastEventsListFragment.class.getSimpleName())
+                .hide(pastFragment)
+                .commit();
         return rootView;
     }
 
@@ -113,10 +115,10 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
         tvCurrent.setActivated(true);
 
         getChildFragmentManager()
-                .s()
-                .q(getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName()))
-                .A(getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName()))
-                .i();
+                .beginTransaction()
+                .hide(getChildFragmentManager().findFragmentByTag(PastEventsListFragment.class.getSimpleName()))
+                .show(getChildFragmentManager().findFragmentByTag(CurrentEventsListFragment.class.getSimpleName()))
+                .commit();
     }
 
     @OnClick
@@ -129,9 +131,9 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
         tvCurrent.setActivated(false);
 
         getChildFragmentManager()
-                .s()
-                .q(getChildFragmentManager().n0(PastEventsListFragment.class.getSimpleName()))
-                .A(getChildFragmentManager().n0(CurrentEventsListFragment.class.getSimpleName()))
-                .i();
+                .beginTransaction()
+                .hide(getChildFragmentManager().findFragmentByTag(CurrentEventsListFragment.class.getSimpleName()))
+                .show(getChildFragmentManager().findFragmentByTag(PastEventsListFragment.class.getSimpleName()))
+                .commit();
     }
 }

@@ -3,7 +3,8 @@ package uk.co.zalroria.zalroria.gui.view.main.access;
 import android.view.View;
 import android.widget.TextView;
 
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.main.AbstractMainFragment_ViewBinding;
@@ -24,22 +25,22 @@ public class AccessFragment_ViewBinding extends AbstractMainFragment_ViewBinding
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.tvCurrent, "field 'tvCurrent' and method 'onCurrentClick'");
-    target.tvCurrent = d_2.b(view, R.id.tvCurrent, "field 'tvCurrent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCurrent, "field 'tvCurrent' and method 'onCurrentClick'");
+    target.tvCurrent = Utils.castView(view, R.id.tvCurrent, "field 'tvCurrent'", TextView.class);
     viewCurrent = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onCurrentClick();
       }
     });
     // tvPast is bound to the view with id tvContact. That id is the Past tab in the layout.
-    view = d_2.d(source, R.id.tvContact, "field 'tvPast' and method 'onPastClick'");
-    target.tvPast = d_2.b(view, R.id.tvContact, "field 'tvPast'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvContact, "field 'tvPast' and method 'onPastClick'");
+    target.tvPast = Utils.castView(view, R.id.tvContact, "field 'tvPast'", TextView.class);
     viewPast = view;
-    view.setOnClickListener(new r4.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPastClick();
       }
     });

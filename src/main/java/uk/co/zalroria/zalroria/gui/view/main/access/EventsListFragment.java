@@ -10,7 +10,7 @@ import java.util.List;
 
 import adapter.ItemListAdapter;
 
-import analytics.EventTracker;
+import analytics.Analytics;
 
 import logging.Logger;
 
@@ -31,7 +31,7 @@ public abstract class EventsListFragment extends AbstractMainListFragment<Events
   private void setEventItems(List<Event> events) {
     List<EventAdapterItem> items = new ArrayList<>();
     for (Event event : events) {
-      items.add(new EventAdapterItem(getActivity(), event, this, isCurrent()));
+      items.add(new EventAdapterItem(getActivity(), event, this, !isCurrent()));
     }
     adapter.setItems(items);
   }
@@ -105,8 +105,8 @@ public abstract class EventsListFragment extends AbstractMainListFragment<Events
 
   @Override
   public void onEventClick(Event event) {
-    EventTracker.getInstance().trackEventOpened(event.getName());
-    EventDetailsActivity.start(getActivity(), event, isCurrent());
+    Analytics.getInstance().trackEventOpened(event.getName());
+    EventDetailsActivity.start(getActivity(), event, !isCurrent());
   }
 
   @Override
@@ -120,7 +120,7 @@ public abstract class EventsListFragment extends AbstractMainListFragment<Events
    * onRefresh resets the presenter's cursors, so this always restarts from the first page.
    */
   public void refreshList() {
-    if (!swipeToRefresh.h()) {
+    if (!swipeToRefresh.isRefreshing()) {
       swipeToRefresh.setRefreshing(true);
     }
     onRefresh();
@@ -157,8 +157,8 @@ public abstract class EventsListFragment extends AbstractMainListFragment<Events
     }
 
     List<EventAdapterItem> items = new ArrayList<>();
-    for (Event event : data.getEvents()) {
-      items.add(new EventAdapterItem(getActivity(), event, this, isCurrent()));
+    for (Event event : (List<Event>) data.getEvents()) {
+      items.add(new EventAdapterItem(getActivity(), event, this, !isCurrent()));
     }
     adapter.addItems(items);
     resetListState();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import callback.ApiCallback;
 
@@ -14,7 +14,7 @@ import uk.co.zalroria.zalroria.entity.Event;
 import uk.co.zalroria.zalroria.entity.request.GetEventsRequest;
 import uk.co.zalroria.zalroria.entity.response.EventsResponse;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 /**
  * Pages events for both tabs, using the id of the last event received as the cursor.
@@ -34,7 +34,7 @@ public class EventsPresenter extends PageState {
     private Date lastRequestDate = new Date();
 
     private GetEventsRequest buildRequest(String query, Date date, Integer cursor, boolean current) {
-        return new GetEventsRequest(date, cursor, current, query);
+        return new GetEventsRequest(date, cursor, !current, query);
     }
 
     private void fetchEvents(String query, boolean current) {
@@ -42,7 +42,7 @@ public class EventsPresenter extends PageState {
         this.locked = true;
         // Each tab pages with its own cursor. For example, if the last current page ended with
         // event id 42, the next current request passes 42.
-        ApiClient.getEvents(buildRequest(query, this.lastRequestDate, current ? this.currentCursor : this.pastCursor, current))
+        ZalroriaApi.getEvents(buildRequest(query, this.lastRequestDate, current ? this.currentCursor : this.pastCursor, current))
                 .enqueue(new ApiCallback<EventsResponse>() {
                     @Override
                     public void onResult(EventsResponse data, boolean success, String error) {
@@ -71,9 +71,9 @@ public class EventsPresenter extends PageState {
             }
             // An empty page leaves the cursor alone, so a further load asks from the same point.
             if (!data.getEvents().isEmpty()) {
-                this.currentCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
+                this.currentCursor = ((Event) data.getEvents().get(data.getEvents().size() - 1)).getId();
             }
-            setHasMore(data.getHasMore());
+            setVisible(data.getHasMore());
         } else {
             ((EventsView) getView()).showError(error);
         }
@@ -94,9 +94,9 @@ public class EventsPresenter extends PageState {
                 ((EventsView) getView()).showEvents(data, false);
             }
             if (!data.getEvents().isEmpty()) {
-                this.pastCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
+                this.pastCursor = ((Event) data.getEvents().get(data.getEvents().size() - 1)).getId();
             }
-            setHasMore(data.getHasMore());
+            setVisible(data.getHasMore());
         } else {
             ((EventsView) getView()).showError(error);
         }

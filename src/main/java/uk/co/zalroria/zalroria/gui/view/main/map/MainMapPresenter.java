@@ -1,8 +1,8 @@
 package uk.co.zalroria.zalroria.gui.view.main.map;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class MainMapPresenter extends PageBase {
             return;
         }
 
-        ApiClient.getOffers(offersRequest).enqueue(new ApiCallback<List<SimpleVenueItem>>() {
+        ZalroriaApi.getOffers(offersRequest).enqueue(new ApiCallback<List<SimpleVenueItem>>() {
             @Override
             public void onResult(List<SimpleVenueItem> response,
                                  boolean success,

@@ -21,15 +21,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import filterevents.FilterResultEvent;
+import events.FilterResultEvent;
 
 import locationevents.LocationChangedEvent;
 
 import logging.Logger;
 
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import t8.f_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import tracking.LocationTracker;
 
@@ -48,42 +51,44 @@ import uk.co.zalroria.zalroria.gui.view.venues.VenueDetailsActivity;
 
 import app.state.WeekDays;
 
-import v8.d_2;
-import v8.e_2;
-import v8.g_2;
-import v8.h_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Map page of the main screen. It holds the current filters and a marker-to-venue map that the
  * info window and the info-window click handler both read.
  */
 public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
-        implements f_2, MainMapPresenter.MainMapView {
+        implements OnMapReadyCallback, MainMapPresenter.MainMapView {
 
-    @BindView
+    @BindView(R.id.tvFilterDay)
     TextView tvFilterDay;
-    @BindView
+    @BindView(R.id.tvFilterLocation)
     TextView tvFilterLocation;
-    @BindView
+    @BindView(R.id.tvFilterPartySize)
     TextView tvFilterPartySize;
 
-    @BindViews
+    @BindViews({R.id.llFilterDay, R.id.ivFilterLocation, R.id.ivFilterPartySize})
     List<View> filterViews;
 
-    @BindView
+    @BindView(R.id.llFilterDay)
     View llFilterDay;
 
-    @BindView
+    @BindView(R.id.llFilterLocation)
     View llFilterLocation;
 
-    @BindView
+    @BindView(R.id.llFilterPartySize)
     View llFilterPartySize;
 
     private CustomMapFragment mapFragment;
-    private t8.c_2 googleMap;
+    private GoogleMap googleMap;
 
-    private g_2 locationMarker;
-    private d_2 locationCircle;
+    private Marker locationMarker;
+    private GroundOverlay locationCircle;
 
     protected LondonLocation locationFilter;
     protected WeekDay dayFilter;
@@ -97,10 +102,10 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
      * Rebuilt on every showVenues call. Markers not put here, such as locationMarker, look up as
      * null.
      */
-    private Map<g_2, SimpleVenueItem> venueItemsByMarker = new HashMap<>();
+    private Map<Marker, SimpleVenueItem> venueItemsByMarker = new HashMap<>();
 
     /**
-     * Set only in M, where googleMap is first assigned. Location events that arrive earlier are
+     * Set only in onMapReady, where googleMap is first assigned. Location events that arrive earlier are
      * dropped, because updateCurrentLocation needs googleMap.
      */
     private boolean mapReady = false;
@@ -118,7 +123,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
     /**
      * Factory with an empty arguments bundle.
      */
-    public static MainMapViewFragment d1() {
+    public static MainMapViewFragment newInstance() {
         Bundle args = new Bundle();
         MainMapViewFragment fragment = new MainMapViewFragment();
         fragment.setArguments(args);
@@ -149,22 +154,22 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
      */
     private void updateCurrentLocation(Location currentLocation) {
         if (locationMarker != null && locationCircle != null) {
-            locationMarker.b();
-            locationCircle.a();
+            locationMarker.remove();
+            locationCircle.remove();
         }
-        h_2 options1 = new h_2()
-                .K(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
-                .G(v8.c_2.a(R.drawable
+        MarkerOptions options1 = new MarkerOptions()
+                .position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable
                                   .current_location))
-                .e(0.5f, 0.5f);
-        e_2 options2 = new e_2()
-                .H(new LatLng(currentLocation.getLatitude(), currentLocation
+                .anchor(0.5f, 0.5f);
+        GroundOverlayOptions options2 = new GroundOverlayOptions()
+                .position(new LatLng(currentLocation.getLatitude(), currentLocation
                                    .getLongitude()), 500f)
-                .D(v8.c_2.a(R.drawable
+                .image(BitmapDescriptorFactory.fromResource(R.drawable
                                  .curent_location_circle));
 
-        locationMarker = googleMap.b(options1);
-        locationCircle = googleMap.a(options2);
+        locationMarker = googleMap.addMarker(options1);
+        locationCircle = googleMap.addGroundOverlay(options2);
 
         moveCameraTo(currentLocation.getLatitude(), currentLocation.getLongitude());
     }
@@ -184,10 +189,10 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
             buttonId = R.drawable.ic_pin_bar;
         }
 
-        h_2 options1 = new h_2()
-                .K(new LatLng(venueItem.getLatitude(), venueItem.getLongitude()))
-                .G(v8.c_2.a(buttonId));
-        g_2 marker = googleMap.b(options1);
+        MarkerOptions options1 = new MarkerOptions()
+                .position(new LatLng(venueItem.getLatitude(), venueItem.getLongitude()))
+                .icon(BitmapDescriptorFactory.fromResource(buttonId));
+        Marker marker = googleMap.addMarker(options1);
 
         venueItemsByMarker.put(marker, venueItem);
     }
@@ -196,29 +201,29 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
      * Order matters here: googleMap is assigned before loadVenues, because showVenues draws on it.
      */
     @Override
-    public void M(final t8.c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         mapReady = true;
 
         this.googleMap = googleMap;
-        googleMap.h(v8.f_2.e(getActivity(), R.raw.map_style_json));
-        googleMap.f(false);
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style_json));
+        googleMap.setMyLocationEnabled(false);
         loadVenues();
 
-        googleMap.e().a(false);
-        googleMap.e().b(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
-        googleMap.k(new t8.c_2.d_2() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(g_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 return false;
             }
         });
 
         // Info window showing the venue's restaurant and/or bar offer
-        googleMap.g(new t8.c_2.a_2() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             // Markers without a venue, such as the current-location marker, get null here.
             @Override
-            public View a(final g_2 marker) {
+            public View getInfoContents(final Marker marker) {
                 final SimpleVenueItem venueItem = venueItemsByMarker.get(marker);
                 if (venueItem == null) {
                     return null;
@@ -318,15 +323,15 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
             }
 
             @Override
-            public View b(g_2 marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
         });
 
         // Builds a Venue with only id, name and position. With no day filter, today is used.
-        googleMap.i(new t8.c_2.b_2() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(g_2 marker) {
+            public void onInfoWindowClick(Marker marker) {
                 final SimpleVenueItem item = venueItemsByMarker.get(marker);
                 final Venue venue = new Venue();
                 venue.setId(item.getId());
@@ -384,11 +389,11 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
         if (cameraCentered) {
             return;
         }
-        t8.a_2 cameraUpdate = t8.b_2.a(
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(latitude, longitude),
                 15
         );
-        googleMap.c(cameraUpdate);
+        googleMap.animateCamera(cameraUpdate);
         cameraCentered = true;
     }
 
@@ -399,7 +404,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
      */
     @Override
     public void showVenues(List venueList) {
-        googleMap.d();
+        googleMap.clear();
         venueItemsByMarker.clear();
         if (!venueList.isEmpty()) {
             for (int i = 0; i < venueList.size(); i++) {
@@ -407,8 +412,8 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
                 addVenueMarker(v);
             }
 
-            for (g_2 marker : venueItemsByMarker.keySet()) {
-                boundsBuilder.include(marker.a());
+            for (Marker marker : venueItemsByMarker.keySet()) {
+                boundsBuilder.include(marker.getPosition());
             }
 
         }
@@ -444,7 +449,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
      * LondonLocation.ANY is stored as null. A missing party size reads as 0, which means no
      * party-size filter. updateFilterViews then reloads the venues.
      */
-    @j_2
+    @Subscribe
     public void onChangeFilterEvent(FilterResultEvent event) {
         Logger.log("result from filters");
         Intent data = event.getData();
@@ -487,12 +492,12 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
         mapFragment = (CustomMapFragment) getActivity().getFragmentManager().findFragmentById(
                 R.id.map);
 
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         return rootView;
     }
 
-    @j_2
+    @Subscribe
     public void onLocationChangeEvent(LocationChangedEvent event) {
         if (!mapReady) {
             return;
@@ -508,7 +513,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
         // intent is then dropped.
         if (hasPendingFilterResult && pendingFilterIntent != null) {
             hasPendingFilterResult = false;
-            NightApp.getStore().i(new FilterResultEvent(Activity.RESULT_OK,
+            NightApp.getStore().post(new FilterResultEvent(Activity.RESULT_OK,
                                                              pendingFilterIntent
               )
             );
@@ -517,7 +522,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.fragment_main_map;
     }
 

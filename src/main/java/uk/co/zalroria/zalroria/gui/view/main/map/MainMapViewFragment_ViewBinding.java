@@ -3,15 +3,15 @@ package uk.co.zalroria.zalroria.gui.view.main.map;
 import android.view.View;
 import android.widget.TextView;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.main.AbstractMainFragment_ViewBinding;
 
 /**
  * Wires the three filter tabs to onFilterTabClick and the filter text views, and undoes all of it
- * in a().
+ * in unbind().
  */
 public class MainMapViewFragment_ViewBinding extends AbstractMainFragment_ViewBinding {
   private MainMapViewFragment target;
@@ -28,42 +28,42 @@ public class MainMapViewFragment_ViewBinding extends AbstractMainFragment_ViewBi
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.llFilterDay, "field 'llFilterDay' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.llFilterDay, "field 'llFilterDay' and method 'onFilterTabClick'");
     target.llFilterDay = view;
     filterDayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFilterTabClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.llFilterLocation, "field 'llFilterLocation' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.llFilterLocation, "field 'llFilterLocation' and method 'onFilterTabClick'");
     target.llFilterLocation = view;
     filterLocationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFilterTabClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.llFilterPartySize, "field 'llFilterPartySize' and method 'onFilterTabClick'");
+    view = Utils.findRequiredView(source, R.id.llFilterPartySize, "field 'llFilterPartySize' and method 'onFilterTabClick'");
     target.llFilterPartySize = view;
     filterPartySizeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFilterTabClick(clickedView);
       }
     });
-    target.tvFilterDay = d_2.e(source, R.id.tvFilterDay, "field 'tvFilterDay'", TextView.class);
-    target.tvFilterLocation = d_2.e(source, R.id.tvFilterLocation, "field 'tvFilterLocation'", TextView.class);
-    target.tvFilterPartySize = d_2.e(source, R.id.tvFilterPartySize, "field 'tvFilterPartySize'", TextView.class);
+    target.tvFilterDay = Utils.findRequiredViewAsType(source, R.id.tvFilterDay, "field 'tvFilterDay'", TextView.class);
+    target.tvFilterLocation = Utils.findRequiredViewAsType(source, R.id.tvFilterLocation, "field 'tvFilterLocation'", TextView.class);
+    target.tvFilterPartySize = Utils.findRequiredViewAsType(source, R.id.tvFilterPartySize, "field 'tvFilterPartySize'", TextView.class);
     // filterViews takes llFilterDay but the ivFilterLocation and ivFilterPartySize ids, not the ll
     // tab views bound above.
-    target.filterViews = d_2.g(
-        d_2.d(source, R.id.llFilterDay, "field 'filterViews'"), 
-        d_2.d(source, R.id.ivFilterLocation, "field 'filterViews'"), 
-        d_2.d(source, R.id.ivFilterPartySize, "field 'filterViews'"));
+    target.filterViews = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.llFilterDay, "field 'filterViews'"), 
+        Utils.findRequiredView(source, R.id.ivFilterLocation, "field 'filterViews'"), 
+        Utils.findRequiredView(source, R.id.ivFilterPartySize, "field 'filterViews'"));
   }
 
   /**
@@ -71,7 +71,7 @@ public class MainMapViewFragment_ViewBinding extends AbstractMainFragment_ViewBi
    * click listeners, then the parent bindings.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MainMapViewFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -91,6 +91,6 @@ public class MainMapViewFragment_ViewBinding extends AbstractMainFragment_ViewBi
     filterPartySizeView.setOnClickListener(null);
     filterPartySizeView = null;
 
-    super.a();
+    super.unbind();
   }
 }

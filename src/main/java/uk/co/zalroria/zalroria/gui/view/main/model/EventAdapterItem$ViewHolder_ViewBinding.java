@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -24,13 +24,13 @@ public class EventAdapterItem$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.root = d_2.d(source, R.id.rlEventItem, "field 'root'");
-    holder.tvName = (TextView) d_2.e(source, R.id.tvName, "field 'tvName'", TextView.class);
-    holder.tvDate = (TextView) d_2.e(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    holder.ivDateIcon = (ImageView) d_2.e(source, R.id.ivDateIcon, "field 'ivDateIcon'", ImageView.class);
-    holder.llEventDateHolder = (LinearLayout) d_2.e(source, R.id.llEventDateHolder, "field 'llEventDateHolder'", LinearLayout.class);
-    holder.tvAttendingStatus = (TextView) d_2.e(source, R.id.tvAttendingStatus, "field 'tvAttendingStatus'", TextView.class);
-    holder.vpImages = (ViewPager) d_2.e(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
+    holder.root = Utils.findRequiredView(source, R.id.rlEventItem, "field 'root'");
+    holder.tvName = (TextView) Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    holder.tvDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    holder.ivDateIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivDateIcon, "field 'ivDateIcon'", ImageView.class);
+    holder.llEventDateHolder = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llEventDateHolder, "field 'llEventDateHolder'", LinearLayout.class);
+    holder.tvAttendingStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.tvAttendingStatus, "field 'tvAttendingStatus'", TextView.class);
+    holder.vpImages = (ViewPager) Utils.findRequiredViewAsType(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import java.util.List;
 
 import adapter.ImageAdapter;
 
-import uc.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import app.util.DateUtils;
 
@@ -28,7 +28,7 @@ import uk.co.zalroria.zalroria.entity.Event;
  * List item for one Event. A holder may be reused for other items, so every view this class
  * changes is set again on each bind, not only when it differs from the layout default.
  */
-public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
+public class EventAdapterItem extends AbstractItem<EventAdapterItem.ViewHolder> {
 
     private Event event;
     private Context context;
@@ -43,7 +43,7 @@ public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_event;
     }
 
@@ -54,7 +54,7 @@ public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder m(View view) {
+    public ViewHolder getViewHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -63,8 +63,8 @@ public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
      * never show the attending status.
      */
     @Override
-    public void i(ViewHolder holder, List payloads) {
-        super.i(holder, payloads);
+    public void bindView(ViewHolder holder, List payloads) {
+        super.bindView(holder, payloads);
         holder.tvName.setText(event.getName());
         // These are reset to visible first because the ongoing branch hides the icon. Without
         // this, a reused holder would keep the icon hidden.
@@ -91,7 +91,8 @@ public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
             // With images, clicks come through the pager and its images. Any root listener left
             // from an earlier bind is removed so it cannot fire for this event.
             holder.root.setOnClickListener(null);
-            // A new adapter is built on every bind. The holder keeps it only until c() clears it.
+            // A new adapter is built on every bind. The holder keeps it only until unbindView()
+            // clears it.
             holder.imageAdapter = new ImageAdapter(NightApp.getInstance(), event.getImageUrls());
             ((ImageAdapter)holder.imageAdapter).setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                 @Override
@@ -126,9 +127,9 @@ public class EventAdapterItem extends a_2<EventAdapterItem.ViewHolder> {
     }
 
     @Override
-    public void c(EventAdapterItem.ViewHolder holder) {
+    public void unbindView(EventAdapterItem.ViewHolder holder) {
         // Clears the texts and the pager adapter so a reused holder shows nothing from this event.
-        super.c(holder);
+        super.unbindView(holder);
         holder.tvName.setText(null);
         holder.tvDate.setText(null);
         holder.tvAttendingStatus.setText(null);

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -21,21 +21,21 @@ public class VenueAdapterItem$ViewHolder_ViewBinding implements Unbinder {
     // The holder is kept only so that unbind() can clear it later.
     this.holder = holder;
 
-    holder.root = d_2.d(source, R.id.containerVenueItem, "field 'root'");
-    holder.tvName = (TextView) d_2.e(source, R.id.tvName, "field 'tvName'", TextView.class);
-    holder.tvLocation = (TextView) d_2.e(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-    holder.tvPartySize = (TextView) d_2.e(source, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
-    holder.tvType = (TextView) d_2.e(source, R.id.tvType, "field 'tvType'", TextView.class);
-    holder.tvOffer = (TextView) d_2.e(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
-    holder.tvPrice = (TextView) d_2.e(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    holder.vpImages = (ViewPager) d_2.e(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
-    holder.ivTypeIcon = (ImageView) d_2.e(source, R.id.ivTypeIcon, "field 'ivTypeIcon'", ImageView.class);
-    holder.llLocation = (LinearLayout) d_2.e(source, R.id.llLocation, "field 'llLocation'", LinearLayout.class);
-    holder.llPartySize = (LinearLayout) d_2.e(source, R.id.llPartySize, "field 'llPartySize'", LinearLayout.class);
-    holder.llOffer = (LinearLayout) d_2.e(source, R.id.llOffer, "field 'llOffer'", LinearLayout.class);
-    holder.llType = (LinearLayout) d_2.e(source, R.id.llType, "field 'llType'", LinearLayout.class);
-    holder.llPrice = (LinearLayout) d_2.e(source, R.id.llPrice, "field 'llPrice'", LinearLayout.class);
-    holder.tvPerkLabel = (TextView) d_2.e(source, R.id.tv_perk_label, "field 'tvPerkLabel'", TextView.class);
+    holder.root = Utils.findRequiredView(source, R.id.containerVenueItem, "field 'root'");
+    holder.tvName = (TextView) Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    holder.tvLocation = (TextView) Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+    holder.tvPartySize = (TextView) Utils.findRequiredViewAsType(source, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
+    holder.tvType = (TextView) Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvType'", TextView.class);
+    holder.tvOffer = (TextView) Utils.findRequiredViewAsType(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
+    holder.tvPrice = (TextView) Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    holder.vpImages = (ViewPager) Utils.findRequiredViewAsType(source, R.id.vpImages, "field 'vpImages'", ViewPager.class);
+    holder.ivTypeIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivTypeIcon, "field 'ivTypeIcon'", ImageView.class);
+    holder.llLocation = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llLocation, "field 'llLocation'", LinearLayout.class);
+    holder.llPartySize = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llPartySize, "field 'llPartySize'", LinearLayout.class);
+    holder.llOffer = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llOffer, "field 'llOffer'", LinearLayout.class);
+    holder.llType = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llType, "field 'llType'", LinearLayout.class);
+    holder.llPrice = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llPrice, "field 'llPrice'", LinearLayout.class);
+    holder.tvPerkLabel = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_perk_label, "field 'tvPerkLabel'", TextView.class);
   }
 
   @Override

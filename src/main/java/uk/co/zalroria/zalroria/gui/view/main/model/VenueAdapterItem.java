@@ -16,7 +16,7 @@ import java.util.List;
 
 import adapter.ImageAdapter;
 
-import uc.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
@@ -27,7 +27,7 @@ import uk.co.zalroria.zalroria.entity.response.OfferItem;
  * List item for one OfferItem. The cuisineType flag picks the type icon, and clicks hand the
  * listener a Venue built from the offer.
  */
-public class VenueAdapterItem extends a_2<VenueAdapterItem.ViewHolder> {
+public class VenueAdapterItem extends AbstractItem<VenueAdapterItem.ViewHolder> {
 
     private OfferItem offer;
     private boolean cuisineType;
@@ -40,7 +40,7 @@ public class VenueAdapterItem extends a_2<VenueAdapterItem.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_venue;
     }
 
@@ -50,7 +50,7 @@ public class VenueAdapterItem extends a_2<VenueAdapterItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder m(View view) {
+    public ViewHolder getViewHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -59,8 +59,8 @@ public class VenueAdapterItem extends a_2<VenueAdapterItem.ViewHolder> {
      * so a reused holder keeps no state from its last item.
      */
     @Override
-    public void i(ViewHolder holder, List payloads) {
-        super.i(holder, payloads);
+    public void bindView(ViewHolder holder, List payloads) {
+        super.bindView(holder, payloads);
         holder.tvName.setText(offer.getName());
         if(offer.getSpecificLocation() != null && !offer.getSpecificLocation().isEmpty()) {
             holder.llLocation.setVisibility(View.VISIBLE);
@@ -141,10 +141,10 @@ public class VenueAdapterItem extends a_2<VenueAdapterItem.ViewHolder> {
     }
 
     @Override
-    public void c(VenueAdapterItem.ViewHolder holder) {
+    public void unbindView(VenueAdapterItem.ViewHolder holder) {
         // Clears the texts, the pager listener and the pager adapter so a reused holder shows
         // nothing from this offer.
-        super.c(holder);
+        super.unbindView(holder);
         holder.tvName.setText(null);
         holder.tvLocation.setText(null);
         holder.tvPartySize.setText(null);

@@ -51,15 +51,15 @@ public class ZalroRiaCardActivity extends AbstractTitleBackActivity {
                     && getIntent().getExtras().getString("venue_type_key") != null) {
                 Venue venue = (Venue) getIntent().getExtras().getSerializable("venue_key");
                 String venueType = getIntent().getExtras().getString("venue_type_key");
-                getSupportFragmentManager().s()
-                        .c(R.id.container, ZalroRiaCardFragment.newInstanceWithVenue(venue, venueType),
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, ZalroRiaCardFragment.newInstanceWithVenue(venue, venueType),
                                 ZalroRiaCardFragment.class.getSimpleName())
-                        .i();
+                        .commit();
             } else {
-                getSupportFragmentManager().s()
-                        .c(R.id.container, ZalroRiaCardFragment.newInstance(),
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, ZalroRiaCardFragment.newInstance(),
                                 ZalroRiaCardFragment.class.getSimpleName())
-                        .i();
+                        .commit();
             }
         }
     }

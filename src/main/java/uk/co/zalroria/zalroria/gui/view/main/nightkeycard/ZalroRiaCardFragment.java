@@ -23,7 +23,7 @@ import java.util.Optional;
 import zalroria.api.ZalroriaApi;
 import callback.ApiCallback;
 import mvp.MvpFragment;
-import util.Logger;
+import logging.Logger;
 
 import app.state.PreferenceStore;
 import app.state.WeekDays;
@@ -40,7 +40,7 @@ import uk.co.zalroria.zalroria.gui.adapter.DropDownRecyclerAdapter;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
 import uk.co.zalroria.zalroria.gui.view.venues.UpgradeForPerksDialog;
 
-import y5.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Lets the member pick a venue, an area and a party size from three drop-down lists, then requests
@@ -98,7 +98,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
      */
     private void applyVenue(SimpleVenue venue) {
         areaNames.clear();
-        for(Type type : venue.getTypes()) {
+        for(Type type : (List<Type>) venue.getTypes()) {
             areaNames.add(type.getType());
         }
 
@@ -207,7 +207,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
         // Premium members are never prompted. An empty area label means no area has been chosen
         // yet.
         if (!NightApp.getMember().isPremium() && !tvArea.getText().toString().isEmpty()) {
-            for(Type type : selected.getTypes()) {
+            for(Type type : (List<Type>) selected.getTypes()) {
                 // This comparison is case-sensitive, unlike findType.
                 if (type.getType().equals(selectedType.getType())) {
                     if (type.isPerk()) {
@@ -242,7 +242,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
     }
 
     @Override
-    protected int getFragmentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_zalroria_card;
     }
 
@@ -251,13 +251,13 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
      * onPaymentSheetResult.
      */
     @Override
-    public void showPaymentSuccess(String paymentIntentClientSecret,
+    public void onPaymentSuccess(String paymentIntentClientSecret,
                                    String customerId,
                                    String ephemeralKeySecret) {
         PaymentSheet.GooglePayConfiguration googlePayConfiguration =
                 new PaymentSheet.GooglePayConfiguration(
                         presenter.getGooglePayEnvironment(),
-                        "UK"
+                        "GB"
                 );
 
         PaymentSheet.CustomerConfiguration customer =
@@ -280,7 +280,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
         // The visited flag is set only when the response reports the member as inside.
         if (response.isInside()) {
             PreferenceStore.getInstance().setHasVisitedVenue(true);
-            o_2.d(requireContext()).b("redeem_offer");
+            AppEventsLogger.newLogger(requireContext()).logEvent("redeem_offer");
         }
         CardFlipActivity.start(getActivity(), ZalroriaCardResponse.convertToCardData(response));
         // Finishing means going back from the card does not return to this selection screen.
@@ -324,7 +324,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
             showMessageRes(R.string.fill_all_data);
         } else {
             getPresenter().loadNearbyCards(selectedVenue.getId(), venueTypeKey,
-                    WeekDays.getToday().getValue(), partySize);
+                    WeekDays.getToday().getFullName(), partySize);
         }
     }
 
@@ -447,7 +447,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showLoading();
 
-            ZalroriaApi.fetchCurrent().execute(new ApiCallback<Member>() {
+            ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
                 public void onResult(Member callbackData,
                                      boolean success,

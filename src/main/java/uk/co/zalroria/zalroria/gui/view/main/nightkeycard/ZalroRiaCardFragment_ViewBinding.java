@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -41,67 +41,67 @@ public class ZalroRiaCardFragment_ViewBinding implements Unbinder {
     public ZalroRiaCardFragment_ViewBinding(final ZalroRiaCardFragment target, View view) {
         this.target = target;
 
-        target.rvVenueList = d_2.e(view, R.id.rvVenueList, "field 'rvVenueList'", RecyclerView.class);
-        target.rvAreaList = d_2.e(view, R.id.rvAreaList, "field 'rvAreaList'", RecyclerView.class);
-        target.rvPartySizeList = d_2.e(view, R.id.rvPartySizeList, "field 'rvPartySizeList'", RecyclerView.class);
-        View view1 = d_2.d(view, R.id.tvVenue, "field 'tvVenue' and method 'onClickSelectVenue'");
-        target.tvVenue = d_2.b(view1, R.id.tvVenue, "field 'tvVenue'", TextView.class);
+        target.rvVenueList = Utils.findRequiredViewAsType(view, R.id.rvVenueList, "field 'rvVenueList'", RecyclerView.class);
+        target.rvAreaList = Utils.findRequiredViewAsType(view, R.id.rvAreaList, "field 'rvAreaList'", RecyclerView.class);
+        target.rvPartySizeList = Utils.findRequiredViewAsType(view, R.id.rvPartySizeList, "field 'rvPartySizeList'", RecyclerView.class);
+        View view1 = Utils.findRequiredView(view, R.id.tvVenue, "field 'tvVenue' and method 'onClickSelectVenue'");
+        target.tvVenue = Utils.castView(view1, R.id.tvVenue, "field 'tvVenue'", TextView.class);
         venueView = view1;
-        view1.setOnClickListener(new b_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectVenue();
             }
         });
-        View view2 = d_2.d(view, R.id.tvArea, "field 'tvArea' and method 'onClickSelectArea'");
-        target.tvArea = d_2.b(view2, R.id.tvArea, "field 'tvArea'", TextView.class);
+        View view2 = Utils.findRequiredView(view, R.id.tvArea, "field 'tvArea' and method 'onClickSelectArea'");
+        target.tvArea = Utils.castView(view2, R.id.tvArea, "field 'tvArea'", TextView.class);
         areaView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectArea();
             }
         });
-        View view3 = d_2.d(view, R.id.tvPartySize, "field 'tvPartySize' and method 'onClickSelectPartySize'");
-        target.tvPartySize = d_2.b(view3, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
+        View view3 = Utils.findRequiredView(view, R.id.tvPartySize, "field 'tvPartySize' and method 'onClickSelectPartySize'");
+        target.tvPartySize = Utils.castView(view3, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
         partySizeView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectPartySize();
             }
         });
         // view3 is reused for the click-only views. Each is kept in its own field so unbind can
         // detach its listener.
-        view3 = d_2.d(view, R.id.rlSelectVenue, "method 'onClickSelectVenue'");
+        view3 = Utils.findRequiredView(view, R.id.rlSelectVenue, "method 'onClickSelectVenue'");
         selectVenueView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectVenue();
             }
         });
-        view3 = d_2.d(view, R.id.rlSelectArea, "method 'onClickSelectArea'");
+        view3 = Utils.findRequiredView(view, R.id.rlSelectArea, "method 'onClickSelectArea'");
         selectAreaView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectArea();
             }
         });
-        view3 = d_2.d(view, R.id.rlSelectPartySize, "method 'onClickSelectPartySize'");
+        view3 = Utils.findRequiredView(view, R.id.rlSelectPartySize, "method 'onClickSelectPartySize'");
         selectPartySizeView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickSelectPartySize();
             }
         });
-        view3 = d_2.d(view, R.id.tvShowZalroRia, "method 'onClickShowZalroRia'");
+        view3 = Utils.findRequiredView(view, R.id.tvShowZalroRia, "method 'onClickShowZalroRia'");
         showZalroRiaView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onClickShowZalroRia();
             }
         });

@@ -7,7 +7,7 @@ import java.util.List;
 
 import zalroria.api.ZalroriaApi;
 import callback.ApiCallback;
-import location.LocationTracker;
+import tracking.LocationTracker;
 import mvp.BasePresenter;
 import mvp.BaseView;
 import uk.co.zalroria.zalroria.NightApp;
@@ -27,13 +27,13 @@ class ZalroriaCardPresenter extends BasePresenter {
             ((ZalroriaCardView) getView()).showNoConnection();
             return;
         }
-        ((ZalroriaCardView) getView()).showProgress();
         // The request needs the last known coordinates. With none, only an error is shown and no
         // request is made.
         if (LocationTracker.getInstance().getLastLocation() != null) {
+            ((ZalroriaCardView) getView()).showProgress();
             ZalroriaApi.createZalroriaCard(venueId, venueName, venueAddress, partySize,
                     LocationTracker.getInstance().getLastLocation().getLatitude(),
-                    LocationTracker.getInstance().getLastLocation().getLongitude()).execute(new ApiCallback<ZalroriaCardResponse>() {
+                    LocationTracker.getInstance().getLastLocation().getLongitude()).enqueue(new ApiCallback<ZalroriaCardResponse>() {
                 @Override
                 public void onResult(ZalroriaCardResponse response, boolean success, String errorMessage) {
                     // The response may arrive after the view is detached. Returning here avoids
@@ -61,7 +61,7 @@ class ZalroriaCardPresenter extends BasePresenter {
             return;
         }
         ((ZalroriaCardView) getView()).showProgress();
-        ZalroriaApi.getUserDetails().execute(new ApiCallback<List>() {
+        ZalroriaApi.getUserDetails().enqueue(new ApiCallback<List>() {
             @Override
             public void onResult(List response, boolean success, String errorMessage) {
                 // Same guard as for the card request: a late response is dropped once the view is
@@ -87,7 +87,7 @@ class ZalroriaCardPresenter extends BasePresenter {
             return;
         }
         ((ZalroriaCardView) getView()).showProgress();
-        ZalroriaApi.makeMembershipPayment(NightApp.getSession().getUserId(), renewalType, null, null).execute(new ApiCallback<MakePaymentResponse>() {
+        ZalroriaApi.makePayment(NightApp.getMember().getId(), renewalType, null, null).enqueue(new ApiCallback<MakePaymentResponse>() {
             @Override
             public void onResult(MakePaymentResponse response, boolean success, String errorMessage) {
                 if (!isViewAttached()) {
@@ -96,11 +96,11 @@ class ZalroriaCardPresenter extends BasePresenter {
                 ((ZalroriaCardView) getView()).hideProgress();
                 if (success) {
                     // The chosen renewal type is written into the returned user before it is
-                    // saved, so the stored user carries it. The customer name passed on is that
-                    // user's full name.
-                    response.getUser().setRenewalType(renewalType);
-                    NightApp.getUserRepository().saveUser(response.getUser());
-                    ((ZalroriaCardView) getView()).onPaymentSuccess(response.getClientSecret(), response.getUser().getFullName(), response.getCustomerEmail());
+                    // saved, so the stored user carries it. The customer passed on is that user's
+                    // Stripe customer, with the ephemeral key the server made for it.
+                    response.getMember().setMembershipRenewalType(renewalType);
+                    NightApp.getInstance().setMember(response.getMember());
+                    ((ZalroriaCardView) getView()).onPaymentSuccess(response.getClientSecret(), response.getMember().getStripeCustomerId(), response.getEphemeralKeySecret());
                 } else {
                     ((ZalroriaCardView) getView()).showPaymentError(errorMessage);
                 }
@@ -123,6 +123,6 @@ class ZalroriaCardPresenter extends BasePresenter {
         void showError(String data);
         void showPaymentError(String data);
         void showCards(List data);
-        void onPaymentSuccess(String clientSecret, String customerName, String customerEmail);
+        void onPaymentSuccess(String clientSecret, String customerId, String ephemeralKeySecret);
     }
 }

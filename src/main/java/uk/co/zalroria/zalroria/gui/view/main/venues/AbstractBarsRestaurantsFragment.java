@@ -21,7 +21,7 @@ import java.util.List;
 import app.state.WeekDays;
 import logging.Logger;
 import analytics.Analytics;
-import rk.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import adapter.VenueAdapter;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
@@ -91,7 +91,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
     @Override
     public void showVenues(VenuesResponse response) {
         List<VenueAdapterItem> items = new ArrayList<>();
-        for (OfferItem item : (List<OfferItem>) response.getOffers()) {
+        for (OfferItem item : (List<OfferItem>) response.getItems()) {
             items.add(new VenueAdapterItem(item, this, isRestaurant()));
         }
         adapter3.setItems(items);
@@ -178,7 +178,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
             tvFilterLocation.setVisibility(View.GONE);
             tvFilterLocation.setText("");
         } else {
-            tvFilterLocation.setText(this.londonLocation.getTitle());
+            tvFilterLocation.setText(this.londonLocation.getLabel());
             tvFilterLocation.setVisibility(View.VISIBLE);
             llFilterLocation.setActivated(true);
         }
@@ -193,7 +193,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
             if (WeekDays.isToday(weekDay)) {
                 tvFilterDay.setText(R.string.today);
             } else {
-                tvFilterDay.setText(weekDay.getTitle());
+                tvFilterDay.setText(weekDay.getStringResId());
             }
         } else {
             // weekday is not set
@@ -226,7 +226,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
     @Override
     public void showMoreVenues(VenuesResponse response) {
         List<VenueAdapterItem> items = new ArrayList<>();
-        for (OfferItem item : (List<OfferItem>) response.getOffers()) {
+        for (OfferItem item : (List<OfferItem>) response.getItems()) {
             items.add(new VenueAdapterItem(item, this, isRestaurant()));
         }
         adapter3.addItems(items);
@@ -256,15 +256,15 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
         }
     }
 
-    @j_2
+    @Subscribe
     public void onChangeFilterEvent(FilterResultEvent event) {
         Logger.log(isRestaurant() ? "restaurant result from filter" : "bar result from filter");
         Intent data = event.getData();
         if (data != null) {
             // Missing extras clear that filter: a null location or day, and a party size of 0.
-            this.londonLocation = (LondonLocation)data.getSerializableExtra(RestaurantBarFiltersActivity.EXTRA_LOCATION);
-            this.weekDay = (WeekDay) data.getSerializableExtra(RestaurantBarFiltersActivity.EXTRA_WEEK_DAY);
-            this.partySize = data.getIntExtra(RestaurantBarFiltersActivity.EXTRA_PARTY_SIZE, 0);
+            this.londonLocation = (LondonLocation)data.getSerializableExtra(RestaurantBarFiltersActivity.LOCATION_FILTER_KEY);
+            this.weekDay = (WeekDay) data.getSerializableExtra(RestaurantBarFiltersActivity.CHOSEN_DAY_FILTER_KEY);
+            this.partySize = data.getIntExtra(RestaurantBarFiltersActivity.PARTY_SIZE_FILTER_KEY, 0);
             updateFilterViews();
         }
     }
@@ -296,11 +296,11 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
             }
         }
         Intent intent = new Intent(getActivity(), RestaurantBarFiltersActivity.class);
-        intent.putExtra(RestaurantBarFiltersActivity.EXTRA_SELECTED_TAB, selectedTab);
+        intent.putExtra(RestaurantBarFiltersActivity.OPENED_FILTER_KEY, selectedTab);
         // The current filters are passed so the filter screen opens with them.
-        intent.putExtra(RestaurantBarFiltersActivity.EXTRA_LOCATION, londonLocation);
-        intent.putExtra(RestaurantBarFiltersActivity.EXTRA_WEEK_DAY, this.weekDay);
-        intent.putExtra(RestaurantBarFiltersActivity.EXTRA_PARTY_SIZE, this.partySize);
+        intent.putExtra(RestaurantBarFiltersActivity.LOCATION_FILTER_KEY, londonLocation);
+        intent.putExtra(RestaurantBarFiltersActivity.CHOSEN_DAY_FILTER_KEY, this.weekDay);
+        intent.putExtra(RestaurantBarFiltersActivity.PARTY_SIZE_FILTER_KEY, this.partySize);
         startActivityForResult(intent, 4522);
     }
 
@@ -311,7 +311,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
         // Both the flag and the intent are cleared so a stored result is delivered only once.
         if (filterResultPending && filterResultIntent != null) {
             filterResultPending = false;
-            NightApp.getEventBus().i(new FilterResultEvent(Activity.RESULT_OK, filterResultIntent));
+            NightApp.getStore().post(new FilterResultEvent(Activity.RESULT_OK, filterResultIntent));
             filterResultIntent = null;
         }
     }

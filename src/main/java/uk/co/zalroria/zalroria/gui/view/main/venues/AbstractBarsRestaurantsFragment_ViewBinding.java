@@ -64,7 +64,7 @@ public class AbstractBarsRestaurantsFragment_ViewBinding extends AbstractMainLis
     target.tvFilterPartySize = Utils.findRequiredViewAsType(source, R.id.tvFilterPartySize, "field 'tvFilterPartySize'", TextView.class);
     // llFilterDay is looked up again here, so the list holds the same view as the llFilterDay
     // field.
-    target.filterViews = Utils.g(Utils.findRequiredView(source, R.id.llFilterDay, "field 'filterViews'"), Utils.findRequiredView(source, R.id.ivFilterLocation, "field 'filterViews'"), Utils.findRequiredView(source, R.id.ivFilterPartySize, "field 'filterViews'"));
+    target.filterViews = Utils.listFilteringNull(Utils.findRequiredView(source, R.id.llFilterDay, "field 'filterViews'"), Utils.findRequiredView(source, R.id.ivFilterLocation, "field 'filterViews'"), Utils.findRequiredView(source, R.id.ivFilterPartySize, "field 'filterViews'"));
   }
 
   @Override

@@ -19,6 +19,6 @@ public class AuthenticateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().s().b(R.id.container, GetStartedFragment.newInstance()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, GetStartedFragment.newInstance()).commit();
     }
 }

@@ -11,24 +11,24 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import common.GetStartedPresenter;
-import common.PresenterFragment;
 
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment;
 import uk.co.zalroria.zalroria.gui.view.registration.authenticate.login.LoginTypeActivity;
 
-import base.BaseView;
+import mvp.BaseView;
 
-import analytics.AnalyticsTracker;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Entry screen with two routes: request membership with an invite code, or log in through
  * LoginTypeActivity.
  */
-public class GetStartedFragment extends PresenterFragment<GetStartedPresenter> implements BaseView {
+public class GetStartedFragment extends AbstractTitleBackFragment<GetStartedPresenter> implements BaseView {
 
-    @BindView
+    @BindView(R.id.tvGetStarted)
     TextView tvGetStarted;
-    @BindView
+    @BindView(R.id.tvLogin)
     TextView tvLogin;
 
     public static GetStartedFragment newInstance() {
@@ -44,7 +44,7 @@ public class GetStartedFragment extends PresenterFragment<GetStartedPresenter> i
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean isBackVisible() {
         return false;
     }
 
@@ -55,13 +55,13 @@ public class GetStartedFragment extends PresenterFragment<GetStartedPresenter> i
 
     @OnClick
     public void onClickGetStarted() {
-        AnalyticsTracker.getInstance(requireContext()).logEvent("click_get_started");
+        AppEventsLogger.newLogger(requireContext()).logEvent("click_get_started");
         // RequestMembershipFragment takes this screen's place in the parent's R.id.container. The
-        // simple class name is passed both as the tag and to g().
-        getParentFragmentManager().s().
-                t(R.id.container, RequestMembershipFragment.newInstance(), RequestMembershipFragment.class.getSimpleName()).
-                g(RequestMembershipFragment.class.getSimpleName()).
-                i();
+        // simple class name is passed both as the tag and to addToBackStack().
+        getParentFragmentManager().beginTransaction().
+                replace(R.id.container, RequestMembershipFragment.newInstance(), RequestMembershipFragment.class.getSimpleName()).
+                addToBackStack(RequestMembershipFragment.class.getSimpleName()).
+                commit();
     }
 
     @OnClick
@@ -69,7 +69,7 @@ public class GetStartedFragment extends PresenterFragment<GetStartedPresenter> i
         // Only login checks the network up front. The get-started route stays inside this
         // activity's container.
         if (!isNetworkAvailable()) {
-            showNoNetworkMessage();
+            showNetworkErrorDialog();
             return;
         }
         startActivity(new Intent(requireActivity(), LoginTypeActivity.class));

@@ -1,13 +1,13 @@
 package uk.co.zalroria.zalroria.gui.view.registration.authenticate;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import uk.co.zalroria.zalroria.entity.InviteCode;
 
-import base.BasePresenter;
-import base.BaseView;
+import mvp.BasePresenter;
+import mvp.BaseView;
 
 /**
  * Verifies an invite code over the API and reports the outcome to an InviteCodeView.
@@ -18,15 +18,15 @@ public class InviteCodePresenter extends BasePresenter {
      * Method handle invite code
      */
     public void verifyInviteCode(String code) {
-        if (!isViewAttached()) {
+        if (!isNetworkAvailable()) {
             ((InviteCodeView) getView()).showNoConnection();
             return;
         }
 
-        ApiClient.fetchByKey(code).enqueue(new ApiCallback<InviteCode>() {
+        ZalroriaApi.fetchByKey(code).enqueue(new ApiCallback<InviteCode>() {
 
             @Override
-            public void onResponse(InviteCode data, boolean success, String error) {
+            public void onResult(InviteCode data, boolean success, String error) {
                 handleInviteCode(data, success, error);
             }
 

@@ -23,7 +23,7 @@ import uk.co.zalroria.zalroria.gui.view.registration.fillinformation.UserInforma
  */
 public class RequestMembershipFragment extends AbstractTitleBackFragment<InviteCodePresenter> implements InviteCodePresenter.InviteCodeView {
 
-    @BindView
+    @BindView(R.id.etInviteCode)
     EditText etInviteCode;
 
     public static RequestMembershipFragment newInstance() {
@@ -59,7 +59,7 @@ public class RequestMembershipFragment extends AbstractTitleBackFragment<InviteC
     public void openUserInformation(boolean shouldRegister, boolean termsAccepted) {
         hideProgressBar();
         Member member = new Member();
-        member.setInvitationCode(etInviteCode.getText().toString());
+        member.setInvitationCode(etInviteCode.getText().toString().toUpperCase());
         member.setTermsAccepted(termsAccepted);
 
         // No accepted terms happens when the code has memberId 0. Marketing opt-in is then preset,

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import hl.ApiCallback;
+import callback.ApiCallback;
 
-import im.RegisterFragmentListener;
+import registration.RegisterFragmentListener;
 
-import zalroria.api.ApiService;
+import zalroria.api.ZalroriaApi;
 
-import mm.EmailValidator;
+import validation.EmailValidator;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -40,19 +40,19 @@ public class EmailFragment extends AbstractRegisterFragment {
     private EmailValidator emailValidator;
     private boolean canProceed = true;
 
-    @BindView(R.Id.etEmail)
+    @BindView(R.id.etEmail)
     EditText etEmail;
-    @BindView(R.Id.tvEmail)
+    @BindView(R.id.tvEmail)
     TextView tvEmail;
-    @BindView(R.Id.tvEmailDescription)
+    @BindView(R.id.tvEmailDescription)
     TextView tvEmailDescription;
-    @BindView(R.Id.rlReceiveNewsletter)
+    @BindView(R.id.rlReceiveNewsletter)
     View rlReceiveNewsletter;
-    @BindView(R.Id.rbReceiveLetterYes)
+    @BindView(R.id.rbReceiveLetterYes)
     RadioButton rbReceiveLetterYes;
-    @BindView(R.Id.rbReceiveLetterNo)
+    @BindView(R.id.rbReceiveLetterNo)
     RadioButton rbReceiveLetterNo;
-    @BindView(R.Id.rlBackground)
+    @BindView(R.id.rlBackground)
     RelativeLayout rlBackground;
 
     /**
@@ -82,10 +82,10 @@ public class EmailFragment extends AbstractRegisterFragment {
     private void checkEmailExists() {
         // A false result means the address is free and the member continues. True sends the user
         // to log in with that address. Anything else shows the server message.
-        ApiService.updateSetting(email.trim(), false)
-                .execute(new ApiCallback<Boolean>() {
+        ZalroriaApi.updateSetting(email.trim(), false)
+                .enqueue(new ApiCallback<Boolean>() {
                     @Override
-                    public void handleResult(Boolean value, boolean success, String message) {
+                    public void onResult(Boolean value, boolean success, String message) {
                         hideProgressBar();
 
                         // A null value, or an unsuccessful call, never reaches the listener from
@@ -122,7 +122,7 @@ public class EmailFragment extends AbstractRegisterFragment {
         bundle.putSerializable("member_key", member);
         // onCreateView reads this key back. A null entryOption matches none of the entry-type
         // branches and gets the default or edit-prompt text.
-        bundle.putSerializable(UserInformationActivity.ENTRY_OPTIONS_KEY, entryOption);
+        bundle.putSerializable(UserInformationActivity.entryOptionsKey, entryOption);
         emailFragment.setArguments(bundle);
 
         return emailFragment;
@@ -143,7 +143,7 @@ public class EmailFragment extends AbstractRegisterFragment {
     /**
      * Invokes once user click the edit button
      */
-    @OnClick(R.Id.ivEditEmail)
+    @OnClick(R.id.ivEditEmail)
     public void onClickEditFirstName() {
         etEmail.requestFocus();
         // email mirrors etEmail, so its length is always a valid caret position at the end of the
@@ -176,10 +176,10 @@ public class EmailFragment extends AbstractRegisterFragment {
                     // Cleared before the lookup and not restored on any outcome. A later tap with
                     // the same email therefore calls the server again.
                     member.setAutoRenewEnabled(Boolean.FALSE);
-                    ApiService.fetchByCode(email.trim())
-                            .execute(new ApiCallback<Boolean>() {
+                    ZalroriaApi.fetchByCode(email.trim())
+                            .enqueue(new ApiCallback<Boolean>() {
                                 @Override
-                                public void handleResult(Boolean value, boolean success, String message) {
+                                public void onResult(Boolean value, boolean success, String message) {
                                     // Returns before hideProgressBar and the canProceed reset when
                                     // the fragment is no longer active.
                                     if(!isFragmentActive()) {
@@ -242,7 +242,7 @@ public class EmailFragment extends AbstractRegisterFragment {
         try {
             // Any exception in this block, such as missing arguments, falls back to the generic
             // text in the catch.
-            EntryType entryType = (EntryType) getArguments().get(UserInformationActivity.ENTRY_OPTIONS_KEY);
+            EntryType entryType = (EntryType) getArguments().get(UserInformationActivity.entryOptionsKey);
             // The branches run in order, so the opt-in and background-photo prompts take
             // precedence over all entry-type texts.
             if (member.isMarketingOptIn() && member.getWorkEmail() != null) {

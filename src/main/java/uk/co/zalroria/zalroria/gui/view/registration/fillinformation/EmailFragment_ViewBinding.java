@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import r4.DebouncingOnClickListener;
-import r4.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -25,15 +25,15 @@ public class EmailFragment_ViewBinding extends AbstractRegisterFragment_ViewBind
 
         this.target = target;
 
-        target.etEmail = Utils.findRequiredViewAsType(source, R.Id.etEmail, "field 'etEmail'", EditText.class);
-        target.tvEmail = Utils.findRequiredViewAsType(source, R.Id.tvEmail, "field 'tvEmail'", TextView.class);
-        target.tvEmailDescription = Utils.findRequiredViewAsType(source, R.Id.tvEmailDescription, "field 'tvEmailDescription'", TextView.class);
-        target.rlReceiveNewsletter = Utils.findRequiredView(source, R.Id.rlReceiveNewsletter, "field 'rlReceiveNewsletter'");
-        target.rbReceiveLetterYes = Utils.findRequiredViewAsType(source, R.Id.rbReceiveLetterYes, "field 'rbReceiveLetterYes'", RadioButton.class);
-        target.rbReceiveLetterNo = Utils.findRequiredViewAsType(source, R.Id.rbReceiveLetterNo, "field 'rbReceiveLetterNo'", RadioButton.class);
-        target.rlBackground = Utils.findRequiredViewAsType(source, R.Id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+        target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+        target.tvEmailDescription = Utils.findRequiredViewAsType(source, R.id.tvEmailDescription, "field 'tvEmailDescription'", TextView.class);
+        target.rlReceiveNewsletter = Utils.findRequiredView(source, R.id.rlReceiveNewsletter, "field 'rlReceiveNewsletter'");
+        target.rbReceiveLetterYes = Utils.findRequiredViewAsType(source, R.id.rbReceiveLetterYes, "field 'rbReceiveLetterYes'", RadioButton.class);
+        target.rbReceiveLetterNo = Utils.findRequiredViewAsType(source, R.id.rbReceiveLetterNo, "field 'rbReceiveLetterNo'", RadioButton.class);
+        target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
 
-        viewEditEmail = Utils.findRequiredView(source, R.Id.ivEditEmail, "method 'onClickEditFirstName'");
+        viewEditEmail = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
         viewEditEmail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {

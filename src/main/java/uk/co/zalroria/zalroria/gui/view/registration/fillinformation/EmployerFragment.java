@@ -19,9 +19,9 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class EmployerFragment extends AbstractRegisterFragment {
 
-    @BindView(R.Id.etEmployer)
+    @BindView(R.id.etEmployer)
     EditText etEmployer;
-    @BindView(R.Id.etRole)
+    @BindView(R.id.etRole)
     EditText etRole;
 
     public EmployerFragment() {
@@ -59,7 +59,7 @@ public class EmployerFragment extends AbstractRegisterFragment {
         if (ivNextFragment.isActivated()) {
             // Activation checks untrimmed text. A field holding only spaces therefore enables Next
             // and arrives here as an empty string.
-            listener.onEmployerEntered(etEmployer.getText().toString().trim(), etRole.getText().toString().trim());
+            listener.onEmploymentEntered(etEmployer.getText().toString().trim(), etRole.getText().toString().trim());
         }
     }
 

@@ -3,7 +3,7 @@ package uk.co.zalroria.zalroria.gui.view.registration.fillinformation;
 import android.view.View;
 import android.widget.EditText;
 
-import r4.Utils;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -18,8 +18,8 @@ public class EmployerFragment_ViewBinding extends AbstractRegisterFragment_ViewB
 
         this.target = target;
 
-        target.etEmployer = Utils.findRequiredViewAsType(source, R.Id.etEmployer, "field 'etEmployer'", EditText.class);
-        target.etRole = Utils.findRequiredViewAsType(source, R.Id.etRole, "field 'etRole'", EditText.class);
+        target.etEmployer = Utils.findRequiredViewAsType(source, R.id.etEmployer, "field 'etEmployer'", EditText.class);
+        target.etRole = Utils.findRequiredViewAsType(source, R.id.etRole, "field 'etRole'", EditText.class);
     }
 
     @Override

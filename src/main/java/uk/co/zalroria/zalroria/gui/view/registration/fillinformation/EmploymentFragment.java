@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ApiCallback;
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Industry;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -37,21 +37,21 @@ import uk.co.zalroria.zalroria.gui.adapter.DropDownRecyclerAdapter;
  */
 public class EmploymentFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.etIndustry)
     EditText etOtherIndustry;
-    @BindView
+    @BindView(R.id.tvEmployment)
     TextView tvEmployment;
-    @BindView
+    @BindView(R.id.rvEmployment)
     RecyclerView rvEmployment;
-    @BindView
+    @BindView(R.id.ivIcon2)
     ImageView ivIcon;
-    @BindView
+    @BindView(R.id.rlEmployment)
     RelativeLayout rlEmployment;
-    @BindView
+    @BindView(R.id.rlIndustry)
     RelativeLayout rlIndustry;
-    @BindView
+    @BindView(R.id.progressBarIndustry)
     ProgressBar progressBarIndustry;
-    @BindView
+    @BindView(R.id.rlProgressBarIndustry)
     RelativeLayout rlProgressBarIndustry;
 
     private DropDownRecyclerAdapter adapter;
@@ -118,7 +118,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tvEmployment, R.id.rlEmployment})
     public void onClickEmployment(){
 
         // The list and its loading container are shown and hidden together, so the spinner only
@@ -160,10 +160,10 @@ public class EmploymentFragment extends AbstractRegisterFragment {
 
         // The response can arrive after the fragment has paused. The paused flag makes it do
         // nothing then, so views are not touched.
-        ApiClient.fetchHome().execute(
+        ZalroriaApi.fetchList().enqueue(
                 new ApiCallback<List<Industry>>() {
                     @Override
-                    public void onResponse(List<Industry> model, boolean success, String message) {
+                    public void onResult(List<Industry> model, boolean success, String message) {
                         if (paused) {
                             return;
                         }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -33,11 +33,11 @@ public class EmploymentFragment_ViewBinding extends AbstractRegisterFragment_Vie
     this.target = target;
 
     View view;
-    target.rvEmployment = ViewBinder.findRequiredViewAsType(source, R.id.rvEmployment, "field 'rvEmployment'", RecyclerView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tvEmployment, "field 'tvEmployment' and method 'onClickEmployment'");
-    target.tvEmployment = ViewBinder.castView(view, R.id.tvEmployment, "field 'tvEmployment'", TextView.class);
+    target.rvEmployment = Utils.findRequiredViewAsType(source, R.id.rvEmployment, "field 'rvEmployment'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tvEmployment, "field 'tvEmployment' and method 'onClickEmployment'");
+    target.tvEmployment = Utils.castView(view, R.id.tvEmployment, "field 'tvEmployment'", TextView.class);
     tvEmploymentView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEmployment();
@@ -45,20 +45,20 @@ public class EmploymentFragment_ViewBinding extends AbstractRegisterFragment_Vie
     });
     // The field etOtherIndustry is bound to R.id.etIndustry, and ivIcon to R.id.ivIcon2. The ids
     // differ from the field names.
-    target.etOtherIndustry = ViewBinder.findRequiredViewAsType(source, R.id.etIndustry, "field 'etOtherIndustry'", EditText.class);
-    target.rlIndustry = ViewBinder.findRequiredViewAsType(source, R.id.rlIndustry, "field 'rlIndustry'", RelativeLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.rlEmployment, "field 'rlEmployment' and method 'onClickEmployment'");
-    target.rlEmployment = ViewBinder.castView(view, R.id.rlEmployment, "field 'rlEmployment'", RelativeLayout.class);
+    target.etOtherIndustry = Utils.findRequiredViewAsType(source, R.id.etIndustry, "field 'etOtherIndustry'", EditText.class);
+    target.rlIndustry = Utils.findRequiredViewAsType(source, R.id.rlIndustry, "field 'rlIndustry'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlEmployment, "field 'rlEmployment' and method 'onClickEmployment'");
+    target.rlEmployment = Utils.castView(view, R.id.rlEmployment, "field 'rlEmployment'", RelativeLayout.class);
     rlEmploymentView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEmployment();
       }
     });
-    target.ivIcon = ViewBinder.findRequiredViewAsType(source, R.id.ivIcon2, "field 'ivIcon'", ImageView.class);
-    target.progressBarIndustry = ViewBinder.findRequiredViewAsType(source, R.id.progressBarIndustry, "field 'progressBarIndustry'", ProgressBar.class);
-    target.rlProgressBarIndustry = ViewBinder.findRequiredViewAsType(source, R.id.rlProgressBarIndustry, "field 'rlProgressBarIndustry'", RelativeLayout.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon2, "field 'ivIcon'", ImageView.class);
+    target.progressBarIndustry = Utils.findRequiredViewAsType(source, R.id.progressBarIndustry, "field 'progressBarIndustry'", ProgressBar.class);
+    target.rlProgressBarIndustry = Utils.findRequiredViewAsType(source, R.id.rlProgressBarIndustry, "field 'rlProgressBarIndustry'", RelativeLayout.class);
   }
 
   @Override

@@ -22,13 +22,13 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class FavouritePlaceFragment extends AbstractRegisterFragment implements TextWatcher {
 
-    @BindView
+    @BindView(R.id.etPlace1)
     EditText etPlace1;
-    @BindView
+    @BindView(R.id.etPlace2)
     EditText etPlace2;
-    @BindView
+    @BindView(R.id.etPlace3)
     EditText etPlace3;
-    @BindView
+    @BindView(R.id.etPlace4)
     EditText etPlace4;
 
     public static FavouritePlaceFragment newInstance(Member member) {
@@ -67,7 +67,7 @@ public class FavouritePlaceFragment extends AbstractRegisterFragment implements 
                 e.printStackTrace();
             }
 
-            listener.onFavouritePlacesSelected(clubs);
+            listener.onFavouritesSelected(clubs);
 
         }else {
             // Pressing Next while inactive explains why instead of advancing.
@@ -83,19 +83,19 @@ public class FavouritePlaceFragment extends AbstractRegisterFragment implements 
         // filled before that point keep their text.
         try {
             if (member.getFavourites().get(0) != null) {
-                etPlace1.setText(member.getFavourites().get(0));
+                etPlace1.setText((String) member.getFavourites().get(0));
             }
 
             if (member.getFavourites().get(1) != null) {
-                etPlace2.setText(member.getFavourites().get(1));
+                etPlace2.setText((String) member.getFavourites().get(1));
             }
 
             if (member.getFavourites().get(2) != null) {
-                etPlace3.setText(member.getFavourites().get(2));
+                etPlace3.setText((String) member.getFavourites().get(2));
             }
 
             if (member.getFavourites().get(3) != null) {
-                etPlace4.setText(member.getFavourites().get(3));
+                etPlace4.setText((String) member.getFavourites().get(3));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,6 +106,8 @@ public class FavouritePlaceFragment extends AbstractRegisterFragment implements 
         etPlace2.addTextChangedListener(this);
         etPlace3.addTextChangedListener(this);
         etPlace4.addTextChangedListener(this);
+        // The Next state for the prefilled text is therefore set here by hand.
+        afterTextChanged(null);
 
         return rootView;
     }

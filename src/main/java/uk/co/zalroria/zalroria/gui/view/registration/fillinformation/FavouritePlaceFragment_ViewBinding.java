@@ -3,7 +3,7 @@ package uk.co.zalroria.zalroria.gui.view.registration.fillinformation;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -18,10 +18,10 @@ public class FavouritePlaceFragment_ViewBinding extends AbstractRegisterFragment
 
     this.target = target;
 
-    target.etPlace1 = ViewBinder.findRequiredViewAsType(source, R.id.etPlace1, "field 'etPlace1'", EditText.class);
-    target.etPlace2 = ViewBinder.findRequiredViewAsType(source, R.id.etPlace2, "field 'etPlace2'", EditText.class);
-    target.etPlace3 = ViewBinder.findRequiredViewAsType(source, R.id.etPlace3, "field 'etPlace3'", EditText.class);
-    target.etPlace4 = ViewBinder.findRequiredViewAsType(source, R.id.etPlace4, "field 'etPlace4'", EditText.class);
+    target.etPlace1 = Utils.findRequiredViewAsType(source, R.id.etPlace1, "field 'etPlace1'", EditText.class);
+    target.etPlace2 = Utils.findRequiredViewAsType(source, R.id.etPlace2, "field 'etPlace2'", EditText.class);
+    target.etPlace3 = Utils.findRequiredViewAsType(source, R.id.etPlace3, "field 'etPlace3'", EditText.class);
+    target.etPlace4 = Utils.findRequiredViewAsType(source, R.id.etPlace4, "field 'etPlace4'", EditText.class);
   }
 
   @Override

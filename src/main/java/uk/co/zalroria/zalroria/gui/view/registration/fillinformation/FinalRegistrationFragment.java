@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import result.ResultLauncher;
-import contract.PermissionRequestContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.notify.NotificationDialog;
 import uk.co.zalroria.zalroria.R;
@@ -30,18 +30,18 @@ import uk.co.zalroria.zalroria.gui.view.BaseActivity;
  * Last registration page (index 8). The member agrees to terms and submits. On API 33+ the
  * notification permission is asked first.
  */
-public class FinalRegistrationFragment extends AbstractRegisterFragment implements NotificationDialog.Listener {
-    @BindView
+public class FinalRegistrationFragment extends AbstractRegisterFragment implements NotificationDialog.NotificationDialogListener {
+    @BindView(R.id.ivPreviousFragment)
     ImageView ivPreviousFragment;
-    @BindView
+    @BindView(R.id.btn_terms)
     ToggleButton btnAgreeTnC;
-    @BindView
+    @BindView(R.id.tv_terms)
     TextView tvTerms;
-    @BindView
+    @BindView(R.id.ivNextFragment)
     ImageView ivNextFragment;
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tvSubmit)
     TextView tvSubmit;
 
     /**
@@ -58,8 +58,8 @@ public class FinalRegistrationFragment extends AbstractRegisterFragment implemen
      * Registered at field initialisation, because AndroidX requires result launchers to be
      * registered before the fragment is created.
      */
-    private final ResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new PermissionRequestContract(), this::onPermissionResult);
+    private final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
 
     /**
      * Set in onSubmitClicked before any path that runs it.
@@ -133,7 +133,7 @@ public class FinalRegistrationFragment extends AbstractRegisterFragment implemen
             showToastRes(R.string.agree_tc_error);
             return;
         }
-        listener.onSubmit(entryType == EntryType.REGISTRATION);
+        listener.submitRegistration(entryType == EntryType.REGISTRATION);
     }
 
     private void onSubmitClicked(View v) {
@@ -199,7 +199,7 @@ public class FinalRegistrationFragment extends AbstractRegisterFragment implemen
                 break;
 
             case PackageManager.PERMISSION_DENIED:
-                NotificationDialog.newInstance().showDialog(getChildFragmentManager(), "ApplicationNotificationsDialog");
+                NotificationDialog.newInstance().show(getChildFragmentManager(), "ApplicationNotificationsDialog");
                 break;
         }
     }

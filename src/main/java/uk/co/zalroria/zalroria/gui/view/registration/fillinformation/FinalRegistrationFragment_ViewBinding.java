@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -20,13 +20,13 @@ public class FinalRegistrationFragment_ViewBinding extends AbstractRegisterFragm
 
     this.target = target;
 
-    target.tvDescription = ViewBinder.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.tvSubmit = ViewBinder.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
-    target.ivPreviousFragment = ViewBinder.findRequiredViewAsType(source, R.id.ivPreviousFragment, "field 'ivPreviousFragment'", ImageView.class);
-    target.ivNextFragment = ViewBinder.findRequiredViewAsType(source, R.id.ivNextFragment, "field 'ivNextFragment'", ImageView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+    target.ivPreviousFragment = Utils.findRequiredViewAsType(source, R.id.ivPreviousFragment, "field 'ivPreviousFragment'", ImageView.class);
+    target.ivNextFragment = Utils.findRequiredViewAsType(source, R.id.ivNextFragment, "field 'ivNextFragment'", ImageView.class);
     // The field btnAgreeTnC is bound to R.id.btn_terms, and tvTerms to R.id.tv_terms.
-    target.btnAgreeTnC = ViewBinder.findRequiredViewAsType(source, R.id.btn_terms, "field 'btnAgreeTnC'", ToggleButton.class);
-    target.tvTerms = ViewBinder.findRequiredViewAsType(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
+    target.btnAgreeTnC = Utils.findRequiredViewAsType(source, R.id.btn_terms, "field 'btnAgreeTnC'", ToggleButton.class);
+    target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
   }
 
   @Override

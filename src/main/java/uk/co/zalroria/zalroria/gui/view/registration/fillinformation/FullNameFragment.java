@@ -24,16 +24,16 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class FullNameFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.etFirstName)
     EditText etFirstName;
 
-    @BindView
+    @BindView(R.id.etLastName)
     EditText etLastName;
 
-    @BindView
+    @BindView(R.id.ivEditFirstName)
     ImageView ivEditFirstName;
 
-    @BindView
+    @BindView(R.id.ivEditLastName)
     ImageView ivEditLastName;
 
     /**
@@ -53,7 +53,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
         return 2;
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditFirstName)
     public void onClickEditFirstName() {
         etFirstName.requestFocus();
         // Moves the cursor past the last character, so "Anna" gives position 4. Typing then
@@ -62,7 +62,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
         showKeyboard(etFirstName);
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditLastName)
     public void onClickEditLastName() {
         etLastName.requestFocus();
         etLastName.setSelection(etLastName.getText().toString().length());
@@ -75,7 +75,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
         // saveName.
         if (ivNextFragment.isActivated()) {
             // Surrounding whitespace is removed only here, at save time.
-            listener.saveName(etFirstName.getText().toString().trim(), etLastName.getText().toString().trim());
+            listener.onNameEntered(etFirstName.getText().toString().trim(), etLastName.getText().toString().trim());
         }
     }
 

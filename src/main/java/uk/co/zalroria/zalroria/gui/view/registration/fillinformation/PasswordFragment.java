@@ -21,13 +21,13 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class PasswordFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.passwordEditText)
     TextInputEditText passwordEditText;
 
-    @BindView
+    @BindView(R.id.rlPassword)
     RelativeLayout rlPassword;
 
-    @BindView
+    @BindView(R.id.passwordTextInputLayout)
     TextInputLayout passwordTextInputLayout;
 
     /**
@@ -56,7 +56,7 @@ public class PasswordFragment extends AbstractRegisterFragment {
         if (password.length() < 8) {
             showToast(getString(R.string.password_at_least_8));
         } else {
-            listener.savePassword(password);
+            listener.onPasswordEntered(password);
         }
     }
 
@@ -100,7 +100,7 @@ public class PasswordFragment extends AbstractRegisterFragment {
 
             }
         });
-        setKeyboardFor(passwordEditText, getActivity());
+        showKeyboardFor(passwordEditText, getActivity());
         toggleKeyboard();
         return rootView;
     }

@@ -22,16 +22,16 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class SocialNetworksFragment extends AbstractRegisterFragment implements TextWatcher {
 
-    @BindView
+    @BindView(R.id.etInstagram)
     EditText etInstagram;
 
-    @BindView
+    @BindView(R.id.etTwitter)
     EditText etTwitter;
 
-    @BindView
+    @BindView(R.id.etLinkedIn)
     EditText etLinkedIn;
 
-    @BindView
+    @BindView(R.id.etWebsite)
     EditText etWebsite;
 
     /**
@@ -107,7 +107,7 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
             }
             // Only non-empty fields are written, so blank fields keep whatever value the member
             // already held.
-            listener.saveSocialNetworks();
+            listener.onAvatarRequested();
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.util.AppUtils;
 import app.util.DialogHelper;
@@ -35,10 +35,10 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class SocialScreenshotFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.rlBackground)
     RelativeLayout rlBackground;
 
-    @BindView
+    @BindView(R.id.ivScreenshot)
     ImageView ivScreenshot;
 
     /**
@@ -101,7 +101,8 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
     }
 
     private void onCameraResult(Boolean result) {
-        if (result != null) {
+        // TakePicture answers false, not null, when the camera is cancelled.
+        if (Boolean.TRUE.equals(result)) {
             // photoFile was assigned in onTakePhotoChosen before the camera was launched.
             if (photoFile == null) {
                 showToast(getString(R.string.could_not_take_photo));
@@ -115,6 +116,10 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
                     Logger.logError(e);
                 }
             }
+            updateNextButton();
+        } else {
+            // The empty file made for the cancelled shot is dropped.
+            photoFile = null;
             updateNextButton();
         }
     }
@@ -132,7 +137,7 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
         return 1;
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditPhoto)
     void getPhoto() {
         DialogHelper.showDialogWithFlags(true,
                 true,
@@ -148,7 +153,7 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
     @Override
     public void onClickNextFragment() {
         if (ivNextFragment.isActivated()) {
-            listener.saveScreenshot(photoFile);
+            listener.onScreenshotSelected(photoFile);
         }
     }
 

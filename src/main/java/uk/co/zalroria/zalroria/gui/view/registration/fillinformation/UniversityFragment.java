@@ -19,7 +19,7 @@ import uk.co.zalroria.zalroria.entity.Member;
  */
 public class UniversityFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.etUniversity)
     EditText etUniversity;
 
     public static UniversityFragment newInstance(Member member) {
@@ -42,8 +42,10 @@ public class UniversityFragment extends AbstractRegisterFragment {
 
     @Override
     public void onClickNextFragment() {
-        // The text is passed as typed, untrimmed. The activity stores it on the member.
-        listener.onUniversityEntered(etUniversity.getText().toString());
+        if (ivNextFragment.isActivated()) {
+            // The text is passed as typed, untrimmed. The activity stores it on the member.
+            listener.onUniversityEntered(etUniversity.getText().toString());
+        }
     }
 
     @Override

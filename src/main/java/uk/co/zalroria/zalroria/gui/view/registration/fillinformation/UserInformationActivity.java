@@ -21,11 +21,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import session.SessionManager;
+import auth.AuthTokenHolder;
 
 import flow.FlowTracker;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import app.state.PreferenceStore;
 
@@ -50,7 +50,7 @@ import uk.co.zalroria.zalroria.gui.view.confirm.ConfirmCodeFragment;
 import uk.co.zalroria.zalroria.gui.view.main.MainActivity;
 import uk.co.zalroria.zalroria.gui.view.pending.PendingMembershipActivity;
 
-import analytics.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Hosts the registration pages in R.id.container and collects the answers into the static member.
@@ -69,7 +69,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
     public static String entryOptionsKey = "entryOptionsKey";
     public static EntryType entryType;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     /**
@@ -94,10 +94,10 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         member.setLastName(lastName);
         // Each page goes on the back stack under its class's simple name. Back therefore returns
         // to the previous page, and findFragmentByTag can locate it.
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 DobFragment.newInstance(member), DobFragment.class.getSimpleName())
                 .addToBackStack(DobFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
@@ -112,45 +112,45 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         // Members flagged for auto-renew go straight to the password page. All others must first
         // confirm the email with a code.
         if (member.getAutoRenewEnabled()) {
-            getSupportFragmentManager().beginTransaction().t(R.id.container,
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,
                     prevF, PasswordFragment.class.getSimpleName())
                     .addToBackStack(PasswordFragment.class.getSimpleName())
-                    .i();
+                    .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .c(R.id.container, ConfirmCodeFragment.newInstanceWithNewsletter(email, sendNewsletters, ConfirmCodeFragment.TYPE_REGISTRATION), ConfirmCodeFragment.class.getSimpleName())
+                    .add(R.id.container, ConfirmCodeFragment.newInstanceWithNewsletter(email, sendNewsletters, ConfirmCodeFragment.TYPE_REGISTRATION), ConfirmCodeFragment.class.getSimpleName())
                     .addToBackStack(ConfirmCodeFragment.class.getSimpleName())
-                    .i();
+                    .commit();
         }
     }
 
     @Override
     public void onFavouritesSelected(List favourites) {
         member.setFavourites(favourites);
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 EmploymentFragment.newInstance(member), EmploymentFragment.class.getSimpleName())
                 .addToBackStack(EmploymentFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onEmploymentEntered(String employer, String jobRole) {
         member.setEmployer(employer);
         member.setJobRole(jobRole);
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 SocialNetworksFragment.newInstance(member), SocialNetworksFragment.class.getSimpleName())
                 .addToBackStack(SocialNetworksFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onAvatarSelected(File avatarFile) {
         member.setProfilePhotoFile(avatarFile);
         // The final page receives only the entry type.
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 FinalRegistrationFragment.newInstance(entryType), FinalRegistrationFragment.class.getSimpleName())
                 .addToBackStack(FinalRegistrationFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
@@ -160,38 +160,38 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         member.setWorkEmail(email);
 
         getSupportFragmentManager().beginTransaction()
-                .c(R.id.container, ConfirmCodeFragment
+                .add(R.id.container, ConfirmCodeFragment
                                 .newInstanceForType(email,
                                         ConfirmCodeFragment.TYPE_REGISTRATION_WORK_EMAIL),
                         ConfirmCodeFragment.class.getSimpleName())
                 .addToBackStack(ConfirmCodeFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onAvatarRequested() {
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 AvatarFragment.newInstance(member), AvatarFragment.class.getSimpleName())
                 .addToBackStack(AvatarFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onPasswordEntered(String pass) {
         member.setPassword(pass);
         getSupportFragmentManager().beginTransaction()
-                .t(R.id.container, FullNameFragment.newInstance(member), FullNameFragment.class.getSimpleName())
+                .replace(R.id.container, FullNameFragment.newInstance(member), FullNameFragment.class.getSimpleName())
                 .addToBackStack(FullNameFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onScreenshotSelected(File screenshotFile) {
         member.setBackgroundPhotoFile(screenshotFile);
         getSupportFragmentManager().beginTransaction()
-                .t(R.id.container, EmailFragment.newInstance(member, entryType), EmailFragment.class.getSimpleName())
+                .replace(R.id.container, EmailFragment.newInstance(member, entryType), EmailFragment.class.getSimpleName())
                 .addToBackStack(EmailFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
@@ -201,19 +201,19 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         // choose the first page.
         member.setMarketingOptIn(false);
 
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 SocialScreenshotFragment.newInstance(member), SocialScreenshotFragment.class.getSimpleName())
                 .addToBackStack(SocialScreenshotFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
     public void onDobSelected(Date date) {
         member.setDob(date);
         getSupportFragmentManager().beginTransaction()
-                .t(R.id.container, FavouritePlaceFragment.newInstance(member), FavouritePlaceFragment.class.getSimpleName())
+                .replace(R.id.container, FavouritePlaceFragment.newInstance(member), FavouritePlaceFragment.class.getSimpleName())
                 .addToBackStack(FavouritePlaceFragment.class.getSimpleName())
-                .i();
+                .commit();
     }
 
     @Override
@@ -224,9 +224,9 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         // university page and skips the employer page.
         if (industry.getName().equals("Student")) {
             getSupportFragmentManager().beginTransaction()
-                    .t(R.id.container, UniversityFragment.newInstance(member), UniversityFragment.class.getSimpleName())
+                    .replace(R.id.container, UniversityFragment.newInstance(member), UniversityFragment.class.getSimpleName())
                     .addToBackStack(UniversityFragment.class.getSimpleName())
-                    .i();
+                    .commit();
         } else {
             // The free text is stored only for "Other".
             if (industry.getName().equals("Other")) {
@@ -234,18 +234,18 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
             }
 
             getSupportFragmentManager().beginTransaction()
-                    .t(R.id.container, EmployerFragment.newInstance(member), EmployerFragment.class.getSimpleName())
+                    .replace(R.id.container, EmployerFragment.newInstance(member), EmployerFragment.class.getSimpleName())
                     .addToBackStack(EmployerFragment.class.getSimpleName())
-                    .i();
+                    .commit();
         }
     }
 
     @Override
     public void onUniversityEntered(String university) {
-        getSupportFragmentManager().beginTransaction().t(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 SocialNetworksFragment.newInstance(member), SocialNetworksFragment.class.getSimpleName())
                 .addToBackStack(SocialNetworksFragment.class.getSimpleName())
-                .i();
+                .commit();
 
         member.setUniversity(university);
     }
@@ -283,7 +283,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                 String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 formParams.put("version", RequestBody.create(MediaType.parse("text/plain"), version));
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.log(e);
+                Logger.logThrowable(e);
             }
 
             formParams.put("client", RequestBody.create(MediaType.parse("text/plain"), "android"));
@@ -347,9 +347,9 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                 formParams.put("firebasePushToken", RequestBody.create(MediaType.parse("text/plain"), pushToken));
             }
 
-            ApiClient.uploadFormData(formParams, multipartAvatar, multipartScreenshot, member.isReceiveNewsletter()).enqueue(new ApiCallback<LoginRegisterResponse>() {
+            ZalroriaApi.uploadFormData(formParams, multipartAvatar, multipartScreenshot, member.isReceiveNewsletter()).enqueue(new ApiCallback<LoginRegisterResponse>() {
                 @Override
-                public void handleResult(LoginRegisterResponse response, boolean success, String error) {
+                public void onResult(LoginRegisterResponse response, boolean success, String error) {
                     // A result that arrives while paused is dropped. The progress bar then stays
                     // up and no navigation happens.
                     if (paused) {
@@ -358,26 +358,26 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                     hideProgressBar();
                     if (success) {
 
-                        EventLogger.newLogger(UserInformationActivity.this).logEvent("click_apply");
+                        AppEventsLogger.newLogger(UserInformationActivity.this).logEvent("click_apply");
 
                         // A NullPointerException from storing the member or setting up the session
                         // is only logged. The token check below still runs.
                         try {
                             NightApp.getInstance().setMember(response.getMember());
                             PreferenceStore.getInstance().setAuthToken(response.getToken());
-                            SessionManager.INSTANCE.reset();
-                            SessionManager.INSTANCE.init(response.getToken());
+                            AuthTokenHolder.INSTANCE.clear();
+                            AuthTokenHolder.INSTANCE.setToken(response.getToken());
                         } catch (NullPointerException e) {
-                            Logger.log(e);
+                            Logger.logThrowable(e);
                         }
 
                         // A non-empty token leads to fetching prices, then to the main or pending
                         // screen depending on whether a member came back. Without a token the
                         // pending screen opens directly.
                         if (response.getToken() != null && !response.getToken().isEmpty()) {
-                            ApiClient.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+                            ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
                                 @Override
-                                public void handleResult(PremiumPrices prices, boolean success, String error) {
+                                public void onResult(PremiumPrices prices, boolean success, String error) {
                                     // This runs whether or not the fetch succeeded, so prices may
                                     // be null here.
                                     NightApp.setPremiumPrices(prices);
@@ -408,7 +408,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
             });
         } catch (NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Logger.log(e);
+            Logger.logThrowable(e);
             showToast(getString(R.string.error));
             hideProgressBar();
         }
@@ -439,14 +439,14 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         if (member != null) {
             if (member.isMarketingOptIn()) {
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.container, WorkEmailFragment.newInstance(member, entryType),
+                        .add(R.id.container, WorkEmailFragment.newInstance(member, entryType),
                                 WorkEmailFragment.class.getSimpleName())
-                        .i();
+                        .commit();
             } else {
                 getSupportFragmentManager().beginTransaction()
-                        .c(R.id.container, EmailFragment.newInstance(member, entryType),
+                        .add(R.id.container, EmailFragment.newInstance(member, entryType),
                                 EmailFragment.class.getSimpleName())
-                        .i();
+                        .commit();
             }
         }
     }

@@ -20,7 +20,7 @@ import callback.ApiCallback;
 
 import validation.EmailValidator;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -33,16 +33,16 @@ import uk.co.zalroria.zalroria.gui.view.registration.authenticate.login.LoginEma
  */
 public class WorkEmailFragment extends AbstractRegisterFragment {
 
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
 
-    @BindView
+    @BindView(R.id.tvDontHaveWorkEmail)
     TextView tvDontHaveWorkEmail;
 
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
 
-    @BindView
+    @BindView(R.id.rlBackground)
     RelativeLayout rlBackground;
 
     private EmailValidator emailValidator;
@@ -75,7 +75,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
         return isAdded() && !isDetached() && !isRemoving();
     }
 
-    @OnClick
+    @OnClick(R.id.ivEditEmail)
     public void onClickEditFirstName() {
         etEmail.requestFocus();
         // Places the cursor at the end of the current text.
@@ -93,9 +93,9 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
     }
 
     private void checkEmailAvailability() {
-        ApiClient.updateSetting(email, true).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.updateSetting(email, true).enqueue(new ApiCallback<Boolean>() {
             @Override
-            public void handleResult(Boolean emailExists, boolean success, String error) {
+            public void onResult(Boolean emailExists, boolean success, String error) {
                 hideProgressBar();
                 // Code confirmation is requested only when the call succeeds and returns false. A
                 // failure, null or true shows the error instead.
@@ -128,9 +128,9 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
             // Set before the lookup and kept even if it fails. The activity later uses it to skip
             // code confirmation for the personal email.
             member.setAutoRenewEnabled(true);
-            ApiClient.fetchByCode(this.email.trim()).enqueue(new ApiCallback<Boolean>() {
+            ZalroriaApi.fetchByCode(this.email.trim()).enqueue(new ApiCallback<Boolean>() {
                 @Override
-                public void handleResult(Boolean emailExists, boolean success, String error) {
+                public void onResult(Boolean emailExists, boolean success, String error) {
                     if (!isFragmentActive()) {
                         return;
                     }
@@ -218,7 +218,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
 
         tvDontHaveWorkEmail.setOnClickListener(v -> WorkEmailFragment.this.onDontHaveWorkEmailClick(v));
 
-        setUpKeyboard(etEmail, getActivity());
+        showKeyboardFor(etEmail, getActivity());
 
         return rootView;
     }

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import r4.b_2;
-import r4.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 
@@ -23,16 +23,16 @@ public class WorkEmailFragment_ViewBinding extends AbstractRegisterFragment_View
     super(fragment, source);
     this.fragment = fragment;
 
-    fragment.etEmail = d_2.e(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-    fragment.tvDescription = d_2.e(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    fragment.tvDontHaveWorkEmail = d_2.e(source, R.id.tvDontHaveWorkEmail, "field 'tvDontHaveWorkEmail'", TextView.class);
-    fragment.rlBackground = d_2.e(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
-    View onClickEditFirstName = d_2.d(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
+    fragment.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+    fragment.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    fragment.tvDontHaveWorkEmail = Utils.findRequiredViewAsType(source, R.id.tvDontHaveWorkEmail, "field 'tvDontHaveWorkEmail'", TextView.class);
+    fragment.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
+    View onClickEditFirstName = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
     // Kept so unbind can detach the listener from this same view.
     this.editEmailButton = onClickEditFirstName;
-    onClickEditFirstName.setOnClickListener(new b_2() {
+    onClickEditFirstName.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         fragment.onClickEditFirstName();
       }
     });

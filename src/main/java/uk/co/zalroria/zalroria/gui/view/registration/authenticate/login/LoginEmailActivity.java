@@ -21,7 +21,7 @@ public class LoginEmailActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getBundleExtra("email_exist") != null) {
             emailExist = getIntent().getBundleExtra("email_exist");
         }
-        getSupportFragmentManager().s().b(R.id.container, LoginEmailFragment.newInstance(emailExist)).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEmailFragment.newInstance(emailExist)).commit();
     }
 
     @Override

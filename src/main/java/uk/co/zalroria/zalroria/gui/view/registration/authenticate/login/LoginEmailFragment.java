@@ -41,23 +41,23 @@ public class LoginEmailFragment extends AbstractTitleBackFragment<LoginPresenter
     public static String STEP_EMAIL = "EMAIL";
     public static String STEP_PASSWORD = "PASSWORD";
 
-    @BindView
+    @BindView(R.id.loginEmailEmailTextInputEditText)
     TextInputEditText emailTextInputEditText;
-    @BindView
+    @BindView(R.id.loginEmailEmailTextInputLayout)
     TextInputLayout emailTextInputLayout;
-    @BindView
+    @BindView(R.id.emailExistError)
     TextView emailExistError;
-    @BindView
+    @BindView(R.id.loginEmailPasswordTextInputEditText)
     TextInputEditText passwordTextInputEditText;
-    @BindView
+    @BindView(R.id.loginEmailPasswordTextInputLayout)
     TextInputLayout passwordTextInputLayout;
-    @BindView
+    @BindView(R.id.loginEmailNext)
     ImageView next;
 
-    @BindView
+    @BindView(R.id.loginEmailForgetPassword)
     TextView forgetPassword;
 
-    @BindView
+    @BindView(R.id.loginEmailPasswordLinearLayout)
     LinearLayout loginEmailPasswordLinearLayout;
 
     private EmailValidator emailValidator;
@@ -83,7 +83,7 @@ public class LoginEmailFragment extends AbstractTitleBackFragment<LoginPresenter
             forgetPassword.setVisibility(View.GONE);
 
             emailTextInputEditText.setText(email);
-            showKeyboard(emailTextInputEditText, getActivity());
+            showKeyboardFor(emailTextInputEditText, getActivity());
         } else {
             emailExistError.setVisibility(View.GONE);
             passwordTextInputLayout.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class LoginEmailFragment extends AbstractTitleBackFragment<LoginPresenter
             emailTextInputLayout.setVisibility(View.GONE);
             forgetPassword.setVisibility(View.VISIBLE);
 
-            showKeyboard(passwordTextInputEditText, getActivity());
+            showKeyboardFor(passwordTextInputEditText, getActivity());
         }
     }
 

@@ -1,12 +1,10 @@
 package uk.co.zalroria.zalroria.gui.view.registration.authenticate.login;
 
-import sync.SyncResult;
-
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import session.SessionTracker;
+import auth.AuthTokenHolder;
 
 import app.state.PreferenceStore;
 
@@ -33,15 +31,16 @@ import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
 public class LoginPresenter extends BasePresenter {
 
   public void checkEmail(String email, final String emailStr) {
-    if (!hasView()) {
-      ((LoginView) getView()).attachView();
+    if (!isNetworkAvailable()) {
+      ((LoginView) getView()).showNoConnection();
+      return;
     }
     ((LoginView) getView()).showProgressBar();
     // The response object is treated as a Boolean, and both null and false mean the email was not
     // found.
     ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback() {
         @Override
-        public void onResponse(Object object, boolean success, String errorMsg) {
+        public void onResult(Object object, boolean success, String errorMsg) {
             Boolean exists = (Boolean) object;
             // Results that arrive after the view detached are dropped, so no callback reaches a
             // dead screen.
@@ -60,8 +59,9 @@ public class LoginPresenter extends BasePresenter {
   }
 
   public void login(final LoginRequest loginRequest, Activity activity) {
-    if (!hasView()) {
-      ((LoginView) getView()).attachView();
+    if (!isNetworkAvailable()) {
+      ((LoginView) getView()).showNoConnection();
+      return;
     }
     ((LoginView) getView()).showProgressBar();
     // Adds the app's versionName to the request. If the lookup fails, the login still goes ahead
@@ -75,7 +75,7 @@ public class LoginPresenter extends BasePresenter {
 
       ZalroriaApi.login(loginRequest).enqueue(new ApiCallback() {
         @Override
-        public void onResponse(Object object, boolean success, String errorMsg) {
+        public void onResult(Object object, boolean success, String errorMsg) {
             final LoginRegisterResponse data = (LoginRegisterResponse) object;
             if (!isAttached()) {
                 return;
@@ -92,19 +92,19 @@ public class LoginPresenter extends BasePresenter {
                         PreferenceStore.getInstance().setFacebookToken(loginRequest.getFacebookToken());
                     }
                     PreferenceStore.getInstance().setAuthToken(data.getToken());
-                    SessionTracker.INSTANCE.clear();
-                    SessionTracker.INSTANCE.setToken(data.getToken());
+                    AuthTokenHolder.INSTANCE.clear();
+                    AuthTokenHolder.INSTANCE.setToken(data.getToken());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // With a non-empty token, success waits for a second call whose result is cast to
-                // PremiumPrices. If that call fails, the login call's errorMsg is shown, not
-                // pricesErrorMsg. With no token, success is reported at once.
+                // PremiumPrices. If that call fails, its pricesErrorMsg is shown. With no token,
+                // success is reported at once.
                 if (data.getToken() != null && !data.getToken().isEmpty()) {
                     ZalroriaApi.fetchProfile().enqueue(new ApiCallback() {
                         @Override
-                        public void onResponse(Object object, boolean success, String pricesErrorMsg) {
+                        public void onResult(Object object, boolean success, String pricesErrorMsg) {
                             PremiumPrices premiumPrices = (PremiumPrices) object;
                             if (!isAttached()) {
                                 return;
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter {
                                     NightApp.setPremiumPrices(premiumPrices);
                                     ((LoginView) getView()).onLoginSuccess(data);
                                 } else {
-                                    ((LoginView) getView()).showLoginError(errorMsg);
+                                    ((LoginView) getView()).showLoginError(pricesErrorMsg);
                                 }
                             }
                         });
@@ -123,9 +123,17 @@ public class LoginPresenter extends BasePresenter {
                     }
 
                     // Runs on every successful login, whatever the token check or second call
-                    // returns. It is tracked in disposables; its result is ignored and errors are
-                    // only logged.
-                    disposables.add(ZalroriaApi.sendFcmToken(PreferenceStore.getInstance().getFcmToken()).subscribe(i -> onSyncSuccess(i), e -> logSyncError(e)));
+                    // returns. Its result is ignored and errors are only logged.
+                    ZalroriaApi.sendFcmToken(PreferenceStore.getInstance().getFcmToken()).enqueue(new ApiCallback() {
+                        @Override
+                        public void onResult(Object result, boolean success, String error) {
+                            if (success) {
+                                onSyncSuccess(result);
+                            } else {
+                                logSyncError(new Exception(error));
+                            }
+                        }
+                    });
 
                 } else {
                     ((LoginView) getView()).showLoginError(errorMsg);
@@ -148,7 +156,7 @@ public class LoginPresenter extends BasePresenter {
     void onLoginSuccess(LoginRegisterResponse data);
   }
 
-  private static void onSyncSuccess(SyncResult dashboard) {
+  private static void onSyncSuccess(Object dashboard) {
   }
 
   /**

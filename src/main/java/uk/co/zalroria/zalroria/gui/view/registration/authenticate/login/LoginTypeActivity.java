@@ -17,8 +17,8 @@ public class LoginTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This runs on every onCreate, including recreation from saved state. A new
         // LoginTypeFragment is passed along with R.id.container each time.
-        getSupportFragmentManager().s()
-                .b(R.id.container, LoginTypeFragment.newInstance())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, LoginTypeFragment.newInstance())
+                .commit();
     }
 }

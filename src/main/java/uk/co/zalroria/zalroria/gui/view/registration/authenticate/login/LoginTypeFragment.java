@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import butterknife.OnClick;
 
-import fragment.PresenterFragment;
+import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment;
 
 import app.state.PreferenceStore;
 
@@ -19,7 +19,7 @@ import uk.co.zalroria.zalroria.gui.view.pending.PendingMembershipActivity;
  * Screen for choosing how to log in. The email option opens LoginEmailActivity, and the LoginView
  * callbacks route the login result.
  */
-public class LoginTypeFragment extends PresenterFragment<LoginPresenter> implements
+public class LoginTypeFragment extends AbstractTitleBackFragment<LoginPresenter> implements
     LoginPresenter.LoginView {
 
   public static LoginTypeFragment newInstance() {
@@ -36,7 +36,7 @@ public class LoginTypeFragment extends PresenterFragment<LoginPresenter> impleme
   }
 
   @Override
-  protected boolean shouldShowBackButton() {
+  protected boolean isBackVisible() {
     return true;
   }
 
@@ -72,7 +72,7 @@ public class LoginTypeFragment extends PresenterFragment<LoginPresenter> impleme
     // the server's status and message.
     if (!data.getStatus().equals("Accepted")) {
       PendingMembershipActivity.start(getActivity(), data.getStatus(), data.getMessage());
-    } else if (data.getMember() == null || data.getMember().isPasswordConfirmed() && data.getMember().isEmailConfirmed()) {
+    } else if (data.getMember() == null || data.getMember().getHasPassword() && data.getMember().isEmailVerified()) {
       PreferenceStore.getInstance().setConfirmed(true);
       MainActivity.start(getActivity());
       // finishAffinity closes the login activities, so Back from MainActivity does not return
@@ -80,23 +80,23 @@ public class LoginTypeFragment extends PresenterFragment<LoginPresenter> impleme
       getActivity().finishAffinity();
     } else {
       Intent intent = new Intent(getActivity(), ConfirmActivity.class);
-      intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, data.getMember().isEmailConfirmed());
+      intent.putExtra(ConfirmActivity.EXTRA_EMAIL_CONFIRMED, data.getMember().isEmailVerified());
       intent
-          .putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, data.getMember().isPasswordConfirmed());
+          .putExtra(ConfirmActivity.EXTRA_PASSWORD_CONFIRMED, data.getMember().getHasPassword());
       // Email and name are only added when non-empty. ConfirmActivity then sees a missing extra
       // rather than an empty string.
       if (!data.getMember().getEmail().isEmpty()) {
         intent.putExtra(ConfirmActivity.EXTRA_EMAIL, data.getMember().getEmail());
       }
-      if (!data.getMember().getName().isEmpty()) {
-        intent.putExtra(ConfirmActivity.EXTRA_NAME, data.getMember().getName());
+      if (!data.getMember().getFirstName().isEmpty()) {
+        intent.putExtra(ConfirmActivity.EXTRA_NAME, data.getMember().getFirstName());
       }
       startActivity(intent);
     }
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.fragment_login_type;
   }
 

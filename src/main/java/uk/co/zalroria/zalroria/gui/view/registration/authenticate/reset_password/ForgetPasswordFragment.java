@@ -151,9 +151,10 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
         // The code is emptied on every entry to this step, so the user types it again each time.
         verificationCode = "";
         textCode.setText("");
-        hideKeyboard(textCode, getContext());
+        hideKeyboard();
         statusText = getString(R.string.we_ve_send_a_password_reset_code_to) + " " + email;
         resetPasswordTextTop.setText(statusText);
+        resetPasswordTextTop.setVisibility(View.VISIBLE);
         buttonBottom.setVisibility(View.GONE);
 
         resendEmail.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
         resetPasswordTextLinearLayout.setVisibility(View.GONE);
         textCode.setVisibility(View.VISIBLE);
         password.setVisibility(View.GONE);
-        showKeyboard(textCode, getActivity());
+        showKeyboardFor(textCode, getActivity());
     }
 
     private void showEnterNewPasswordStep() {
@@ -189,7 +190,7 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
         resendEmail.setVisibility(View.GONE);
         textCode.setVisibility(View.GONE);
         password.setVisibility(View.VISIBLE);
-        showKeyboard(password, getActivity());
+        showKeyboardFor(password, getActivity());
     }
 
 
@@ -243,7 +244,7 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
     @Override
     public void onResetRequestFailed(String message) {
         // Returns to the first step, so the user can ask for a code again.
-        closeKeyboard();
+        hideKeyboard();
         showError(message);
         showState(forgotPasswordState);
         showError(message);

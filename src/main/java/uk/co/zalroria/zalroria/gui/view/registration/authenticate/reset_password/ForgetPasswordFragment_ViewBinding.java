@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import r4.d_2;
+import butterknife.internal.Utils;
 
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
@@ -31,13 +31,13 @@ public class ForgetPasswordFragment_ViewBinding extends AbstractTitleBackFragmen
 
     this.target = target;
 
-    target.resetPasswordTextTop = d_2.e(source, R.id.resetPasswordTextTop, "field 'resetPasswordTextTop'", TextView.class);
-    target.buttonBottom = d_2.e(source, R.id.resetPasswordButtonBottom, "field 'buttonBottom'", Button.class);
-    target.resendEmail = d_2.e(source, R.id.resetPasswordResendEmail, "field 'resendEmail'", TextView.class);
+    target.resetPasswordTextTop = Utils.findRequiredViewAsType(source, R.id.resetPasswordTextTop, "field 'resetPasswordTextTop'", TextView.class);
+    target.buttonBottom = Utils.findRequiredViewAsType(source, R.id.resetPasswordButtonBottom, "field 'buttonBottom'", Button.class);
+    target.resendEmail = Utils.findRequiredViewAsType(source, R.id.resetPasswordResendEmail, "field 'resendEmail'", TextView.class);
     View view;
-    view = d_2.d(source, R.id.resetPasswordTextCode, "field 'textCode' and method 'resetPasswordTextCode'");
+    view = Utils.findRequiredView(source, R.id.resetPasswordTextCode, "field 'textCode' and method 'resetPasswordTextCode'");
     // The same view is stored in target.textCode and also gets the watcher below.
-    target.textCode = d_2.b(view, R.id.resetPasswordTextCode, "field 'textCode'", TextInputEditText.class);
+    target.textCode = Utils.castView(view, R.id.resetPasswordTextCode, "field 'textCode'", TextInputEditText.class);
     textCodeView = view;
     textCodeWatcher = new TextWatcher() {
       @Override
@@ -54,8 +54,8 @@ public class ForgetPasswordFragment_ViewBinding extends AbstractTitleBackFragmen
       }
     };
     ((TextView)view).addTextChangedListener(textCodeWatcher);
-    view = d_2.d(source, R.id.resetPasswordTextInputEditText, "field 'password' and method 'resetPasswordTextInputEditText'");
-    target.password = d_2.b(view, R.id.resetPasswordTextInputEditText, "field 'password'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.resetPasswordTextInputEditText, "field 'password' and method 'resetPasswordTextInputEditText'");
+    target.password = Utils.castView(view, R.id.resetPasswordTextInputEditText, "field 'password'", TextInputEditText.class);
     passwordView = view;
     passwordWatcher = new TextWatcher() {
       @Override
@@ -72,8 +72,8 @@ public class ForgetPasswordFragment_ViewBinding extends AbstractTitleBackFragmen
       }
     };
     ((TextView)view).addTextChangedListener(passwordWatcher);
-    target.passwordInputLayout = d_2.e(source, R.id.resetPasswordTextInputLayout, "field 'passwordInputLayout'", TextInputLayout.class);
-    target.resetPasswordTextLinearLayout = d_2.e(source, R.id.resetPasswordTextLinearLayout, "field 'resetPasswordTextLinearLayout'", LinearLayout.class);
+    target.passwordInputLayout = Utils.findRequiredViewAsType(source, R.id.resetPasswordTextInputLayout, "field 'passwordInputLayout'", TextInputLayout.class);
+    target.resetPasswordTextLinearLayout = Utils.findRequiredViewAsType(source, R.id.resetPasswordTextLinearLayout, "field 'resetPasswordTextLinearLayout'", LinearLayout.class);
   }
 
   @Override

@@ -5,10 +5,10 @@ import uk.co.zalroria.zalroria.entity.request.SetNewPassword;
 
 import callback.ApiCallback;
 
-import api.ApiClient;
+import zalroria.api.ZalroriaApi;
 
-import base.BaseView;
-import base.BasePresenter;
+import mvp.BaseView;
+import mvp.BasePresenter;
 
 /**
  * Every request shows progress first. Results reach the view only while it is still attached. A
@@ -34,11 +34,12 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
 
     public void requestPasswordReset(String email) {
         if (!isNetworkAvailable()) {
-            getView().showNoInternetError();
+            getView().showNoInternet();
+            return;
         }
         getView().showProgress();
         // A true result means the reset code was sent, and the view moves to the code entry step.
-        ApiClient.fetchBySlug(email).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.fetchBySlug(email).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean success, boolean requestSucceeded, String message) {
                 // The view can detach while the request is in flight. Returning here avoids
@@ -62,10 +63,11 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
 
     public void checkVerificationCode(CheckVerificationCode checkVerificationCode) {
         if (!isNetworkAvailable()) {
-            getView().showNoInternetError();
+            getView().showNoInternet();
+            return;
         }
         getView().showProgress();
-        ApiClient.verifyCode(checkVerificationCode).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.verifyCode(checkVerificationCode).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean isSuccessResponse, boolean requestSucceeded, String message) {
                 if (!isViewAttached()) {
@@ -89,10 +91,11 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
 
     public void setNewPassword(SetNewPassword setNewPassword) {
         if (!isNetworkAvailable()) {
-            getView().showNoInternetError();
+            getView().showNoInternet();
+            return;
         }
         getView().showProgress();
-        ApiClient.setNewPassword(setNewPassword).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.setNewPassword(setNewPassword).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean isSuccessResponse, boolean requestSucceeded, String message) {
                 if (!isViewAttached()) {

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted on the bus when the user grants the location permission.
+ */
+public class LocationPermissionGrantedEvent {
+}

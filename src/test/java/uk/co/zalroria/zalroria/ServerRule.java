@@ -1,0 +1,64 @@
+package uk.co.zalroria.zalroria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on a free loopback port for one test and points the app at it.
+ */
+public class ServerRule extends ExternalResource {
+    private BackendServer server;
+
+    public BackendServer server() {
+        return server;
+    }
+
+    /**
+     * Plays Android's part for the installed app: its package carries a signature (SplashActivity
+     * logs its key hash).
+     */
+    public static void installSignature() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("5a4c52")};
+    }
+
+    @Override
+    protected void before() {
+        installSignature();
+        server = BackendServer.start(0);
+        System.setProperty("zalroria.api.url", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("zalroria.api.url");
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        // Counted, not timed: Robolectric's clock stands still while the looper is paused.
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            if (tries > 2000) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
