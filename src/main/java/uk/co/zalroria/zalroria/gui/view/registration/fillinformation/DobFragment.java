@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import java.util.Date;
-
 import app.util.DateUtils;
 
 import validation.DateValidator;

@@ -1,0 +1,112 @@
+package uk.co.zalroria.zalroria.gui.view.card;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import auth.AuthTokenHolder;
+import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import callback.ApiCallback;
+import uk.co.zalroria.zalroria.NightApp;
+import uk.co.zalroria.zalroria.entity.Member;
+import uk.co.zalroria.zalroria.entity.PremiumPrices;
+import uk.co.zalroria.zalroria.entity.request.LoginRequest;
+import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
+import zalroria.api.ZalroriaApi;
+
+/**
+ * Shared by the card and payment tests: the backend stand-in on a free loopback port, a signed-in
+ * member, and waiting on the main looper for answers.
+ */
+public final class CardTestSupport {
+    public static final String PASSWORD = "Password1!";
+    public static final String STANDARD = "standard@zalroria.test";
+    public static final String PREMIUM = "premium@zalroria.test";
+
+    private CardTestSupport() {
+    }
+
+    /**
+     * Butterknife's click debouncer is process-wide: a test that ended right after a click (before
+     * the looper re-enabled it) leaves clicks off for the next one.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Starts the stand-in and points the app at it. */
+    public static BackendServer startServer() {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("zalroria.api.url", "http://127.0.0.1:" + server.getPort() + "/");
+        return server;
+    }
+
+    /** Logs in as the app does: token and member kept, premium prices cached. */
+    public static Member login(String email) {
+        final LoginRegisterResponse[] login = new LoginRegisterResponse[1];
+        ZalroriaApi.login(new LoginRequest(email, PASSWORD)).enqueue(new ApiCallback<LoginRegisterResponse>() {
+            @Override
+            public void onResult(LoginRegisterResponse result, boolean success, String error) {
+                login[0] = result;
+            }
+        });
+        await(() -> login[0] != null);
+        AuthTokenHolder.INSTANCE.setToken(login[0].getToken());
+        NightApp.getInstance().setMember(login[0].getMember());
+        final PremiumPrices[] prices = new PremiumPrices[1];
+        ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+            @Override
+            public void onResult(PremiumPrices result, boolean success, String error) {
+                prices[0] = result;
+            }
+        });
+        await(() -> prices[0] != null);
+        NightApp.setPremiumPrices(prices[0]);
+        return login[0].getMember();
+    }
+
+    /** The member as the server has it now. */
+    public static Member fetchMember() {
+        final Member[] member = new Member[1];
+        ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
+            @Override
+            public void onResult(Member result, boolean success, String error) {
+                member[0] = result;
+            }
+        });
+        await(() -> member[0] != null);
+        return member[0];
+    }
+
+    /**
+     * Runs main-looper tasks one at a time until the condition holds (answers from the server
+     * arrive on the main looper from other threads); fails after 10 s.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** Lets the looper finish what is queued now (clicks are debounced until it does). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

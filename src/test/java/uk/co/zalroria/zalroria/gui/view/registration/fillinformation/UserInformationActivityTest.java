@@ -1,0 +1,210 @@
+package uk.co.zalroria.zalroria.gui.view.registration.fillinformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.notify.NotificationDialog;
+import app.util.DateUtils;
+import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
+import uk.co.zalroria.zalroria.entity.Member;
+import uk.co.zalroria.zalroria.entity.enums.EntryType;
+import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
+import uk.co.zalroria.zalroria.gui.view.confirm.ConfirmCodeFragment;
+import uk.co.zalroria.zalroria.gui.view.main.MainActivity;
+import uk.co.zalroria.zalroria.gui.view.pending.PendingMembershipActivity;
+
+/**
+ * The registration flow from its first page to the submit, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInformationActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The member RequestMembershipFragment hands over. */
+    private static Member member(String inviteCode, boolean termsAccepted) {
+        Member member = new Member();
+        member.setInvitationCode(inviteCode);
+        member.setTermsAccepted(termsAccepted);
+        member.setMarketingOptIn(!termsAccepted);
+        return member;
+    }
+
+    /** The pages from the password to the favourite places, the same on every route. */
+    private static void passwordToFavourites(RegistrationFlow flow, String first, String last) {
+        flow.type(flow.page(PasswordFragment.class).passwordEditText, "Secret123");
+        flow.next();
+        FullNameFragment name = flow.page(FullNameFragment.class);
+        flow.type(name.etFirstName, first);
+        flow.type(name.etLastName, last);
+        flow.next();
+        flow.type(flow.page(DobFragment.class).etDob, "14/05/1990");
+        flow.next();
+        FavouritePlaceFragment places = flow.page(FavouritePlaceFragment.class);
+        flow.type(places.etPlace1, "Trattoria Lucca");
+        flow.type(places.etPlace2, "The Velvet Room");
+        flow.type(places.etPlace3, "Ledger & Vine");
+        flow.next();
+    }
+
+    /**
+     * The avatar from the gallery, the terms, the submit; gives the screen that comes next.
+     * Without the notification permission the explainer shows first and is dismissed.
+     */
+    private static Intent avatarAndSubmit(RegistrationFlow flow, boolean notificationsAllowed) throws Exception {
+        flow.page(AvatarFragment.class);
+        flow.pickFromGallery();
+        flow.next();
+        FinalRegistrationFragment last = flow.page(FinalRegistrationFragment.class);
+        if (notificationsAllowed) {
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        }
+        flow.click(last.btnAgreeTnC);
+        flow.click(last.tvSubmit);
+        if (!notificationsAllowed) {
+            Fragment explainer = last.getChildFragmentManager().findFragmentByTag("ApplicationNotificationsDialog");
+            assertTrue(explainer instanceof NotificationDialog);
+            flow.click(explainer.getView().findViewById(R.id.dismiss_button));
+        }
+        // The pickers' intents were started before; the screen after the submit names its class.
+        final Intent[] next = new Intent[1];
+        flow.await(() -> (next[0] = shadowOf(flow.activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    @Test
+    public void applicationWithWorkEmailIsSentAndWaitsAsPending() throws Exception {
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+
+        flow.type(flow.page(WorkEmailFragment.class).etEmail, "ada@work.test");
+        flow.next();
+        flow.page(ConfirmCodeFragment.class);
+        flow.confirmCode(server.server().lastCode("ada@work.test"));
+
+        EmailFragment email = flow.page(EmailFragment.class);
+        assertEquals(flow.activity.getString(R.string.personal_email), email.tvEmailDescription.getText().toString());
+        flow.type(email.etEmail, "ada@home.test");
+        flow.click(email.rbReceiveLetterYes);
+        flow.next();
+
+        passwordToFavourites(flow, "Ada", "Lovelace");
+        flow.chooseIndustry(flow.page(EmploymentFragment.class), "Student");
+        flow.next();
+        flow.type(flow.page(UniversityFragment.class).etUniversity, "UCL");
+        flow.next();
+        flow.page(SocialNetworksFragment.class);
+        flow.next();
+
+        Intent next = avatarAndSubmit(flow, true);
+        assertEquals(PendingMembershipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Pending", next.getStringExtra("status_key"));
+
+        LoginRegisterResponse login = flow.login("ada@home.test", "Secret123");
+        assertEquals("Pending", login.getStatus());
+        Member created = login.getMember();
+        assertEquals("Ada", created.getFirstName());
+        assertEquals("Lovelace", created.getLastName());
+        assertEquals("ada@work.test", created.getWorkEmail());
+        assertEquals("14/05/1990", DateUtils.formatUtcDate("dd/MM/yyyy", created.getDob()));
+        assertEquals(Arrays.asList("Trattoria Lucca", "The Velvet Room", "Ledger & Vine", ""), created.getFavourites());
+        assertEquals("Student", created.getIndustryId());
+        assertEquals("UCL", created.getUniversity());
+        assertTrue(created.isReceiveNewsletter());
+        assertNotNull(created.getImageUrl());
+    }
+
+    @Test
+    public void applicationWithoutWorkEmailSendsTheScreenshot() throws Exception {
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+
+        flow.click(flow.page(WorkEmailFragment.class).tvDontHaveWorkEmail);
+        flow.page(SocialScreenshotFragment.class);
+        flow.takeWithCamera();
+        flow.next();
+
+        EmailFragment email = flow.page(EmailFragment.class);
+        flow.type(email.etEmail, "bo@home.test");
+        flow.click(email.rbReceiveLetterNo);
+        flow.next();
+        flow.page(ConfirmCodeFragment.class);
+        flow.confirmCode(server.server().lastCode("bo@home.test"));
+
+        passwordToFavourites(flow, "Bo", "Brown");
+        EmploymentFragment employment = flow.page(EmploymentFragment.class);
+        flow.chooseIndustry(employment, "Other");
+        flow.type(employment.etOtherIndustry, "Art");
+        flow.next();
+        EmployerFragment employer = flow.page(EmployerFragment.class);
+        flow.type(employer.etEmployer, "Gallery One");
+        flow.type(employer.etRole, "Curator");
+        flow.next();
+        flow.page(SocialNetworksFragment.class);
+        flow.next();
+
+        Intent next = avatarAndSubmit(flow, true);
+        assertEquals(PendingMembershipActivity.class.getName(), next.getComponent().getClassName());
+
+        Member created = flow.login("bo@home.test", "Secret123").getMember();
+        assertEquals("Other", created.getIndustryId());
+        assertEquals("Art", created.getOtherIndustry());
+        assertEquals("Gallery One", created.getEmployer());
+        assertEquals("Curator", created.getJobRole());
+        assertNull(created.getWorkEmail());
+        assertFalse(created.isReceiveNewsletter());
+    }
+
+    @Test
+    public void registrationWithInviteCodeMakesAnAcceptedMember() throws Exception {
+        RegistrationFlow flow = RegistrationFlow.start(member("ABC123", true), EntryType.REGISTRATION);
+
+        EmailFragment email = flow.page(EmailFragment.class);
+        flow.type(email.etEmail, "cy@home.test");
+        flow.click(email.rbReceiveLetterYes);
+        flow.next();
+        flow.page(ConfirmCodeFragment.class);
+        flow.confirmCode(server.server().lastCode("cy@home.test"));
+
+        passwordToFavourites(flow, "Cy", "Clark");
+        flow.chooseIndustry(flow.page(EmploymentFragment.class), "Technology");
+        flow.next();
+        EmployerFragment employer = flow.page(EmployerFragment.class);
+        flow.type(employer.etEmployer, "Acme Ltd");
+        flow.type(employer.etRole, "Engineer");
+        flow.next();
+        flow.type(flow.page(SocialNetworksFragment.class).etInstagram, "@cyclark");
+        flow.next();
+
+        Intent next = avatarAndSubmit(flow, false);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginRegisterResponse login = flow.login("cy@home.test", "Secret123");
+        assertEquals("Accepted", login.getStatus());
+        Member created = login.getMember();
+        assertEquals("ABC123", created.getInvitationCode());
+        assertEquals("Technology", created.getIndustryId());
+        assertEquals("Acme Ltd", created.getEmployer());
+        assertEquals("cyclark", created.getInstagram());
+    }
+}
