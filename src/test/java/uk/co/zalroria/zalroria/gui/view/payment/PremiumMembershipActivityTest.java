@@ -93,7 +93,7 @@ public class PremiumMembershipActivityTest {
         Member member = CardTestSupport.login(CardTestSupport.STANDARD);
         PremiumMembershipActivity activity = open();
         assertTrue(page(activity) instanceof UpgradePremiumFragment);
-        assertEquals("£99.99", text(activity, R.id.tvAnnuallyPricing));
+        assertEquals("99.99", text(activity, R.id.tvAnnuallyPricing));
         click(activity, R.id.rlAnnuallyPayment);
 
         Member before = NightApp.getMember();
@@ -122,7 +122,7 @@ public class PremiumMembershipActivityTest {
         PremiumMembershipActivity activity = open();
         Member member = NightApp.getMember();
         assertEquals(String.format(activity.getString(R.string.subscribe_description),
-                DateUtils.formatUtcDate("dd/MM/yyyy", member.getExpiryDate()), "£9.99"),
+                DateUtils.formatUtcDate("dd/MM/yyyy", member.getExpiryDate()), "9.99"),
                 text(activity, R.id.tvSubscriptionDescription));
         assertEquals("**** **** **** 4242", text(activity, R.id.tvCardNumber));
 

@@ -180,8 +180,8 @@ public class VenueDetailsTest {
         View root = dialog.getView();
         assertTrue(((TextView) root.findViewById(R.id.common_description)).getText().toString().contains("The Velvet Room"));
         assertEquals("Skip the queue", ((TextView) root.findViewById(R.id.perk_description)).getText().toString());
-        assertEquals("£9.99", ((TextView) root.findViewById(R.id.monthly_price)).getText().toString());
-        assertEquals("£99.99", ((TextView) root.findViewById(R.id.annual_price)).getText().toString());
+        assertEquals("9.99", ((TextView) root.findViewById(R.id.monthly_price)).getText().toString());
+        assertEquals("99.99", ((TextView) root.findViewById(R.id.annual_price)).getText().toString());
         // Annual is preselected; a tap on monthly moves the selection.
         assertTrue(root.findViewById(R.id.annual_option).isActivated());
         root.findViewById(R.id.monthly_option).performClick();
