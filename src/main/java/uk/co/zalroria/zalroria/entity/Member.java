@@ -84,6 +84,12 @@ public class Member extends BaseEntity {
     @JsonProperty("isNewMember")
     private Boolean isNewMember;
 
+    @JsonProperty("ratingOptOut")
+    private Boolean ratingOptOut;
+
+    @JsonProperty("ratingDeferred")
+    private Boolean ratingDeferred;
+
     @JsonProperty("imageUrl")
     private String imageUrl;
 
@@ -168,6 +174,20 @@ public class Member extends BaseEntity {
      */
     public Boolean isNewMember() {
         return isNewMember;
+    }
+
+    /**
+     * Null when "ratingOptOut" was absent.
+     */
+    public Boolean getRatingOptOut() {
+        return ratingOptOut;
+    }
+
+    /**
+     * Null when "ratingDeferred" was absent.
+     */
+    public Boolean getRatingDeferred() {
+        return ratingDeferred;
     }
 
     public boolean isPausedPremiumMembership() {

@@ -529,17 +529,17 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
         RateAppStatus ratingStatus = PreferenceStore.getInstance().getRatingStatus();
         Member member = NightApp.getMember();
 
-        // Never prompt without a member, when the server's hasRated is unknown or set, or once
-        // the user has rated here.
+        // Never prompt without a member, when opt-out is unknown or set, or once the user has
+        // rated.
         if (
-            member == null || member.getHasRated() == null || member.getHasRated()
+            member == null || member.getRatingOptOut() == null || member.getRatingOptOut()
                 || ratingStatus == RateAppStatus.RATED
         ) return;
 
-        // Past those checks, the prompt needs either an explicit false isNewMember with no prior
-        // prompt, or a recorded venue visit.
+        // Past the opt-out checks, the prompt needs either an explicit false ratingDeferred with
+        // no prior prompt, or a recorded venue visit.
         if (
-            !((member.isNewMember() != null && !member.isNewMember()
+            !((member.getRatingDeferred() != null && !member.getRatingDeferred()
                 && ratingStatus == RateAppStatus.NONE) ||
                 PreferenceStore.getInstance().getHasVisitedVenue())
         ) return;

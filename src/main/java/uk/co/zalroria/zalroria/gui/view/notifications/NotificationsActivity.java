@@ -32,14 +32,11 @@ public class NotificationsActivity extends AbstractTitleBackActivity {
         super.onCreate(savedInstanceState);
 
         // Puts a new NotificationsFragment into R.id.container, tagged with its simple class name.
-        // On recreation the fragment manager restores it, so it is added only once.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.container,
-                            NotificationsFragment.newInstance(),
-                            NotificationsFragment.class.getSimpleName())
-                    .commit();
-        }
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container,
+                        NotificationsFragment.newInstance(),
+                        NotificationsFragment.class.getSimpleName())
+                .commit();
     }
 }
