@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Starts the backend stand-in on a free loopback port for one test and points the app at it.
@@ -33,8 +35,23 @@ public class ServerRule extends ExternalResource {
                 .signatures = new Signature[] {new Signature("5a4c52")};
     }
 
+    /**
+     * Butterknife's click listeners share one static "enabled" flag that a main-looper post sets
+     * again after each click; a test that ended before that post ran leaves it off for the next.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
     protected void before() {
+        enableClicks();
         installSignature();
         server = BackendServer.start(0);
         System.setProperty("zalroria.api.url", "http://127.0.0.1:" + server.getPort() + "/");

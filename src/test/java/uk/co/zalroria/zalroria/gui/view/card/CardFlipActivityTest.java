@@ -31,13 +31,14 @@ import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.CardData;
 import uk.co.zalroria.zalroria.entity.CardType;
 import uk.co.zalroria.zalroria.entity.Member;
+import uk.co.zalroria.zalroria.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardFlipActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.enableClicks();
+        ServerRule.enableClicks();
     }
 
     private static CardData venueCard(String rate, String limitation, boolean perk) {

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import auth.AuthTokenHolder;
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -18,6 +16,7 @@ import uk.co.zalroria.zalroria.entity.PremiumPrices;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
 import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
 import zalroria.api.ZalroriaApi;
+import uk.co.zalroria.zalroria.ServerRule;
 
 /**
  * Shared by the card and payment tests: the backend stand-in on a free loopback port, a signed-in
@@ -29,16 +28,6 @@ public final class CardTestSupport {
     public static final String PREMIUM = "premium@zalroria.test";
 
     private CardTestSupport() {
-    }
-
-    /**
-     * Butterknife's click debouncer is process-wide: a test that ended right after a click (before
-     * the looper re-enabled it) leaves clicks off for the next one.
-     */
-    public static void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Starts the stand-in and points the app at it. */

@@ -14,10 +14,8 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +30,7 @@ import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.enums.LondonLocation;
 import uk.co.zalroria.zalroria.entity.enums.WeekDay;
 import uk.co.zalroria.zalroria.gui.custom.WheelPicker;
+import uk.co.zalroria.zalroria.ServerRule;
 
 /**
  * The filter screen's rules: what each wheel offers and where it opens, and what comes back.
@@ -77,7 +76,7 @@ public class FilterRulesTest {
     }
 
     private static RestaurantBarFiltersActivity open(int tab, LondonLocation location, WeekDay day, int partySize) {
-        enableClicks();
+        ServerRule.enableClicks();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantBarFiltersActivity.class)
                 .putExtra(RestaurantBarFiltersActivity.OPENED_FILTER_KEY, tab)
                 .putExtra(RestaurantBarFiltersActivity.LOCATION_FILTER_KEY, location)
@@ -87,20 +86,6 @@ public class FilterRulesTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /**
-     * Butterknife's click debouncing re-enables clicks from a task on the main looper; a test that
-     * ended before that task ran would leave clicks off for the next one.
-     */
-    private static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static WheelPicker wheel(RestaurantBarFiltersActivity activity, Class<? extends AbstractFilterFragment> page) {

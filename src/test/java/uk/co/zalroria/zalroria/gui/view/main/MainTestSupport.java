@@ -10,11 +10,9 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +25,7 @@ import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
 import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
 import zalroria.api.ZalroriaApi;
+import uk.co.zalroria.zalroria.ServerRule;
 
 /**
  * The main screen's tests: a member signed in on the backend stand-in (started by ServerRule) as
@@ -54,23 +53,9 @@ final class MainTestSupport {
         NightApp.getInstance().setMember(login[0].getMember());
     }
 
-    /**
-     * Butterknife's click debouncing re-enables clicks from a task on the main looper; a test that
-     * ended before that task ran would leave clicks off for the next one.
-     */
-    static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Signs in, grants location, and starts the main screen with the given extras. */
     static ActivityController<MainActivity> startMain(Intent extras) {
-        enableClicks();
+        ServerRule.enableClicks();
         login(STANDARD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

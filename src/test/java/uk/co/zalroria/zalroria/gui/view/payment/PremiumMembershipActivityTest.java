@@ -38,6 +38,7 @@ import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.enums.MembershipRenewalType;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import zalroria.api.ZalroriaApi;
+import uk.co.zalroria.zalroria.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumMembershipActivityTest {
@@ -45,7 +46,7 @@ public class PremiumMembershipActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.enableClicks();
+        ServerRule.enableClicks();
         server = CardTestSupport.startServer();
     }
 

@@ -45,6 +45,7 @@ import uk.co.zalroria.zalroria.entity.CardData;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
+import uk.co.zalroria.zalroria.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZalroRiaCardFragmentTest {
@@ -54,7 +55,7 @@ public class ZalroRiaCardFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CardTestSupport.enableClicks();
+        ServerRule.enableClicks();
         server = CardTestSupport.startServer();
         CardTestSupport.login(CardTestSupport.STANDARD);
         forgetLocation();

@@ -43,7 +43,7 @@ public class GetStartedTest {
 
     @Before
     public void openGetStarted() {
-        SignInSupport.enableClicks();
+        ServerRule.enableClicks();
         activity = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
     }
 

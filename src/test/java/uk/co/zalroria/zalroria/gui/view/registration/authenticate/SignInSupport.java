@@ -6,30 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import uk.co.zalroria.zalroria.ServerRule;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Small helpers for the sign-in screen tests.
  */
 public final class SignInSupport {
     private SignInSupport() {
-    }
-
-    /**
-     * Butterknife's click listeners share one static "enabled" flag that a main-looper post sets
-     * again after each click; a test that ended before that post ran leaves it off for the next.
-     */
-    public static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

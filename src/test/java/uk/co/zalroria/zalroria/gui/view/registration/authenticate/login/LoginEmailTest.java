@@ -51,7 +51,7 @@ public class LoginEmailTest {
 
     @Before
     public void openLogin() {
-        SignInSupport.enableClicks();
+        ServerRule.enableClicks();
         AuthTokenHolder.INSTANCE.clear();
         activity = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
     }

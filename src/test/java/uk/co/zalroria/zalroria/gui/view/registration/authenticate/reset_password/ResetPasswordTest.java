@@ -40,7 +40,7 @@ public class ResetPasswordTest {
 
     @Before
     public void openReset() {
-        SignInSupport.enableClicks();
+        ServerRule.enableClicks();
         AuthTokenHolder.INSTANCE.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra(ResetPasswordActivity.EXTRA_EMAIL, EMAIL);
