@@ -40,6 +40,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,7 @@ import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Event;
+import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.entity.enums.LondonLocation;
 import uk.co.zalroria.zalroria.gui.custom.WheelPicker;
@@ -82,6 +84,7 @@ import uk.co.zalroria.zalroria.gui.view.payment.PremiumMembershipActivity;
 import uk.co.zalroria.zalroria.gui.view.profile.UpdateProfileActivity;
 import uk.co.zalroria.zalroria.gui.view.splash.SplashActivity;
 import uk.co.zalroria.zalroria.gui.view.venues.VenueDetailsActivity;
+import zalroria.api.ZalroriaApi;
 
 /**
  * The main screen against the backend stand-in, from MainActivity as the splash screen starts it
@@ -350,6 +353,27 @@ public class MainScreenTest {
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
         idle();
         assertEquals(51.51, LocationTracker.getInstance().getLastLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void afterAVenueVisitTheRatePromptSendsTheRatingToTheServer() throws Exception {
+        ActivityController<MainActivity> main = startMain(null);
+        PreferenceStore.getInstance().setHasVisitedVenue(true);
+        main.pause().resume();
+        idle();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("market", shadowOf(main.get()).getNextStartedActivity().getData().getScheme());
+        await(() -> {
+            try {
+                Member member = (Member) ZalroriaApi.fetchCurrent().execute().body();
+                return Boolean.TRUE.equals(member.getHasRated());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static <T extends Fragment> T child(AccessFragment access, Class<T> type) {
