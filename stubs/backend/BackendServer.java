@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's own backend server (see the class comment below).
+ */
 package backend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's own backend server (see BackendServer).
+ */
 package backend;
 
 import java.nio.charset.StandardCharsets;
