@@ -20,6 +20,10 @@ public final class Logger {
         Log.i(DEFAULT_TAG, format(message, args));
     }
 
+    public static void log(Throwable throwable) {
+        error(throwable);
+    }
+
     public static void debug(String message, Object... args) {
         Log.d(DEFAULT_TAG, format(message, args));
     }

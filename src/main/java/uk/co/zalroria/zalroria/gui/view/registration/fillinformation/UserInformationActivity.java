@@ -283,7 +283,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                 String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 formParams.put("version", RequestBody.create(MediaType.parse("text/plain"), version));
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.logThrowable(e);
+                Logger.log(e);
             }
 
             formParams.put("client", RequestBody.create(MediaType.parse("text/plain"), "android"));
@@ -368,7 +368,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                             AuthTokenHolder.INSTANCE.clear();
                             AuthTokenHolder.INSTANCE.setToken(response.getToken());
                         } catch (NullPointerException e) {
-                            Logger.logThrowable(e);
+                            Logger.log(e);
                         }
 
                         // A non-empty token leads to fetching prices, then to the main or pending
@@ -408,7 +408,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
             });
         } catch (NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Logger.logThrowable(e);
+            Logger.log(e);
             showToast(getString(R.string.error));
             hideProgressBar();
         }
