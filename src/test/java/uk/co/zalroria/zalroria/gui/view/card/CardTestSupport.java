@@ -8,7 +8,6 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import auth.AuthTokenHolder;
-import backend.BackendServer;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -16,7 +15,6 @@ import uk.co.zalroria.zalroria.entity.PremiumPrices;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
 import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
 import zalroria.api.ZalroriaApi;
-import uk.co.zalroria.zalroria.ServerRule;
 
 /**
  * Shared by the card and payment tests: the backend stand-in on a free loopback port, a signed-in
@@ -28,13 +26,6 @@ public final class CardTestSupport {
     public static final String PREMIUM = "premium@zalroria.test";
 
     private CardTestSupport() {
-    }
-
-    /** Starts the stand-in and points the app at it. */
-    public static BackendServer startServer() {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("zalroria.api.url", "http://127.0.0.1:" + server.getPort() + "/");
-        return server;
     }
 
     /** Logs in as the app does: token and member kept, premium prices cached. */

@@ -51,7 +51,6 @@ public class ConfirmActivityTest {
     /** Logs the member in as the login screens do, then opens confirmation with their extras. */
     @Before
     public void openConfirmation() throws Exception {
-        ServerRule.enableClicks();
         LoginRequest facebook = new LoginRequest();
         facebook.setFacebookToken("fb-token-nopassword");
         Response<LoginRegisterResponse> answer = ZalroriaApi.login(facebook).execute();

@@ -14,12 +14,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Event;
 import uk.co.zalroria.zalroria.entity.EventReservation;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
@@ -43,17 +41,8 @@ import zalroria.api.ZalroriaApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = CardTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule backend = new ServerRule();
 
     /** The event as the events list hands it on. */
     static Event fetchEvent(int id) {

@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 
 /**
@@ -40,17 +39,8 @@ import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteGuestsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = CardTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule backend = new ServerRule();
 
     private static InviteGuestsActivity open(int eventId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteGuestsActivity.class)

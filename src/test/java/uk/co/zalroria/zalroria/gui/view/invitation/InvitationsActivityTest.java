@@ -12,17 +12,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.response.InvitationCodeResponse;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
@@ -31,18 +30,9 @@ import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 public class InvitationsActivityTest {
     private static final int[] BOXES = {R.id.etNum1, R.id.etNum2, R.id.etNum3, R.id.etNum4, R.id.etNum5, R.id.etNum6};
 
-    private BackendServer server;
+    @Rule
+    public final ServerRule backend = new ServerRule();
     private InvitationsActivity activity;
-
-    @Before
-    public void setUp() {
-        server = CardTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(String email) {
         CardTestSupport.login(email);

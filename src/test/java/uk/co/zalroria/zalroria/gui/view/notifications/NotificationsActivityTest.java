@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import uk.co.zalroria.zalroria.gui.view.events.EventDetailsActivity;
@@ -34,24 +34,19 @@ import zalroria.api.ZalroriaApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule backend = new ServerRule();
     private NotificationsActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() {
-        server = CardTestSupport.startServer();
         CardTestSupport.login(CardTestSupport.STANDARD);
         activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_notifications);
         // the seed holds five sent notifications, newest first
         await(() -> list.getAdapter().getItemCount() == 5);
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View row(int position) {

@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.state.PreferenceStore;
-import backend.BackendServer;
 import events.NotificationsCountEvent;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import uk.co.zalroria.zalroria.gui.view.profile.UpdateProfileActivity;
 import uk.co.zalroria.zalroria.notifications.PushNotificationsService;
@@ -66,6 +67,9 @@ public class PushNotificationsServiceTest {
     private NotificationManager notifications() {
         return app.getSystemService(NotificationManager.class);
     }
+
+    @Rule
+    public final ServerRule backend = new ServerRule();
 
     @Before
     public void setUp() {
@@ -123,16 +127,11 @@ public class PushNotificationsServiceTest {
 
     @Test
     public void aNewTokenIsStoredAndSentToTheServer() {
-        BackendServer server = CardTestSupport.startServer();
-        try {
-            int memberId = CardTestSupport.login(CardTestSupport.STANDARD).getId();
+        int memberId = CardTestSupport.login(CardTestSupport.STANDARD).getId();
 
-            service.onNewToken("token-from-fcm");
+        service.onNewToken("token-from-fcm");
 
-            assertEquals("token-from-fcm", PreferenceStore.getInstance().getFcmToken());
-            await(() -> "token-from-fcm".equals(server.pushToken(memberId)));
-        } finally {
-            server.stop();
-        }
+        assertEquals("token-from-fcm", PreferenceStore.getInstance().getFcmToken());
+        await(() -> "token-from-fcm".equals(backend.server().pushToken(memberId)));
     }
 }

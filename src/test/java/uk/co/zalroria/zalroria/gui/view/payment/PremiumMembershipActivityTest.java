@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.stripe.android.Stripe;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +30,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.DateUtils;
 import auth.AuthTokenHolder;
-import backend.BackendServer;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.enums.MembershipRenewalType;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import zalroria.api.ZalroriaApi;
-import uk.co.zalroria.zalroria.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumMembershipActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ServerRule.enableClicks();
-        server = CardTestSupport.startServer();
-    }
+    @Rule
+    public final ServerRule backend = new ServerRule();
 
     @After
     public void tearDown() {
         Stripe.setPaidForTests(false);
-        server.stop();
     }
 
     private static PremiumMembershipActivity open() {
@@ -111,7 +104,7 @@ public class PremiumMembershipActivityTest {
         click(activity, R.id.tvUpgrade);
         await(() -> NightApp.getMember() != started);
         // The payment provider confirms while the sheet is open.
-        server.confirmPayment(member.getId());
+        backend.server().confirmPayment(member.getId());
         await(() -> page(activity) instanceof SubscriptionDetailsFragment);
         assertTrue(NightApp.getMember().isPremium());
         assertEquals(MembershipRenewalType.ANNUALLY, NightApp.getMember().getMembershipRenewalType());

@@ -24,8 +24,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +39,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import auth.AuthTokenHolder;
-import backend.BackendServer;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Member;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
 import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
@@ -53,7 +53,8 @@ import app.util.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule backend = new ServerRule();
     private UpdateProfileActivity activity;
 
     @Before
@@ -63,17 +64,11 @@ public class UpdateProfileActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        server = CardTestSupport.startServer();
         CardTestSupport.login(CardTestSupport.STANDARD);
         activity = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
         // the form is filled once the industries have come
         await(() -> text(R.id.tvEmail).equals(CardTestSupport.STANDARD));
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

@@ -20,8 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.WeekDays;
-import backend.BackendServer;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.entity.enums.WeekDay;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
@@ -44,17 +43,8 @@ import uk.co.zalroria.zalroria.gui.view.main.nightkeycard.ZalroRiaCardActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VenueDetailsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = CardTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule backend = new ServerRule();
 
     /** Opens the screen as the lists do, with only the venue's id and name, and waits for it. */
     private static VenueDetailsActivity open(int id, String name, String type) {

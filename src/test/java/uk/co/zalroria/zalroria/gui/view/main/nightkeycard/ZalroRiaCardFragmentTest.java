@@ -26,6 +26,7 @@ import com.stripe.android.Stripe;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +37,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import app.state.PreferenceStore;
-import backend.BackendServer;
 import services.ServiceManager;
 import tracking.LocationTracker;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
+import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.CardData;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
-import uk.co.zalroria.zalroria.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZalroRiaCardFragmentTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule backend = new ServerRule();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ServerRule.enableClicks();
-        server = CardTestSupport.startServer();
         CardTestSupport.login(CardTestSupport.STANDARD);
         forgetLocation();
     }
@@ -66,7 +65,6 @@ public class ZalroRiaCardFragmentTest {
         ServiceManager.getInstance().stop();
         forgetLocation();
         Stripe.setPaidForTests(false);
-        server.stop();
     }
 
     /** The tracker is a process-wide singleton: each test starts and ends without a fix. */

@@ -43,7 +43,6 @@ public class GetStartedTest {
 
     @Before
     public void openGetStarted() {
-        ServerRule.enableClicks();
         activity = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
     }
 

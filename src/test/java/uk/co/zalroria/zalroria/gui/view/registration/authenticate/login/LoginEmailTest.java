@@ -51,7 +51,6 @@ public class LoginEmailTest {
 
     @Before
     public void openLogin() {
-        ServerRule.enableClicks();
         AuthTokenHolder.INSTANCE.clear();
         activity = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
     }

@@ -40,7 +40,6 @@ public class ResetPasswordTest {
 
     @Before
     public void openReset() {
-        ServerRule.enableClicks();
         AuthTokenHolder.INSTANCE.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra(ResetPasswordActivity.EXTRA_EMAIL, EMAIL);
