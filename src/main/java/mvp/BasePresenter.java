@@ -34,10 +34,6 @@ public class BasePresenter<V extends BaseView> {
         return isViewAttached();
     }
 
-    public boolean hasView() {
-        return isViewAttached();
-    }
-
     public boolean isNetworkAvailable() {
         return AppUtils.isNetworkAvailable(NightApp.getInstance());
     }

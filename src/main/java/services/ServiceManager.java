@@ -11,8 +11,6 @@ import tracking.LocationTracker;
 public final class ServiceManager {
     private static final ServiceManager INSTANCE = new ServiceManager();
 
-    private Application application;
-
     private ServiceManager() {
     }
 
@@ -20,12 +18,12 @@ public final class ServiceManager {
         return INSTANCE;
     }
 
+    /** Called at app start; the services need nothing until start(). */
     public void init(Application application) {
-        this.application = application;
     }
 
     public void start(Context context) {
-        LocationTracker.getInstance().start(context != null ? context : application);
+        LocationTracker.getInstance().start(context);
     }
 
     public void stop() {
