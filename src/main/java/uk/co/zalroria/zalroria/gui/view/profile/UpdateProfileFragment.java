@@ -141,10 +141,14 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
 
   /**
    * photoFile was set in onCameraChosen before the launch, so it already names the file the result
-   * refers to. A null result leaves the avatar and photoChanged untouched.
+   * refers to. TakePicture answers false when the camera is cancelled: the empty file made for it
+   * is then dropped, so no new photo is pending and the next resume shows the server's photo.
    */
   private void onPhotoSavedResult(final Boolean success) {
-    if (success != null) {
+    if (!Boolean.TRUE.equals(success)) {
+      this.photoFile = null;
+      this.photoChanged = false;
+    } else {
 
       if (photoFile == null) {
         this.showMessage(getString(R.string.could_not_take_photo));
@@ -587,7 +591,9 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
 
   @Override
   public void showIndustries(final List list) {
-    // The loop covers the whole industries list, so every name in it is added to industryNames.
+    // Every load replaces both lists, so each industry is listed once however often it comes.
+    industries.clear();
+    industryNames.clear();
     industries.addAll(list);
 
     for (Industry industry : (List<Industry>) industries) {

@@ -30,13 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import auth.AuthTokenHolder;
 import callback.ApiCallback;
@@ -55,6 +60,7 @@ import app.util.DateUtils;
 public class UpdateProfileActivityTest {
     @Rule
     public final ServerRule backend = new ServerRule();
+    private ActivityController<UpdateProfileActivity> controller;
     private UpdateProfileActivity activity;
 
     @Before
@@ -65,7 +71,8 @@ public class UpdateProfileActivityTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         CardTestSupport.login(CardTestSupport.STANDARD);
-        activity = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UpdateProfileActivity.class).setup();
+        activity = controller.get();
         // the form is filled once the industries have come
         await(() -> text(R.id.tvEmail).equals(CardTestSupport.STANDARD));
         idle();
@@ -114,6 +121,12 @@ public class UpdateProfileActivityTest {
         assertEquals("Engineer", text(R.id.etRole));
         assertTrue(((CheckBox) activity.findViewById(R.id.cbReceiveNewsletter)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.rlOtherIndustry).getVisibility());
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rvIndustryList)).getAdapter().getItemCount());
+
+        // every return to the screen loads the industries again, and they are still listed once
+        ((TextView) activity.findViewById(R.id.tvEmail)).setText("");
+        controller.pause().resume();
+        await(() -> text(R.id.tvEmail).equals(CardTestSupport.STANDARD));
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rvIndustryList)).getAdapter().getItemCount());
     }
 
@@ -189,19 +202,38 @@ public class UpdateProfileActivityTest {
         assertTrue(imageUrl().contains("images/member-1"));
     }
 
-    @Test
-    public void aPhotoFromTheCameraIsUploaded() {
-        String before = imageUrl();
+    private ShadowActivity.IntentForResult openCamera() {
         choosePhotoFrom(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult take = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+        return take;
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploaded() throws Exception {
+        String before = imageUrl();
+        ShadowActivity.IntentForResult take = openCamera();
         Uri output = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("uk.co.zalroria.zalroria.file_provider", output.getAuthority());
+        // the camera writes the picture into the files/night folder that the Uri names
+        File photo = new File(new File(activity.getFilesDir(), "night"), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
         shadowOf(activity).receiveResult(take.intent, Activity.RESULT_OK, new Intent());
+        assertNull(ShadowToast.getTextOfLatestToast());
         clickUpdate();
 
         await(() -> !imageUrl().equals(before));
+    }
+
+    @Test
+    public void aCancelledCameraKeepsTheMembersPhoto() {
+        String before = imageUrl();
+        shadowOf(activity).receiveResult(openCamera().intent, Activity.RESULT_CANCELED, null);
+        clickUpdate();
+
+        awaitToast(R.string.profile_updated);
+        assertEquals(before, imageUrl());
     }
 
     @Test

@@ -370,7 +370,9 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
 
                 // Area and party size belonged to the previous venue, so both are reset.
                 partySize = 0;
-                venueTypeKey = "";
+                venueTypeKey = null;
+                partySizeNames.clear();
+                partySizeAdapter.notifyDataSetChanged();
                 tvArea.setText("");
                 tvPartySize.setText("");
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.stripe.android.Stripe;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import app.state.PreferenceStore;
 import services.ServiceManager;
@@ -44,6 +46,7 @@ import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.CardData;
 import uk.co.zalroria.zalroria.entity.Venue;
+import uk.co.zalroria.zalroria.entity.response.SimpleVenue;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 
@@ -153,6 +156,26 @@ public class ZalroRiaCardFragmentTest {
 
         assertEquals(activity.getString(R.string.fill_all_data), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewVenueUnsetsTheAreaAndThePartySize() throws Exception {
+        ZalroRiaCardActivity activity = open(new Intent(app, ZalroRiaCardActivity.class));
+        ZalroRiaCardFragment fragment = (ZalroRiaCardFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ZalroRiaCardFragment.class.getSimpleName());
+        // the venues as the server gives them on a day when the second one has two areas
+        fragment.showCards(new ObjectMapper().readValue("[{\"id\":6,\"name\":\"Camden Canteen\",\"types\":"
+                + "[{\"type\":\"Restaurant\",\"maxPartySize\":10}]},{\"id\":4,\"name\":\"Shoreditch Smokehouse\","
+                + "\"types\":[{\"type\":\"Restaurant\",\"maxPartySize\":6},{\"type\":\"Bar\",\"maxPartySize\":4}]}]",
+                new TypeReference<List<SimpleVenue>>() { }));
+        pick(activity, R.id.tvVenue, R.id.rvVenueList, "Camden Canteen");
+        pick(activity, R.id.tvPartySize, R.id.rvPartySizeList, "8");
+
+        pick(activity, R.id.tvVenue, R.id.rvVenueList, "Shoreditch Smokehouse");
+        assertEquals("", text(activity, R.id.tvArea));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvPartySizeList)).getAdapter().getItemCount());
+        click(activity, R.id.tvShowZalroRia);
+        assertEquals(activity.getString(R.string.fill_all_data), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,13 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.R;
@@ -147,11 +150,11 @@ final class RegistrationFlow {
         assertEquals("night", target.getPathSegments().get(0));
         File photo = new File(new File(activity.getFilesDir(), "night"), target.getLastPathSegment());
         assertTrue(photo.exists());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         idle();
+        // the photo shows: Android's ExifInterface reads it (needs java.io opened to Robolectric)
+        assertEquals(activity.getString(R.string.photo_added), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the industry list once it has loaded and taps the row with this name. */
