@@ -153,7 +153,7 @@ final class RegistrationFlow {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         idle();
-        // the photo shows: Android's ExifInterface reads it (needs java.io opened to Robolectric)
+        // the photo shows (a real JPEG: BitmapFactory refuses made-up bytes with "Could not take the photo.")
         assertEquals(activity.getString(R.string.photo_added), ShadowToast.getTextOfLatestToast());
     }
 
