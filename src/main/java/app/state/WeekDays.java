@@ -90,8 +90,9 @@ public abstract class WeekDays {
     }
 
     public static int indexOfCount(int count){
-        // 10 and more are all under the last label, "10+".
-        return indexOfLabel(count >= 10 ? visitCountLabels[visitCountLabels.length - 1] : String.valueOf(count));
+        // 10 and more are all under the last label, "10+", and 0 is "Any".
+        return indexOfLabel(count >= 10 ? visitCountLabels[visitCountLabels.length - 1]
+                : count == 0 ? visitCountLabels[0] : String.valueOf(count));
     }
 
     /**

@@ -72,7 +72,7 @@ public class FilterRulesTest {
         assertEquals(10, WeekDays.parseVisitCount("10+"));
         assertEquals(3, WeekDays.indexOfCount(4));
         assertEquals(9, WeekDays.indexOfCount(10));
-        assertEquals(-1, WeekDays.indexOfCount(0));
+        assertEquals(0, WeekDays.indexOfCount(0));
     }
 
     private static RestaurantBarFiltersActivity open(int tab, LondonLocation location, WeekDay day, int partySize) {
