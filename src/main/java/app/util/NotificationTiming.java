@@ -31,23 +31,17 @@ public abstract class NotificationTiming {
                 return days >= 7;
             case 2:
                 //second time we ask again is 30 days (1 month) after second request
-                int months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
-                int years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
-                months = months + 12 * years;
-                return months >= 1;
+                days = (nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis()) / 86400000;
+                return days >= 30;
             case 3:
                 //Third time, 90 days (3 months) after third request
-                months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
-                years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
-                months = months + 12 * years;
-                return months >= 3;
+                days = (nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis()) / 86400000;
+                return days >= 90;
         }
 
         //forth time, 180 (6 months) after forth request
-        int months = nowCal.get(Calendar.MONTH) - lastRequestCal.get(Calendar.MONTH);
-        int years = nowCal.get(Calendar.YEAR) - lastRequestCal.get(Calendar.YEAR);
-        months = months + 12 * years;
-        return months >= 6;
+        long days = (nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis()) / 86400000;
+        return days >= 180;
     }
 
 }

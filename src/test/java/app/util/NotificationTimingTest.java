@@ -55,25 +55,26 @@ public class NotificationTimingTest {
     }
 
     @Test
-    public void thenOneThreeAndSixMonths() {
-        requests(2, ago(Calendar.MONTH, 0));
+    public void thenThirtyNinetyAndHundredEightyDays() {
+        // 29 days back lies in the previous month on all but the 30th and 31st
+        requests(2, ago(Calendar.DAY_OF_MONTH, 29));
         assertFalse(NotificationTiming.shouldShowNotificationPrompt());
         freshPrefs();
-        requests(2, ago(Calendar.MONTH, 1));
+        requests(2, ago(Calendar.DAY_OF_MONTH, 30));
         assertTrue(NotificationTiming.shouldShowNotificationPrompt());
 
         freshPrefs();
-        requests(3, ago(Calendar.MONTH, 2));
+        requests(3, ago(Calendar.DAY_OF_MONTH, 89));
         assertFalse(NotificationTiming.shouldShowNotificationPrompt());
         freshPrefs();
-        requests(3, ago(Calendar.MONTH, 3));
+        requests(3, ago(Calendar.DAY_OF_MONTH, 90));
         assertTrue(NotificationTiming.shouldShowNotificationPrompt());
 
         freshPrefs();
-        requests(4, ago(Calendar.MONTH, 5));
+        requests(4, ago(Calendar.DAY_OF_MONTH, 179));
         assertFalse(NotificationTiming.shouldShowNotificationPrompt());
         freshPrefs();
-        requests(5, ago(Calendar.MONTH, 6));
+        requests(5, ago(Calendar.DAY_OF_MONTH, 180));
         assertTrue(NotificationTiming.shouldShowNotificationPrompt());
     }
 }
