@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
   }
 
   protected void setAdjustResize() {
-    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
   }
 
   @Override

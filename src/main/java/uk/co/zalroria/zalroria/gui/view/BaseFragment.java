@@ -90,8 +90,11 @@ public abstract class BaseFragment extends Fragment {
           Context.INPUT_METHOD_SERVICE)).showSoftInput(editText,
           InputMethodManager.SHOW_IMPLICIT);
 
+      // Keeps the adjust flag (setAdjustResize) and sets only the keyboard state.
       mActivity.getWindow()
-          .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+          .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+              | mActivity.getWindow().getAttributes().softInputMode
+              & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -139,6 +140,10 @@ public class ConfirmActivityTest {
     public void aKeptEmailGoesStraightToThePassword() throws Exception {
         step(CreateEmailFragment.class);
         SignInSupport.click(view(R.id.createEmailNext));
+        step(CreatePasswordFragment.class);
+        // the password step shows the keyboard, and the window still resizes for it
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.getWindow().getAttributes().softInputMode
+                & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         createPasswordAndFinish("Secret123");
 
         assertEquals(EMAIL, logIn(EMAIL, "Secret123").getMember().getEmail());
