@@ -42,7 +42,7 @@ public abstract class AppUtils {
      * @param input
      * @return input with the space characters added
      */
-    public static String formatSpacedText(String input){
+    public static CharSequence formatSpacedText(String input){
 
         //Adds spaces
         StringBuilder output = new StringBuilder();
@@ -66,7 +66,7 @@ public abstract class AppUtils {
             }
         }
 
-        return String.valueOf(output2);
+        return output2;
 
     }
 
@@ -106,6 +106,13 @@ public abstract class AppUtils {
             FirebaseCrashlytics.getInstance().recordException(e);
             Logger.tag("FileHelper").error("Failed to copy file: %s", e.getMessage());
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -269,14 +276,14 @@ public abstract class AppUtils {
     public static void openWebsite(Context context, String url) {
         Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
 
-        // Concatenating with "" turns null into "null". The whole URL is lower-cased, path
-        // included.
-        url = ("" + url).toLowerCase().trim();
+        // Concatenating with "" turns null into "null". Only the scheme is lower-cased; the path
+        // keeps its case.
+        url = ("" + url).trim();
 
-        if (url.contains("http://") || url.contains("https://")) {
-            websiteIntent.setData(Uri.parse(url));
+        if (url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://")) {
+            websiteIntent.setData(Uri.parse(url).normalizeScheme());
         } else {
-            if (url.contains("www.")) {
+            if (url.toLowerCase().contains("www.")) {
                 websiteIntent.setData(Uri.parse("http://" + url));
             } else {
                 websiteIntent.setData(Uri.parse("http://www." + url));

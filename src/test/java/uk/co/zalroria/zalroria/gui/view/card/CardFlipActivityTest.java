@@ -91,7 +91,7 @@ public class CardFlipActivityTest {
         String after = now();
 
         assertTrue(onCard(activity) instanceof CardFrontFragment);
-        assertEquals(AppUtils.formatSpacedText(activity.getString(R.string.zalroria)), text(activity, R.id.tvLogoNk));
+        assertEquals(AppUtils.formatSpacedText(activity.getString(R.string.zalroria)).toString(), text(activity, R.id.tvLogoNk));
         assertEquals("The Velvet Room", text(activity, R.id.tvVenueTitle));
         String date = text(activity, R.id.tvDate);
         assertTrue(date, date.equals(before) || date.equals(after));

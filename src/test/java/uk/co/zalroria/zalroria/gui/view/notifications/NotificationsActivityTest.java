@@ -7,6 +7,8 @@ import static uk.co.zalroria.zalroria.gui.view.card.CardTestSupport.await;
 import static uk.co.zalroria.zalroria.gui.view.card.CardTestSupport.idle;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +83,9 @@ public class NotificationsActivityTest {
         assertEquals("2 h", text(first, R.id.tv_notification_time));
         assertEquals(View.VISIBLE, first.findViewById(R.id.indicator).getVisibility());
         assertEquals("1 d", text(row(1), R.id.tv_notification_time));
+        // the title's letters are spaced by narrowed spaces
+        CharSequence title = ((TextView) activity.findViewById(R.id.tvTitle)).getText();
+        assertEquals(title.length() / 2, ((Spanned) title).getSpans(0, title.length(), ScaleXSpan.class).length);
 
         // opening the screen told the server that all five were seen
         await(() -> unreadCount() == 0);

@@ -194,8 +194,15 @@ public class UpdateProfileActivityTest {
         assertEquals("image/*", pick.intent.getType());
 
         Uri photo = Uri.parse("content://media/external/images/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        boolean[] closed = {false};
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue("the copied stream is closed", closed[0]);
         clickUpdate();
 
         await(() -> !imageUrl().equals(before));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.WeekDays;
+import app.util.AppUtils;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Venue;
@@ -150,6 +151,10 @@ public class VenueDetailsTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://velvet.test/book", web.getDataString());
         assertFalse(dialog.isShowing());
+
+        // a link keeps the case of its path
+        AppUtils.openWebsite(activity, "HTTPS://velvet.test/Book?ref=NK");
+        assertEquals("https://velvet.test/Book?ref=NK", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
