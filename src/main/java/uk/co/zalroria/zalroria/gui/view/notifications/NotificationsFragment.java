@@ -100,7 +100,7 @@ public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        // The spinner shows before the first load. showNotifications turns it off.
+        // The spinner shows before the first load. showNotifications and showError turn it off.
         swipeToRefresh.setRefreshing(true);
 
         recyclerView.setAdapter(adapter);
@@ -136,6 +136,7 @@ public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
 
     @Override
     public void showError(String error) {
+        swipeToRefresh.setRefreshing(false);
         showMessage(error);
     }
 

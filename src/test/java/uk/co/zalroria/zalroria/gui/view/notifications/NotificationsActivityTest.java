@@ -1,6 +1,7 @@
 package uk.co.zalroria.zalroria.gui.view.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.zalroria.zalroria.gui.view.card.CardTestSupport.await;
@@ -124,5 +125,13 @@ public class NotificationsActivityTest {
         // the reloaded rows come back read: no dot
         await(() -> row(0).findViewById(R.id.indicator).getVisibility() == View.GONE);
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        backend.server().stop();
+        NotificationsActivity offline = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.swipe_to_refresh)).isRefreshing());
     }
 }
