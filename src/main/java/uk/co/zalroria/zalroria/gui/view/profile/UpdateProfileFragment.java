@@ -371,7 +371,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
           if (!tvEmail.getText().toString().trim().equalsIgnoreCase(NightApp.getMember().getEmail())
                   || cbReceiveNewsletter.isChecked() != NightApp.getMember().isReceiveNewsletter()
                   || !etDob.getText().toString().trim().equalsIgnoreCase(DateUtils.formatUtcDate("dd/MM/yy", NightApp.getMember().getDob()))
-                  || !selectedIndustry.getId().trim().equals(NightApp.getMember().getIndustryId())
+                  || selectedIndustry != null && !selectedIndustry.getId().trim().equals(NightApp.getMember().getIndustryId())
                   || !etEmployer.getText().toString().trim().equalsIgnoreCase(NightApp.getMember().getEmployer())
                   || !etRole.getText().toString().trim().equalsIgnoreCase(NightApp.getMember().getJobRole())
                   || (NightApp.getMember().getImageUrl() == null
@@ -609,11 +609,12 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     dateText = DateUtils.formatUtcDate("dd/MM/yy", NightApp.getMember().getDob());
     etDob.setText(dateText);
 
-    if (selectedIndustry.getName() != null) {
+    // selectedIndustry is null when the member has no industry or one not in the list.
+    if (selectedIndustry != null && selectedIndustry.getName() != null) {
       tvIndustry.setText(selectedIndustry.getName());
     }
 
-    adapter.setSelectedItem(selectedIndustry.getName());
+    adapter.setSelectedItem(selectedIndustry == null ? null : selectedIndustry.getName());
     adapter.notifyDataSetChanged();
 
     etEmployer.setText(NightApp.getMember().getEmployer());
@@ -621,7 +622,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
 
     // Skipped when a new photo is pending, so the server image does not replace the one just
     // picked.
-    if (!NightApp.getMember().getImageUrl().isEmpty() && !photoChanged) {
+    if (!TextUtils.isEmpty(NightApp.getMember().getImageUrl()) && !photoChanged) {
       GlideUrl imageUrl = new GlideUrl(NightApp.getMember().getImageUrl(),
               new LazyHeaders.Builder().build());
 
@@ -637,7 +638,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     rlEmployer.setVisibility(View.VISIBLE);
     rlRole.setVisibility(View.VISIBLE);
 
-    switch (selectedIndustry.getName())
+    switch (selectedIndustry == null ? "" : selectedIndustry.getName())
     {
       case "Student":
         rlOtherIndustry.setVisibility(View.VISIBLE);

@@ -33,18 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import auth.AuthTokenHolder;
 import callback.ApiCallback;
+import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Member;
@@ -128,6 +131,16 @@ public class UpdateProfileActivityTest {
         controller.pause().resume();
         await(() -> text(R.id.tvEmail).equals(CardTestSupport.STANDARD));
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rvIndustryList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMemberWithoutAPhotoOrAListedIndustryIsShownAndCanLeave() {
+        NightApp.getMember().setImageUrl(null);
+        UpdateProfileFragment profile = (UpdateProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        profile.showIndustries(new ArrayList<>());
+        assertEquals(View.GONE, activity.findViewById(R.id.rlOtherIndustry).getVisibility());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
