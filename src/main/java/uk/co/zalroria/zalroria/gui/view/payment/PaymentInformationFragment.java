@@ -274,17 +274,22 @@ public class PaymentInformationFragment extends AbstractTitleBackFragment<Paymen
 
     @Override
     public void onPaymentSheetResult(@NonNull final PaymentSheetResult paymentSheetResult) {
-        // Same result handling as the downgrade screen. A completed payment refetches the member
-        // before navigating, and cancel or failure is only logged.
+        // A completed payment refetches the member before navigating, a failed refetch shows its
+        // error, and cancel or failure is only logged.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgress();
             ZalroriaApi.fetchCurrent().enqueue(new ApiCallback() {
                 @Override
                 public void onResult(@Nullable Object data, boolean success, @Nullable String error) {
                     hideProgress();
+                    // A fragment that has left its activity no longer shows the answer.
                     if (success) {
                         NightApp.getInstance().setMember((Member) data);
-                        getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
+                        if (isAdded()) {
+                            getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
+                        }
+                    } else if (isAdded()) {
+                        showError(error);
                     }
                 }
             });
