@@ -82,8 +82,8 @@ public class NightApp extends BaseApplication {
     }
 
     /**
-     * Does nothing while member is null. Only a member already held at that point gets its id and
-     * email attached to crash reports.
+     * Does nothing while member is null. Runs at start and on each setMember, so the member held
+     * then gets its id and email attached to crash reports.
      */
     private void setCrashlyticsUser() {
         if (member != null) {
@@ -107,6 +107,7 @@ public class NightApp extends BaseApplication {
         }
 
         NightApp.member = member;
+        setCrashlyticsUser();
         // Passes the static instance, which is only assigned in onCreate.
         PreferenceStore.getInstance().initMemberPrefs(instance, member);
         // A stored token is sent again on every call, including when the member is cleared.

@@ -237,6 +237,8 @@ public abstract class BaseFragment extends Fragment {
     super.onDestroyView();
     // Releases the views bound in onCreateView; each binding may be unbound only once.
     unbinder.unbind();
+    // A dialog still showing would leak the activity's window; onCreateView builds a new one.
+    networkErrorDialog.dismiss();
   }
 
   @Override
