@@ -173,6 +173,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
   @Override protected void onDestroy() {
     Logger.log(this.getClass().getSimpleName() + " onDestroy");
+    // A dialog still showing would leak the window, as in BaseFragment.
+    networkErrorDialog.dismiss();
     super.onDestroy();
   }
 
