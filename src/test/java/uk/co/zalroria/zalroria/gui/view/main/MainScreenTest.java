@@ -286,13 +286,18 @@ public class MainScreenTest {
 
         Marker barOnly = null;
         Marker both = null;
+        View velvet = null;
         for (Marker marker : venueMarkers(activity)) {
             if (marker.getIcon().getResourceId() == R.drawable.ic_pin_bar) {
                 barOnly = marker;
+                View single = map.clickMarker(marker);
+                velvet = text(single, R.id.tvVenueName).equals("The Velvet Room") ? single : velvet;
             } else if (marker.getIcon().getResourceId() == R.drawable.ic_pin_res_bar) {
                 both = marker;
             }
         }
+        // its one offer, a bar's, is a perk
+        assertEquals(View.VISIBLE, velvet.findViewById(R.id.tv_perk_label).getVisibility());
         View window = map.clickMarker(barOnly);
         String name = text(window, R.id.tvVenueName);
         map.clickInfoWindow(barOnly);

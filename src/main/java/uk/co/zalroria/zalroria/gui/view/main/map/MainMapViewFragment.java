@@ -267,7 +267,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
                     tvPartySize = view.findViewById(R.id.tvPartySize);
                     tvDailyOffer = view.findViewById(R.id.tvDailyOffer);
                     perkLabel = view.findViewById(R.id.tv_perk_label);
-
+                    perkLabelBar = perkLabel;
                 }
                 if (offerRes != null && offerBar != null) {
 
@@ -298,8 +298,8 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
                     }
                 }
 
-                // Copied to a final local so the lambda can capture it. With one offer it stays
-                // null, so a bar perk then shows no label.
+                // Copied to a final local so the lambda can capture it. With one offer it is the
+                // single window's label.
                 final TextView finalPerkLabelBar = perkLabelBar;
                 for (SimpleDailyOffer offer : venueItem.getOffers()) {
                     if (offer.isPerk()) {
