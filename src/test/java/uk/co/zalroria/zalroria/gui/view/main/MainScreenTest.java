@@ -387,7 +387,8 @@ public class MainScreenTest {
 
     @Test
     public void accessListsCurrentAndPastEventsEachFromItsOwnRequest() {
-        MainActivity activity = startMain(null).get();
+        ActivityController<MainActivity> main = startMain(null);
+        MainActivity activity = main.get();
         click(activity, R.id.llMenuAccess);
         AccessFragment access = page(activity, AccessFragment.class);
         CurrentEventsListFragment current = child(access, CurrentEventsListFragment.class);
@@ -420,6 +421,15 @@ public class MainScreenTest {
         assertEquals(View.GONE, last.findViewById(R.id.tvAttendingStatus).getVisibility());
         tapImage(last);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isPastKey", false));
+
+        // a turned screen keeps the two lists, Past still chosen
+        main.recreate();
+        AccessFragment again = page(main.get(), AccessFragment.class);
+        PastEventsListFragment shown = child(again, PastEventsListFragment.class);
+        await(() -> count(shown.rvData) > 0);
+        assertEquals(2, again.getChildFragmentManager().getFragments().size());
+        assertTrue(again.getView().findViewById(R.id.tvContact).isActivated());
+        assertFalse(shown.isHidden());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import accesstabs.AccessPresenter;
 import accesstabs.CurrentEventsListFragment;
 import accesstabs.PastEventsListFragment;
@@ -90,9 +92,13 @@ public class AccessFragment extends AbstractMainFragment<AccessPresenter> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Current starts selected. The activated state marks the selected tab and is what the
-        // click handlers check.
-        tvCurrent.setActivated(true);
+        // Current starts selected, unless a re-created view finds its Past list shown. The
+        // activated state marks the selected tab and is what the click handlers check.
+        Fragment restoredPast = getChildFragmentManager().findFragmentByTag(PastEventsListFragment.class.getSimpleName());
+        tvCurrent.setActivated(restoredPast == null || restoredPast.isHidden());
+        tvPast.setActivated(!tvCurrent.isActivated());
+        // A re-created view gets the children it already has back, so they are not added again
+        if (restoredPast != null) return rootView;
 
         // Both tabs are added up front and switched by showing/hiding them; Past starts hidden
         PastEventsListFragment pastFragment = PastEventsListFragment.newInstance();
