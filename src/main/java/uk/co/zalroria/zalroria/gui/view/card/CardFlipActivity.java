@@ -77,12 +77,12 @@ public class CardFlipActivity extends BaseActivity {
         }
     }
 
-    // The back of the card is shown while the screen is pressed and removed on release.
+    // The back of the card is shown while the screen is pressed and removed on release or cancel.
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             showBackFragment();
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             getSupportFragmentManager().popBackStack();
         }
         return super.onTouchEvent(event);

@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                 .setNegativeButton(
                     R.string.rate_dialog_negative_text,
                     (dialog, which) ->
-                        onRateLater(ratingStatus, preferenceStore, dialog, which)
+                        onRateLater(preferenceStore.getRatingStatus(), preferenceStore, dialog, which)
                 )
                 .show();
         }
