@@ -222,7 +222,9 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                         boolean isSuccess,
                         String error
                     ) {
-                        NightApp.setPremiumPrices(premiumPrices);
+                        if (isSuccess) {
+                            NightApp.setPremiumPrices(premiumPrices);
+                        }
                     }
                 });
             StartupManager.getInstance().start();

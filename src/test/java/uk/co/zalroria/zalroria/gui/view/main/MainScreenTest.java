@@ -381,6 +381,18 @@ public class MainScreenTest {
         });
     }
 
+    @Test
+    public void aFailedPriceFetchKeepsThePricesAlreadyKnown() {
+        NightApp.setPremiumPrices(null);
+        startMain(null);
+        await(() -> NightApp.getPremiumPrices() != null);
+        backend.server().stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+        assertNotNull(NightApp.getPremiumPrices());
+    }
+
     private static <T extends Fragment> T child(AccessFragment access, Class<T> type) {
         return type.cast(access.getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
