@@ -222,7 +222,9 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                         boolean isSuccess,
                         String error
                     ) {
-                        NightApp.setPremiumPrices(premiumPrices);
+                        if (isSuccess) {
+                            NightApp.setPremiumPrices(premiumPrices);
+                        }
                     }
                 });
             StartupManager.getInstance().start();
@@ -582,7 +584,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                 .setNegativeButton(
                     R.string.rate_dialog_negative_text,
                     (dialog, which) ->
-                        onRateLater(ratingStatus, preferenceStore, dialog, which)
+                        onRateLater(preferenceStore.getRatingStatus(), preferenceStore, dialog, which)
                 )
                 .show();
         }

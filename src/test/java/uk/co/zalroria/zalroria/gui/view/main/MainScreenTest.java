@@ -286,13 +286,18 @@ public class MainScreenTest {
 
         Marker barOnly = null;
         Marker both = null;
+        View velvet = null;
         for (Marker marker : venueMarkers(activity)) {
             if (marker.getIcon().getResourceId() == R.drawable.ic_pin_bar) {
                 barOnly = marker;
+                View single = map.clickMarker(marker);
+                velvet = text(single, R.id.tvVenueName).equals("The Velvet Room") ? single : velvet;
             } else if (marker.getIcon().getResourceId() == R.drawable.ic_pin_res_bar) {
                 both = marker;
             }
         }
+        // its one offer, a bar's, is a perk
+        assertEquals(View.VISIBLE, velvet.findViewById(R.id.tv_perk_label).getVisibility());
         View window = map.clickMarker(barOnly);
         String name = text(window, R.id.tvVenueName);
         map.clickInfoWindow(barOnly);
@@ -376,13 +381,26 @@ public class MainScreenTest {
         });
     }
 
+    @Test
+    public void aFailedPriceFetchKeepsThePricesAlreadyKnown() {
+        NightApp.setPremiumPrices(null);
+        startMain(null);
+        await(() -> NightApp.getPremiumPrices() != null);
+        backend.server().stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+        assertNotNull(NightApp.getPremiumPrices());
+    }
+
     private static <T extends Fragment> T child(AccessFragment access, Class<T> type) {
         return type.cast(access.getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     @Test
     public void accessListsCurrentAndPastEventsEachFromItsOwnRequest() {
-        MainActivity activity = startMain(null).get();
+        ActivityController<MainActivity> main = startMain(null);
+        MainActivity activity = main.get();
         click(activity, R.id.llMenuAccess);
         AccessFragment access = page(activity, AccessFragment.class);
         CurrentEventsListFragment current = child(access, CurrentEventsListFragment.class);
@@ -415,6 +433,15 @@ public class MainScreenTest {
         assertEquals(View.GONE, last.findViewById(R.id.tvAttendingStatus).getVisibility());
         tapImage(last);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isPastKey", false));
+
+        // a turned screen keeps the two lists, Past still chosen
+        main.recreate();
+        AccessFragment again = page(main.get(), AccessFragment.class);
+        PastEventsListFragment shown = child(again, PastEventsListFragment.class);
+        await(() -> count(shown.rvData) > 0);
+        assertEquals(2, again.getChildFragmentManager().getFragments().size());
+        assertTrue(again.getView().findViewById(R.id.tvContact).isActivated());
+        assertFalse(shown.isHidden());
     }
 
     @Test
