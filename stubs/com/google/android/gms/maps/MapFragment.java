@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' maps (Play services can't be had here): a platform fragment
- * whose view is an empty FrameLayout and whose map object is made once and handed to every
- * getMapAsync caller.
+ * whose view is an empty FrameLayout that takes the touches on it and whose map object is made
+ * once and handed to every getMapAsync caller.
  */
 package com.google.android.gms.maps;
 
@@ -17,7 +17,10 @@ public class MapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        // Takes the touches on it, as a real map does to pan.
+        view.setClickable(true);
+        return view;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

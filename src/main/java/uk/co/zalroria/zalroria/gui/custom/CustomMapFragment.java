@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.maps.MapFragment;
 
 /**
- * Lays a full-size transparent overlay over the parent's view so touches can be observed without
- * being taken.
+ * Wraps the map's view in a transparent layout so touches can be observed without being taken.
  */
 public class CustomMapFragment extends MapFragment {
 
@@ -26,7 +25,7 @@ public class CustomMapFragment extends MapFragment {
         this.touchListener = touchListener;
     }
 
-    // Transparent overlay that reports every touch to the listener before passing it on.
+    // Transparent wrapper that reports every touch to the listener before passing it on.
     public class TouchInterceptLayout extends FrameLayout {
         public TouchInterceptLayout(Context context) {
             super(context);
@@ -42,13 +41,11 @@ public class CustomMapFragment extends MapFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Added last, so it sits on top and receives each touch first. super.onCreateView must
-        // return a ViewGroup, or the cast below throws.
+        // Wraps the map's view, so each touch passes through it on the way to the map, including
+        // the moves and the lift after the map has taken the press.
         FrameLayout mTouchLayout = new TouchInterceptLayout(getActivity());
         mTouchLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) view).addView(mTouchLayout,
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT));
-        return view;
+        mTouchLayout.addView(view);
+        return mTouchLayout;
     }
 }

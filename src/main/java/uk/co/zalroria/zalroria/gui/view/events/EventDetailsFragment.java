@@ -574,9 +574,10 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
         mapFragment.setTouchListener(new CustomMapFragment.TouchListener() {
             @Override
             public void onTouch(MotionEvent ev) {
-                // On ACTION_DOWN the scroll view stops intercepting, so map drags are not taken
-                // over by vertical scrolling.
-                parallaxScrollView.requestDisallowInterceptTouchEvent(ev.getAction() == MotionEvent.ACTION_DOWN);
+                // From ACTION_DOWN until the finger lifts the scroll view stops intercepting, so map
+                // drags are not taken over by vertical scrolling.
+                parallaxScrollView.requestDisallowInterceptTouchEvent(ev.getAction() != MotionEvent.ACTION_UP
+                        && ev.getAction() != MotionEvent.ACTION_CANCEL);
             }
         });
         // loadEvent is called again in onResume, so the first display requests the event twice.

@@ -747,7 +747,8 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             @Override
             public void onTouch(MotionEvent event) {
                 // Keep the scroll view from stealing touches while the map is pressed
-                parallaxScrollView.requestDisallowInterceptTouchEvent(event.getAction() == MotionEvent.ACTION_DOWN);
+                parallaxScrollView.requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL);
             }
         });
 

@@ -33,6 +33,7 @@ import uk.co.zalroria.zalroria.entity.EventReservation;
 import uk.co.zalroria.zalroria.gui.view.card.CardFlipActivity;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import uk.co.zalroria.zalroria.gui.view.payment.PremiumMembershipActivity;
+import uk.co.zalroria.zalroria.gui.view.venues.VenueDetailsTest;
 import zalroria.api.ZalroriaApi;
 
 /**
@@ -117,6 +118,12 @@ public class EventDetailsTest {
         idle();
         Intent guests = shadowOf(activity).getNextStartedActivity();
         assertEquals(InviteGuestsActivity.class.getName(), guests.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDragOnTheMapIsNotTakenOverByTheScreensScrolling() {
+        CardTestSupport.login(CardTestSupport.PREMIUM);
+        assertEquals(0, VenueDetailsTest.dragOnMap(open(1, false), 30));
     }
 
     @Test

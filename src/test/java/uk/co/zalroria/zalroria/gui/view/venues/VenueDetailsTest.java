@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static uk.co.zalroria.zalroria.gui.view.card.CardTestSupport.await;
 import static uk.co.zalroria.zalroria.gui.view.card.CardTestSupport.idle;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,11 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import app.state.WeekDays;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.Venue;
 import uk.co.zalroria.zalroria.entity.enums.WeekDay;
+import uk.co.zalroria.zalroria.gui.custom.CustomMapFragment;
 import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import uk.co.zalroria.zalroria.gui.view.main.nightkeycard.ZalroRiaCardActivity;
 
@@ -58,6 +66,21 @@ public class VenueDetailsTest {
         TextView address = activity.findViewById(R.id.tvVenueAddressOnMap);
         await(() -> address.getText().length() > 0);
         return activity;
+    }
+
+    /** Scrolls down to the map and drags a finger down over it; returns how far the screen scrolled. */
+    public static int dragOnMap(Activity activity, int step) {
+        View scroll = activity.findViewById(R.id.parallaxScrollView);
+        scroll.scrollTo(0, scroll.getHeight() * 10);
+        int before = scroll.getScrollY();
+        int[] map = new int[2];
+        activity.getFragmentManager().findFragmentById(R.id.map).getView().getLocationInWindow(map);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, action, 100, map[1] + 20 + i * step, 0));
+        }
+        return scroll.getScrollY() - before;
     }
 
     private static String text(VenueDetailsActivity activity, int id) {
@@ -99,6 +122,21 @@ public class VenueDetailsTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZalroRiaCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("Bar", card.getStringExtra("venue_type_key"));
+    }
+
+    @Test
+    public void aDragOnTheMapStaysWithTheMapAndItsListenerSeesItWhole() {
+        CardTestSupport.login(CardTestSupport.STANDARD);
+        VenueDetailsActivity activity = open(2, "The Velvet Room", "Bar");
+        assertEquals(0, dragOnMap(activity, 30));
+
+        // A listener of its own (which keeps no drag from the scroll view) sees a still press whole.
+        List<Integer> seen = new ArrayList<>();
+        ((CustomMapFragment) activity.getFragmentManager().findFragmentById(R.id.map))
+                .setTouchListener(ev -> seen.add(ev.getAction()));
+        dragOnMap(activity, 0);
+        assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP), seen);
     }
 
     @Test
