@@ -582,6 +582,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
         });
         // loadEvent is called again in onResume, so the first display requests the event twice.
         getPresenter().loadEvent(event.getId());
+        images.clear();
         images.addAll(event.getImageUrls());
         adapter = new ImageAdapter(NightApp.getInstance(), images);
         vpImages.setAdapter(adapter);

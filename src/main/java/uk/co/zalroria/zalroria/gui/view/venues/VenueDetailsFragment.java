@@ -753,6 +753,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         });
 
         getPresenter().loadVenue(venue, venueType);
+        images.clear();
         images.addAll(venue.getImageUrls());
         imageAdapter= new ImageAdapter(NightApp.getInstance(), images);
         vpImages.setAdapter(imageAdapter);
