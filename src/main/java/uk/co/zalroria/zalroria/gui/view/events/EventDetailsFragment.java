@@ -634,7 +634,8 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
     public void onPause()
     {
         super.onPause();
-        // A callback already posted still runs once, sees the flag and stops rescheduling.
+        // A callback already posted is dropped, so a quick resume starts no second loop.
+        handler.removeCallbacks(slideshowRunnable);
         paused = true;
     }
 

@@ -798,6 +798,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
 
     @Override public void onPause() {
         super.onPause();
+        handler.removeCallbacks(slideshowRunnable);
         paused = true;
     }
 
