@@ -195,11 +195,12 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
             String text = temp.replace("</p>", "<br>");
             tvEventDescription.setText(Html.fromHtml(text.trim()));
 
-            // The line count is known only after layout. The listener is never removed, so this
-            // check runs on every layout pass.
+            // The line count is known only after layout, so the check waits for the next layout
+            // pass and then removes its listener.
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (tvEventDescription.getLineCount() < 10) {
                         tvReadMore.setVisibility(View.GONE);
                         viewReadMore.setVisibility(View.GONE);

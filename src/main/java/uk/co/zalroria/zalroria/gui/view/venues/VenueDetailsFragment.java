@@ -381,6 +381,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (tvVenueDescription.getLineCount() < 10) {
                         tvReadMore.setVisibility(View.GONE);
                         viewReadMore.setVisibility(View.GONE);
