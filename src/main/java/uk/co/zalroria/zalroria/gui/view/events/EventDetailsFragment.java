@@ -489,6 +489,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
         CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(lat, lang), 16.0f);
 
+        googleMap.clear();
         googleMap.addMarker(markerOptions);
         googleMap.moveCamera(location);
     }

@@ -524,6 +524,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         // Zoom 16 matches the z=16.0 used when opening the external maps app.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                 longitude), 16.0f);
+        googleMap.clear();
         googleMap.addMarker(markerOptions);
         googleMap.moveCamera(cameraUpdate);
     }
