@@ -217,7 +217,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             if (dailyOffers.isBookingRequired()) {
                 Spannable spannableBookingRequired = new SpannableString(tvBookingRequire.getText());
                 spannableBookingRequired.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                        tvBookingRequire.getText().toString().length() - 1,
+                        tvBookingRequire.getText().toString().length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvBookingRequire.setText(spannableBookingRequired);
             }
