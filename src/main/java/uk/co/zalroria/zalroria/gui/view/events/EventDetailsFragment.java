@@ -195,11 +195,12 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
             String text = temp.replace("</p>", "<br>");
             tvEventDescription.setText(Html.fromHtml(text.trim()));
 
-            // The line count is known only after layout. The listener is never removed, so this
-            // check runs on every layout pass.
+            // The line count is known only after layout, so the check waits for the next layout
+            // pass and then removes its listener.
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (tvEventDescription.getLineCount() < 10) {
                         tvReadMore.setVisibility(View.GONE);
                         viewReadMore.setVisibility(View.GONE);
@@ -488,6 +489,7 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
         CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(lat, lang), 16.0f);
 
+        googleMap.clear();
         googleMap.addMarker(markerOptions);
         googleMap.moveCamera(location);
     }
@@ -574,13 +576,15 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
         mapFragment.setTouchListener(new CustomMapFragment.TouchListener() {
             @Override
             public void onTouch(MotionEvent ev) {
-                // On ACTION_DOWN the scroll view stops intercepting, so map drags are not taken
-                // over by vertical scrolling.
-                parallaxScrollView.requestDisallowInterceptTouchEvent(ev.getAction() == MotionEvent.ACTION_DOWN);
+                // From ACTION_DOWN until the finger lifts the scroll view stops intercepting, so map
+                // drags are not taken over by vertical scrolling.
+                parallaxScrollView.requestDisallowInterceptTouchEvent(ev.getAction() != MotionEvent.ACTION_UP
+                        && ev.getAction() != MotionEvent.ACTION_CANCEL);
             }
         });
         // loadEvent is called again in onResume, so the first display requests the event twice.
         getPresenter().loadEvent(event.getId());
+        images.clear();
         images.addAll(event.getImageUrls());
         adapter = new ImageAdapter(NightApp.getInstance(), images);
         vpImages.setAdapter(adapter);
@@ -632,7 +636,8 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
     public void onPause()
     {
         super.onPause();
-        // A callback already posted still runs once, sees the flag and stops rescheduling.
+        // A callback already posted is dropped, so a quick resume starts no second loop.
+        handler.removeCallbacks(slideshowRunnable);
         paused = true;
     }
 

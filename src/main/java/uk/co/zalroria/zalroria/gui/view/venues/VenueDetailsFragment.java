@@ -217,7 +217,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             if (dailyOffers.isBookingRequired()) {
                 Spannable spannableBookingRequired = new SpannableString(tvBookingRequire.getText());
                 spannableBookingRequired.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                        tvBookingRequire.getText().toString().length() - 1,
+                        tvBookingRequire.getText().toString().length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvBookingRequire.setText(spannableBookingRequired);
             }
@@ -381,6 +381,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (tvVenueDescription.getLineCount() < 10) {
                         tvReadMore.setVisibility(View.GONE);
                         viewReadMore.setVisibility(View.GONE);
@@ -523,6 +524,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         // Zoom 16 matches the z=16.0 used when opening the external maps app.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                 longitude), 16.0f);
+        googleMap.clear();
         googleMap.addMarker(markerOptions);
         googleMap.moveCamera(cameraUpdate);
     }
@@ -747,11 +749,13 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             @Override
             public void onTouch(MotionEvent event) {
                 // Keep the scroll view from stealing touches while the map is pressed
-                parallaxScrollView.requestDisallowInterceptTouchEvent(event.getAction() == MotionEvent.ACTION_DOWN);
+                parallaxScrollView.requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL);
             }
         });
 
         getPresenter().loadVenue(venue, venueType);
+        images.clear();
         images.addAll(venue.getImageUrls());
         imageAdapter= new ImageAdapter(NightApp.getInstance(), images);
         vpImages.setAdapter(imageAdapter);
@@ -796,6 +800,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
 
     @Override public void onPause() {
         super.onPause();
+        handler.removeCallbacks(slideshowRunnable);
         paused = true;
     }
 
