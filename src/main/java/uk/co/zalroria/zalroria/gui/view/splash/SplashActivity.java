@@ -60,7 +60,7 @@ import timber.log.Timber;
 public class SplashActivity extends BaseActivity {
 
   private NetworkStateChangeBroadcastReceiver networkReceiver;
-  private boolean paused;
+  private boolean authenticateSkipped;
   private boolean networkUnavailable;
   private boolean skipInitialNetworkEvent = true;
 
@@ -162,6 +162,15 @@ public class SplashActivity extends BaseActivity {
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    if (authenticateSkipped) {
+      authenticateSkipped = false;
+      goToAuthenticateDelayed();
+    }
+  }
+
+  @Override
   protected void onDestroy() {
     super.onDestroy();
     if (networkReceiver != null) {
@@ -180,8 +189,12 @@ public class SplashActivity extends BaseActivity {
     }
     if (networkStateEvent.isConnected()) {
       networkUnavailable = false;
-      // Reconnecting resumes the session directly, without repeating the version check.
-      resumeSession();
+      // Reconnecting runs the version check, which then resumes the session.
+      try {
+        checkAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, this);
+      } catch (PackageManager.NameNotFoundException e) {
+        e.printStackTrace();
+      }
     } else {
       networkUnavailable = true;
     }
@@ -236,9 +249,12 @@ public class SplashActivity extends BaseActivity {
       ZalroriaApi.login(loginRequest).enqueue(new ApiCallback<LoginRegisterResponse>() {
         @Override
         public void onResult(LoginRegisterResponse loginRegisterResponse, boolean success, String errorMessage) {
-          // A failed login does nothing further, and the splash stays on screen.
+          // A failed login shows its error and leads to authentication.
           if (success) {
             handleLoginResponse(loginRegisterResponse, PreferenceStore.getInstance().getFacebookToken());
+          } else {
+            showToast(errorMessage);
+            goToAuthenticateDelayed();
           }
         }
       });
@@ -307,8 +323,9 @@ public class SplashActivity extends BaseActivity {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        // If paused is set when the delay ends, navigation is skipped and not retried.
+        // If paused is set when the delay ends, navigation waits for onResume.
         if (paused) {
+          authenticateSkipped = true;
           return;
         }
         Intent intent = new Intent(SplashActivity.this, AuthenticateActivity.class);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,11 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
 import app.state.PreferenceStore;
 import auth.AuthTokenHolder;
+import events.NetworkStateEvent;
+import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
@@ -103,6 +107,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedFacebookLoginShowsTheErrorAndGoesToSignIn() {
+        PreferenceStore.getInstance().initDefaultPrefs(RuntimeEnvironment.getApplication());
+        PreferenceStore.getInstance().setAuthToken("");
+        PreferenceStore.getInstance().setFacebookToken("no-such-facebook-token");
+        PreferenceStore.getInstance().setConfirmed(true);
+        start();
+
+        assertEquals(AuthenticateActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("No member is linked to this Facebook account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anOldVersionMustUpdate() {
         appVersion("0.9");
         start();
@@ -110,6 +126,23 @@ public class SplashActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_download_new_version),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void anOldVersionMustUpdateWhenTheNetworkReturns() {
+        appVersion("0.9");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        NightApp.getStore().post(new NetworkStateEvent(true));
+        NightApp.getStore().post(new NetworkStateEvent(true));
+
+        ServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_download_new_version),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
