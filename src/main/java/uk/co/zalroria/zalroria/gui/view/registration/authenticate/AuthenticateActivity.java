@@ -19,6 +19,9 @@ public class AuthenticateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, GetStartedFragment.newInstance()).commit();
+        // Added on first creation only; after recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, GetStartedFragment.newInstance()).commit();
+        }
     }
 }

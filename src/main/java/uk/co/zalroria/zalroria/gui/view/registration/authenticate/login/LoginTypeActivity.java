@@ -15,10 +15,11 @@ public class LoginTypeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs on every onCreate, including recreation from saved state. A new
-        // LoginTypeFragment is passed along with R.id.container each time.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, LoginTypeFragment.newInstance())
-                .commit();
+        // Added on first creation only; after recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, LoginTypeFragment.newInstance())
+                    .commit();
+        }
     }
 }
