@@ -21,7 +21,9 @@ public class LoginEmailActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getBundleExtra("email_exist") != null) {
             emailExist = getIntent().getBundleExtra("email_exist");
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEmailFragment.newInstance(emailExist)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEmailFragment.newInstance(emailExist)).commit();
+        }
     }
 
     @Override

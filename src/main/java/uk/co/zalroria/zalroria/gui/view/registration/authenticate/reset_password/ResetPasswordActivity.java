@@ -23,9 +23,11 @@ public class ResetPasswordActivity extends BaseActivity {
         String email = getIntent().getStringExtra(EXTRA_EMAIL);
         // An empty email closes the screen instead of starting the reset flow.
         if (!email.isEmpty()) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ForgetPasswordFragment.newInstance(email))
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, ForgetPasswordFragment.newInstance(email))
+                        .commit();
+            }
         } else {
             onBackPressed();
         }

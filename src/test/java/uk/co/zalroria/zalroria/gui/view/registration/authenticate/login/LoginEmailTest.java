@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -95,6 +96,13 @@ public class LoginEmailTest {
         SignInSupport.click(type.findViewById(R.id.loginTypeEmail));
         assertEquals(LoginEmailActivity.class.getName(),
                 shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreationKeepsOneLoginScreen() {
+        ActivityController<LoginEmailActivity> controller = Robolectric.buildActivity(LoginEmailActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import auth.AuthTokenHolder;
@@ -36,6 +37,7 @@ public class ResetPasswordTest {
     @Rule
     public final ServerRule backend = new ServerRule();
 
+    private ActivityController<ResetPasswordActivity> controller;
     private ResetPasswordActivity activity;
 
     @Before
@@ -43,7 +45,8 @@ public class ResetPasswordTest {
         AuthTokenHolder.INSTANCE.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra(ResetPasswordActivity.EXTRA_EMAIL, EMAIL);
-        activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private TextView view(int id) {
@@ -85,6 +88,12 @@ public class ResetPasswordTest {
 
         assertTrue(logsIn("NewSecret9"));
         assertFalse(logsIn("Password1!"));
+    }
+
+    @Test
+    public void recreationKeepsOneResetScreen() {
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
