@@ -125,6 +125,7 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
         currentState = forgotPasswordState;
         // Drops any password typed on a later step, so going back never reuses it.
         newPassword = "";
+        password.setText("");
         textCode.setVisibility(View.VISIBLE);
         textCode.setText(verificationCode);
         statusText = getString(R.string.we_ll_send_a_password_reset_code_to) + " " + email;
@@ -245,7 +246,6 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
     public void onResetRequestFailed(String message) {
         // Returns to the first step, so the user can ask for a code again.
         hideKeyboard();
-        showError(message);
         showState(forgotPasswordState);
         showError(message);
     }

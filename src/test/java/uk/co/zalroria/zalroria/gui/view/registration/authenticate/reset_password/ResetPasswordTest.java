@@ -138,12 +138,14 @@ public class ResetPasswordTest {
     public void backStepsThroughTheResetBeforeLeaving() {
         view(R.id.resetPasswordTextCode).setText(requestCode());
         ServerRule.idleUntil(() -> shown(R.id.resetPasswordTextInputLayout));
+        view(R.id.resetPasswordTextInputEditText).setText("NewSecret9");
 
         activity.onBackPressed();
         assertTrue(shown(R.id.resetPasswordTextCode));
         assertTrue(shown(R.id.resetPasswordTextTop));
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.continue_word), view(R.id.resetPasswordButtonBottom).getText().toString());
+        assertEquals("", view(R.id.resetPasswordTextInputEditText).getText().toString());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
