@@ -31,13 +31,16 @@ import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
 public class LoginPresenter extends BasePresenter {
 
   public void checkEmail(String email, final String emailStr) {
+    if (!isAttached()) {
+      return;
+    }
     if (!isNetworkAvailable()) {
       ((LoginView) getView()).showNoConnection();
       return;
     }
     ((LoginView) getView()).showProgressBar();
-    // The response object is treated as a Boolean, and both null and false mean the email was not
-    // found.
+    // A failed request shows its error. Otherwise the response object is treated as a Boolean, and
+    // both null and false mean the email was not found.
     ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback() {
         @Override
         public void onResult(Object object, boolean success, String errorMsg) {
@@ -50,6 +53,8 @@ public class LoginPresenter extends BasePresenter {
 
             if (exists != null && exists) {
                 ((LoginView) getView()).showPasswordField();
+            } else if (!success) {
+                ((LoginView) getView()).showLoginError(errorMsg);
             } else {
                 ((LoginView) getView())
                         .showEmailNotFound(emailStr);
@@ -59,6 +64,9 @@ public class LoginPresenter extends BasePresenter {
   }
 
   public void login(final LoginRequest loginRequest, Activity activity) {
+    if (!isAttached()) {
+      return;
+    }
     if (!isNetworkAvailable()) {
       ((LoginView) getView()).showNoConnection();
       return;

@@ -106,6 +106,13 @@ public class LoginEmailTest {
     }
 
     @Test
+    public void aPresenterWithoutAViewDoesNotCrash() {
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.checkEmail("standard@zalroria.test", "");
+        presenter.login(new LoginRequest("standard@zalroria.test", "Password1!"), activity);
+    }
+
+    @Test
     public void aValidEmailActivatesTheArrowAndAnInvalidOneSendsNothing() {
         field(R.id.loginEmailEmailTextInputEditText).setText("standard@zalroria");
         assertEquals(R.drawable.white_arrow_right, icon(next()));
