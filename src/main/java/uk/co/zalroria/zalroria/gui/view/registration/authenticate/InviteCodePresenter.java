@@ -15,18 +15,28 @@ import mvp.BaseView;
 public class InviteCodePresenter extends BasePresenter {
 
     /**
+     * True while a verification is in flight; a second one would open the next screen twice.
+     */
+    private boolean verifying;
+
+    /**
      * Method handle invite code
      */
     public void verifyInviteCode(String code) {
+        if (!isAttached() || verifying) {
+            return;
+        }
         if (!isNetworkAvailable()) {
             ((InviteCodeView) getView()).showNoConnection();
             return;
         }
+        verifying = true;
 
         ZalroriaApi.fetchByKey(code).enqueue(new ApiCallback<InviteCode>() {
 
             @Override
             public void onResult(InviteCode data, boolean success, String error) {
+                verifying = false;
                 handleInviteCode(data, success, error);
             }
 
