@@ -33,6 +33,9 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
     }
 
     public void requestPasswordReset(String email) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (!isNetworkAvailable()) {
             getView().showNoInternet();
             return;
@@ -62,6 +65,9 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
 
 
     public void checkVerificationCode(CheckVerificationCode checkVerificationCode) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (!isNetworkAvailable()) {
             getView().showNoInternet();
             return;
@@ -90,6 +96,9 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
     }
 
     public void setNewPassword(SetNewPassword setNewPassword) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (!isNetworkAvailable()) {
             getView().showNoInternet();
             return;

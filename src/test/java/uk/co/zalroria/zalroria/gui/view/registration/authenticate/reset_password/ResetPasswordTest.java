@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import auth.AuthTokenHolder;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
+import uk.co.zalroria.zalroria.entity.request.CheckVerificationCode;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
+import uk.co.zalroria.zalroria.entity.request.SetNewPassword;
 import uk.co.zalroria.zalroria.gui.view.registration.authenticate.SignInSupport;
 import zalroria.api.ZalroriaApi;
 
@@ -88,6 +90,14 @@ public class ResetPasswordTest {
 
         assertTrue(logsIn("NewSecret9"));
         assertFalse(logsIn("Password1!"));
+    }
+
+    @Test
+    public void aPresenterWithoutAViewDoesNotCrash() {
+        ResetPasswordPresenter presenter = new ResetPasswordPresenter();
+        presenter.requestPasswordReset(EMAIL);
+        presenter.checkVerificationCode(new CheckVerificationCode("123456", EMAIL));
+        presenter.setNewPassword(new SetNewPassword("NewSecret9", "123456", EMAIL));
     }
 
     @Test
