@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
@@ -104,18 +103,6 @@ public class SplashActivityTest {
         assertEquals(AuthenticateActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNull(PreferenceStore.getInstance().getAuthToken());
         assertNull(AuthTokenHolder.INSTANCE.getToken());
-    }
-
-    @Test
-    public void aFailedFacebookLoginShowsTheErrorAndGoesToSignIn() {
-        PreferenceStore.getInstance().initDefaultPrefs(RuntimeEnvironment.getApplication());
-        PreferenceStore.getInstance().setAuthToken("");
-        PreferenceStore.getInstance().setFacebookToken("no-such-facebook-token");
-        PreferenceStore.getInstance().setConfirmed(true);
-        start();
-
-        assertEquals(AuthenticateActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals("No member is linked to this Facebook account", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import app.state.PreferenceStore;
 import auth.AuthTokenHolder;
 import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.gui.view.main.MainActivity;
+import uk.co.zalroria.zalroria.gui.view.registration.authenticate.AuthenticateActivity;
 import uk.co.zalroria.zalroria.gui.view.registration.authenticate.SignInSupport;
 
 /**
@@ -60,13 +62,15 @@ public class SplashFacebookLoginTest {
     }
 
     @Test
-    public void anUnknownFacebookTokenStaysOnTheSplash() {
+    public void anUnknownFacebookTokenShowsTheErrorAndGoesToSignIn() {
         PreferenceStore.getInstance().setFacebookToken("fb-token-nobody");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
+        ServerRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No member is linked to this Facebook account", ShadowToast.getTextOfLatestToast());
         SignInSupport.settle();
-        assertNull(app.getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertEquals(AuthenticateActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
