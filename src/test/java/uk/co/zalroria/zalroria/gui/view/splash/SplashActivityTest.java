@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import retrofit2.Response;
 
 import app.state.PreferenceStore;
 import auth.AuthTokenHolder;
+import events.NetworkStateEvent;
+import uk.co.zalroria.zalroria.NightApp;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
@@ -110,6 +113,23 @@ public class SplashActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_download_new_version),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void anOldVersionMustUpdateWhenTheNetworkReturns() {
+        appVersion("0.9");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        NightApp.getStore().post(new NetworkStateEvent(true));
+        NightApp.getStore().post(new NetworkStateEvent(true));
+
+        ServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_download_new_version),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

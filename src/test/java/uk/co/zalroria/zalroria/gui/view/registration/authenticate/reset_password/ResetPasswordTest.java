@@ -17,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import auth.AuthTokenHolder;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.ServerRule;
+import uk.co.zalroria.zalroria.entity.request.CheckVerificationCode;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
+import uk.co.zalroria.zalroria.entity.request.SetNewPassword;
 import uk.co.zalroria.zalroria.gui.view.registration.authenticate.SignInSupport;
 import zalroria.api.ZalroriaApi;
 
@@ -36,6 +39,7 @@ public class ResetPasswordTest {
     @Rule
     public final ServerRule backend = new ServerRule();
 
+    private ActivityController<ResetPasswordActivity> controller;
     private ResetPasswordActivity activity;
 
     @Before
@@ -43,7 +47,8 @@ public class ResetPasswordTest {
         AuthTokenHolder.INSTANCE.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra(ResetPasswordActivity.EXTRA_EMAIL, EMAIL);
-        activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private TextView view(int id) {
@@ -88,6 +93,20 @@ public class ResetPasswordTest {
     }
 
     @Test
+    public void aPresenterWithoutAViewDoesNotCrash() {
+        ResetPasswordPresenter presenter = new ResetPasswordPresenter();
+        presenter.requestPasswordReset(EMAIL);
+        presenter.checkVerificationCode(new CheckVerificationCode("123456", EMAIL));
+        presenter.setNewPassword(new SetNewPassword("NewSecret9", "123456", EMAIL));
+    }
+
+    @Test
+    public void recreationKeepsOneResetScreen() {
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void aWrongCodeShowsTheErrorAndEmptiesTheField() {
         String code = requestCode();
         String wrong = code.equals("111111") ? "222222" : "111111";
@@ -129,12 +148,14 @@ public class ResetPasswordTest {
     public void backStepsThroughTheResetBeforeLeaving() {
         view(R.id.resetPasswordTextCode).setText(requestCode());
         ServerRule.idleUntil(() -> shown(R.id.resetPasswordTextInputLayout));
+        view(R.id.resetPasswordTextInputEditText).setText("NewSecret9");
 
         activity.onBackPressed();
         assertTrue(shown(R.id.resetPasswordTextCode));
         assertTrue(shown(R.id.resetPasswordTextTop));
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.continue_word), view(R.id.resetPasswordButtonBottom).getText().toString());
+        assertEquals("", view(R.id.resetPasswordTextInputEditText).getText().toString());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
