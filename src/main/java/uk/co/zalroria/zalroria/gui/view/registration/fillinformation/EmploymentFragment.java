@@ -59,6 +59,10 @@ public class EmploymentFragment extends AbstractRegisterFragment {
     private List<Industry> industries;
     private String selectedIndustry;
     private boolean paused = false;
+    /**
+     * The industry answer that came while paused; onResume handles it.
+     */
+    private Runnable pausedResult;
 
     /**
      * Compares the given value with each industry's id, not its name. Returns null when nothing
@@ -158,13 +162,14 @@ public class EmploymentFragment extends AbstractRegisterFragment {
             showNetworkErrorDialog();
         }
 
-        // The response can arrive after the fragment has paused. The paused flag makes it do
-        // nothing then, so views are not touched.
+        // The response can arrive after the fragment has paused. It is then kept and handled at
+        // resume.
         ZalroriaApi.fetchList().enqueue(
                 new ApiCallback<List<Industry>>() {
                     @Override
                     public void onResult(List<Industry> model, boolean success, String message) {
                         if (paused) {
+                            pausedResult = () -> onResult(model, success, message);
                             return;
                         }
 
@@ -177,6 +182,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
                             }
                         } else {
                             getActivity().onBackPressed();
+                            return;
                         }
 
                         progressBarIndustry.setVisibility(View.GONE);
@@ -280,7 +286,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Checked by the industry fetch callback, so a late response is dropped.
+        // Checked by the industry fetch callback, so a late response waits for onResume.
         paused = true;
     }
 
@@ -288,5 +294,10 @@ public class EmploymentFragment extends AbstractRegisterFragment {
     public void onResume() {
         super.onResume();
         paused = false;
+        // Posted, as a missing list leaves the page, which cannot happen while the page resumes.
+        if (pausedResult != null) {
+            rootView.post(pausedResult);
+            pausedResult = null;
+        }
     }
 }

@@ -118,13 +118,13 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
         // continues with whichever fields were already set.
         try {
             if (member.getInstagram() != null) {
-                etInstagram.setText(member.getInstagram());
+                etInstagram.setText("@" + member.getInstagram());
             }
             if (member.getTwitter() != null) {
-                etTwitter.setText(member.getTwitter());
+                etTwitter.setText("@" + member.getTwitter());
             }
             if (member.getLinkedIn() != null) {
-                etLinkedIn.setText(member.getLinkedIn());
+                etLinkedIn.setText("/" + member.getLinkedIn());
             }
             if (member.getWebsite() != null) {
                 etWebsite.setText(member.getWebsite());

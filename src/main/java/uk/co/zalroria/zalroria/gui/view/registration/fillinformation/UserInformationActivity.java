@@ -69,6 +69,11 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
     public static String entryOptionsKey = "entryOptionsKey";
     public static EntryType entryType;
 
+    /**
+     * The registration answer that came while paused; onResume handles it.
+     */
+    private Runnable pausedResult;
+
     @BindView(R.id.tvTitle)
     TextView tvTitle;
 
@@ -350,9 +355,9 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
             ZalroriaApi.uploadFormData(formParams, multipartAvatar, multipartScreenshot, member.isReceiveNewsletter()).enqueue(new ApiCallback<LoginRegisterResponse>() {
                 @Override
                 public void onResult(LoginRegisterResponse response, boolean success, String error) {
-                    // A result that arrives while paused is dropped. The progress bar then stays
-                    // up and no navigation happens.
+                    // A result that arrives while paused is kept and handled at resume.
                     if (paused) {
+                        pausedResult = () -> onResult(response, success, error);
                         return;
                     }
                     hideProgressBar();
@@ -420,6 +425,16 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        Runnable result = pausedResult;
+        pausedResult = null;
+        if (result != null) {
+            result.run();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -434,9 +449,10 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
             tvTitle.setText(AppUtils.formatSpacedText(getString(R.string.registration)));
         }
 
-        // Without a member no page is added and the container stays empty. The first page is not
-        // on the back stack, so Back from it leaves the activity.
-        if (member != null) {
+        // Without a member no page is added and the container stays empty; a re-created activity
+        // keeps its restored pages. The first page is not on the back stack, so Back from it
+        // leaves the activity.
+        if (member != null && savedInstanceState == null) {
             if (member.isMarketingOptIn()) {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.container, WorkEmailFragment.newInstance(member, entryType),

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +49,12 @@ import zalroria.api.ZalroriaApi;
  * the arrows, answering the picture pickers, and waiting on the main looper for the server.
  */
 final class RegistrationFlow {
+    final ActivityController<UserInformationActivity> controller;
     final UserInformationActivity activity;
 
-    private RegistrationFlow(UserInformationActivity activity) {
-        this.activity = activity;
+    private RegistrationFlow(ActivityController<UserInformationActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
     /** Opens the flow as RequestMembershipFragment does. */
@@ -59,7 +62,7 @@ final class RegistrationFlow {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInformationActivity.class);
         intent.putExtra(UserInformationActivity.entryOptionsKey, entryType);
         intent.putExtra("member_key", member);
-        RegistrationFlow flow = new RegistrationFlow(Robolectric.buildActivity(UserInformationActivity.class, intent).setup().get());
+        RegistrationFlow flow = new RegistrationFlow(Robolectric.buildActivity(UserInformationActivity.class, intent).setup());
         flow.idle();
         return flow;
     }
@@ -81,6 +84,12 @@ final class RegistrationFlow {
                 throw new AssertionError(e);
             }
         }
+        idle();
+    }
+
+    /** Gives the server half a second to answer what the app asked, then runs what has come. */
+    void awaitServer() throws InterruptedException {
+        Thread.sleep(500);
         idle();
     }
 

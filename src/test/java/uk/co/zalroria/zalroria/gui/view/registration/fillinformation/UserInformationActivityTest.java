@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.Date;
 
 import app.notify.NotificationDialog;
 import app.util.DateUtils;
@@ -206,5 +208,60 @@ public class UserInformationActivityTest {
         assertEquals("Technology", created.getIndustryId());
         assertEquals("Acme Ltd", created.getEmployer());
         assertEquals("cyclark", created.getInstagram());
+    }
+
+    @Test
+    public void answersThatComeWhilePausedAreHandledAtResume() throws Exception {
+        // The industry list, then the registration's answer, come while the app is in the background.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        flow.activity.onFavouritesSelected(Arrays.asList("A", "B", "C", ""));
+        flow.activity.getSupportFragmentManager().executePendingTransactions();
+        flow.controller.pause();
+        flow.awaitServer();
+        flow.controller.resume();
+        flow.chooseIndustry(flow.page(EmploymentFragment.class), "Student");
+        flow.next();
+
+        Member member = UserInformationActivity.member;
+        member.setEmail("di@home.test");
+        member.setFirstName("Di");
+        member.setLastName("Diaz");
+        member.setPassword("Secret123");
+        member.setDob(new Date(0));
+        member.setProfilePhotoFile(File.createTempFile("avatar", ".png", flow.activity.getCacheDir()));
+        flow.activity.submitRegistration(false);
+        flow.controller.pause();
+        flow.awaitServer();
+        flow.controller.resume();
+        flow.await(() -> flow.activity.isFinishing());
+        assertEquals(PendingMembershipActivity.class.getName(),
+                shadowOf(flow.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagesOpenedAgainKeepWhatWasSaved() {
+        // A rotation keeps the page the user is on.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        flow.activity.onPasswordEntered("Secret123");
+        flow.page(FullNameFragment.class);
+        flow.controller.recreate();
+        flow.idle();
+        Fragment top = flow.controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(top instanceof FullNameFragment);
+
+        // A handle saved before is shown with its prefix and saved again unchanged.
+        flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        UserInformationActivity.member.setInstagram("cyclark");
+        flow.activity.onEmploymentEntered("Acme Ltd", "Engineer");
+        flow.page(SocialNetworksFragment.class);
+        flow.next();
+        assertEquals("cyclark", UserInformationActivity.member.getInstagram());
+
+        // Without the industry list the page goes back, even for a member with a saved industry.
+        UserInformationActivity.member.setIndustryId("Student");
+        server.server().stop();
+        flow.activity.onFavouritesSelected(Arrays.asList("A", "B", "C", ""));
+        flow.idle();
+        flow.page(AvatarFragment.class);
     }
 }
