@@ -87,6 +87,9 @@ public class EmailFragment extends AbstractRegisterFragment {
                     @Override
                     public void onResult(Boolean value, boolean success, String message) {
                         hideProgressBar();
+                        if (!isFragmentActive()) {
+                            return;
+                        }
 
                         // A null value, or an unsuccessful call, never reaches the listener from
                         // here.

@@ -97,6 +97,9 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
             @Override
             public void onResult(Boolean emailExists, boolean success, String error) {
                 hideProgressBar();
+                if (!isFragmentActive()) {
+                    return;
+                }
                 // Code confirmation is requested only when the call succeeds and returns false. A
                 // failure, null or true shows the error instead.
                 if (!success || emailExists == null || emailExists) {

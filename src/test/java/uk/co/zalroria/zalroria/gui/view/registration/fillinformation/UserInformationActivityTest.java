@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +70,15 @@ public class UserInformationActivityTest {
         flow.next();
     }
 
+    /** The work email ada@work.test and its code, which open the personal email page. */
+    private EmailFragment workEmailToEmail(RegistrationFlow flow) {
+        flow.type(flow.page(WorkEmailFragment.class).etEmail, "ada@work.test");
+        flow.next();
+        flow.page(ConfirmCodeFragment.class);
+        flow.confirmCode(server.server().lastCode("ada@work.test"));
+        return flow.page(EmailFragment.class);
+    }
+
     /**
      * The avatar from the gallery, the terms, the submit; gives the screen that comes next.
      * Without the notification permission the explainer shows first and is dismissed.
@@ -100,12 +110,7 @@ public class UserInformationActivityTest {
     public void applicationWithWorkEmailIsSentAndWaitsAsPending() throws Exception {
         RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
 
-        flow.type(flow.page(WorkEmailFragment.class).etEmail, "ada@work.test");
-        flow.next();
-        flow.page(ConfirmCodeFragment.class);
-        flow.confirmCode(server.server().lastCode("ada@work.test"));
-
-        EmailFragment email = flow.page(EmailFragment.class);
+        EmailFragment email = workEmailToEmail(flow);
         assertEquals(flow.activity.getString(R.string.personal_email), email.tvEmailDescription.getText().toString());
         flow.type(email.etEmail, "ada@home.test");
         flow.click(email.rbReceiveLetterYes);
@@ -236,6 +241,27 @@ public class UserInformationActivityTest {
         flow.await(() -> flow.activity.isFinishing());
         assertEquals(PendingMembershipActivity.class.getName(),
                 shadowOf(flow.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void answersAfterLeavingAPageAreDropped() throws Exception {
+        // Back from the personal email page while the server checks the address.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        EmailFragment email = workEmailToEmail(flow);
+        flow.type(email.etEmail, "standard@zalroria.test");
+        flow.click(email.rbReceiveLetterYes);
+        email.onClickNextFragment();
+        flow.activity.onBackPressed();
+        flow.await(() -> flow.activity.progressBar.getVisibility() == View.GONE);
+
+        // The work email page is closed between the server's two checks.
+        RegistrationFlow work = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        WorkEmailFragment page = work.page(WorkEmailFragment.class);
+        work.type(page.etEmail, "bo@work.test");
+        page.onClickNextFragment();
+        work.awaitServer();
+        work.controller.pause().stop().destroy();
+        work.awaitServer();
     }
 
     @Test
