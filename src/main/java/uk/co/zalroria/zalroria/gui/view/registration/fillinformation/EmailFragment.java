@@ -174,6 +174,7 @@ public class EmailFragment extends AbstractRegisterFragment {
                 checkEmailExists();
             } else {
                 if(email.trim().equals(member.getEmail()) && member.getAutoRenewEnabled()) {
+                    hideProgressBar();
                     listener.onEmailEntered(email.trim(), rbReceiveLetterYes.isChecked());
                 } else {
                     // Cleared before the lookup and not restored on any outcome. A later tap with

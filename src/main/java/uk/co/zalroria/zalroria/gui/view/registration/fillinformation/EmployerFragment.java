@@ -57,8 +57,7 @@ public class EmployerFragment extends AbstractRegisterFragment {
     public void onClickNextFragment() {
         // An inactive Next does nothing and shows no message.
         if (ivNextFragment.isActivated()) {
-            // Activation checks untrimmed text. A field holding only spaces therefore enables Next
-            // and arrives here as an empty string.
+            // Activation checks the trimmed text, so neither value arrives here empty.
             listener.onEmploymentEntered(etEmployer.getText().toString().trim(), etRole.getText().toString().trim());
         }
     }
@@ -82,7 +81,7 @@ public class EmployerFragment extends AbstractRegisterFragment {
 
         // Sets the initial state by hand because the setText calls above run before the watchers
         // are attached.
-        if(!etEmployer.getText().toString().isEmpty() && !etRole.getText().toString().isEmpty()) {
+        if(!etEmployer.getText().toString().trim().isEmpty() && !etRole.getText().toString().trim().isEmpty()) {
             ivNextFragment.setActivated(true);
         } else {
             ivNextFragment.setActivated(false);
@@ -98,7 +97,7 @@ public class EmployerFragment extends AbstractRegisterFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both watchers apply the same rule and must be changed together.
-                if(!etEmployer.getText().toString().isEmpty() && !etRole.getText().toString().isEmpty()) {
+                if(!etEmployer.getText().toString().trim().isEmpty() && !etRole.getText().toString().trim().isEmpty()) {
                     ivNextFragment.setActivated(true);
                 } else {
                     ivNextFragment.setActivated(false);
@@ -118,7 +117,7 @@ public class EmployerFragment extends AbstractRegisterFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!etEmployer.getText().toString().isEmpty() && !etRole.getText().toString().isEmpty()) {
+                if(!etEmployer.getText().toString().trim().isEmpty() && !etRole.getText().toString().trim().isEmpty()) {
                     ivNextFragment.setActivated(true);
                 } else {
                     ivNextFragment.setActivated(false);

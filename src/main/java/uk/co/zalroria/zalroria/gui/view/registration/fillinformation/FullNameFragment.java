@@ -88,7 +88,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
         etLastName.setText(member.getLastName());
         // The watchers are attached only further down, so the prefill does not trigger them. The
         // initial arrow state is therefore set here explicitly.
-        if (!etFirstName.getText().toString().isEmpty() && !etLastName.getText().toString().isEmpty()) {
+        if (!etFirstName.getText().toString().trim().isEmpty() && !etLastName.getText().toString().trim().isEmpty()) {
             ivNextFragment.setActivated(true);
         } else {
             ivNextFragment.setActivated(false);
@@ -125,7 +125,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!etFirstName.getText().toString().isEmpty() && !etLastName.getText().toString().isEmpty()) {
+                if (!etFirstName.getText().toString().trim().isEmpty() && !etLastName.getText().toString().trim().isEmpty()) {
                     ivNextFragment.setActivated(true);
                 } else {
                     ivNextFragment.setActivated(false);
@@ -146,7 +146,7 @@ public class FullNameFragment extends AbstractRegisterFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!etFirstName.getText().toString().isEmpty() && !etLastName.getText().toString().isEmpty()) {
+                if (!etFirstName.getText().toString().trim().isEmpty() && !etLastName.getText().toString().trim().isEmpty()) {
                     ivNextFragment.setActivated(true);
                 } else {
                     ivNextFragment.setActivated(false);
