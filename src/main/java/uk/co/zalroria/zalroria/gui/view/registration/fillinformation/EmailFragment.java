@@ -87,6 +87,9 @@ public class EmailFragment extends AbstractRegisterFragment {
                     @Override
                     public void onResult(Boolean value, boolean success, String message) {
                         hideProgressBar();
+                        if (!isFragmentActive()) {
+                            return;
+                        }
 
                         // A null value, or an unsuccessful call, never reaches the listener from
                         // here.
@@ -171,6 +174,7 @@ public class EmailFragment extends AbstractRegisterFragment {
                 checkEmailExists();
             } else {
                 if(email.trim().equals(member.getEmail()) && member.getAutoRenewEnabled()) {
+                    hideProgressBar();
                     listener.onEmailEntered(email.trim(), rbReceiveLetterYes.isChecked());
                 } else {
                     // Cleared before the lookup and not restored on any outcome. A later tap with

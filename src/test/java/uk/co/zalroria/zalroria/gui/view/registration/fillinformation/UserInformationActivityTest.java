@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.Date;
 
 import app.notify.NotificationDialog;
 import app.util.DateUtils;
@@ -67,6 +70,15 @@ public class UserInformationActivityTest {
         flow.next();
     }
 
+    /** The work email ada@work.test and its code, which open the personal email page. */
+    private EmailFragment workEmailToEmail(RegistrationFlow flow) {
+        flow.type(flow.page(WorkEmailFragment.class).etEmail, "ada@work.test");
+        flow.next();
+        flow.page(ConfirmCodeFragment.class);
+        flow.confirmCode(server.server().lastCode("ada@work.test"));
+        return flow.page(EmailFragment.class);
+    }
+
     /**
      * The avatar from the gallery, the terms, the submit; gives the screen that comes next.
      * Without the notification permission the explainer shows first and is dismissed.
@@ -98,12 +110,7 @@ public class UserInformationActivityTest {
     public void applicationWithWorkEmailIsSentAndWaitsAsPending() throws Exception {
         RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
 
-        flow.type(flow.page(WorkEmailFragment.class).etEmail, "ada@work.test");
-        flow.next();
-        flow.page(ConfirmCodeFragment.class);
-        flow.confirmCode(server.server().lastCode("ada@work.test"));
-
-        EmailFragment email = flow.page(EmailFragment.class);
+        EmailFragment email = workEmailToEmail(flow);
         assertEquals(flow.activity.getString(R.string.personal_email), email.tvEmailDescription.getText().toString());
         flow.type(email.etEmail, "ada@home.test");
         flow.click(email.rbReceiveLetterYes);
@@ -206,5 +213,81 @@ public class UserInformationActivityTest {
         assertEquals("Technology", created.getIndustryId());
         assertEquals("Acme Ltd", created.getEmployer());
         assertEquals("cyclark", created.getInstagram());
+    }
+
+    @Test
+    public void answersThatComeWhilePausedAreHandledAtResume() throws Exception {
+        // The industry list, then the registration's answer, come while the app is in the background.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        flow.activity.onFavouritesSelected(Arrays.asList("A", "B", "C", ""));
+        flow.activity.getSupportFragmentManager().executePendingTransactions();
+        flow.controller.pause();
+        flow.awaitServer();
+        flow.controller.resume();
+        flow.chooseIndustry(flow.page(EmploymentFragment.class), "Student");
+        flow.next();
+
+        Member member = UserInformationActivity.member;
+        member.setEmail("di@home.test");
+        member.setFirstName("Di");
+        member.setLastName("Diaz");
+        member.setPassword("Secret123");
+        member.setDob(new Date(0));
+        member.setProfilePhotoFile(File.createTempFile("avatar", ".png", flow.activity.getCacheDir()));
+        flow.activity.submitRegistration(false);
+        flow.controller.pause();
+        flow.awaitServer();
+        flow.controller.resume();
+        flow.await(() -> flow.activity.isFinishing());
+        assertEquals(PendingMembershipActivity.class.getName(),
+                shadowOf(flow.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void answersAfterLeavingAPageAreDropped() throws Exception {
+        // Back from the personal email page while the server checks the address.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        EmailFragment email = workEmailToEmail(flow);
+        flow.type(email.etEmail, "standard@zalroria.test");
+        flow.click(email.rbReceiveLetterYes);
+        email.onClickNextFragment();
+        flow.activity.onBackPressed();
+        flow.await(() -> flow.activity.progressBar.getVisibility() == View.GONE);
+
+        // The work email page is closed between the server's two checks.
+        RegistrationFlow work = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        WorkEmailFragment page = work.page(WorkEmailFragment.class);
+        work.type(page.etEmail, "bo@work.test");
+        page.onClickNextFragment();
+        work.awaitServer();
+        work.controller.pause().stop().destroy();
+        work.awaitServer();
+    }
+
+    @Test
+    public void pagesOpenedAgainKeepWhatWasSaved() {
+        // A rotation keeps the page the user is on.
+        RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        flow.activity.onPasswordEntered("Secret123");
+        flow.page(FullNameFragment.class);
+        flow.controller.recreate();
+        flow.idle();
+        Fragment top = flow.controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(top instanceof FullNameFragment);
+
+        // A handle saved before is shown with its prefix and saved again unchanged.
+        flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
+        UserInformationActivity.member.setInstagram("cyclark");
+        flow.activity.onEmploymentEntered("Acme Ltd", "Engineer");
+        flow.page(SocialNetworksFragment.class);
+        flow.next();
+        assertEquals("cyclark", UserInformationActivity.member.getInstagram());
+
+        // Without the industry list the page goes back, even for a member with a saved industry.
+        UserInformationActivity.member.setIndustryId("Student");
+        server.server().stop();
+        flow.activity.onFavouritesSelected(Arrays.asList("A", "B", "C", ""));
+        flow.idle();
+        flow.page(AvatarFragment.class);
     }
 }
