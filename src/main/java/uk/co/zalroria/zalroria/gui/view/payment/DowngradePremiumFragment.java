@@ -181,14 +181,19 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
             showProgress();
             // After a completed payment, the current member is fetched again so NightApp holds the
             // new membership before subscription details are shown. If the fetch fails, the
-            // progress is hidden and the screen stays as it is.
+            // progress is hidden and the screen stays, showing the error.
             ZalroriaApi.fetchCurrent().enqueue(new ApiCallback() {
                 @Override
                 public void onResult(@Nullable Object data, boolean success, @Nullable String error) {
                     hideProgress();
+                    // A fragment that has left its activity no longer shows the answer.
                     if (success) {
                         NightApp.getInstance().setMember((Member) data);
-                        getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
+                        if (isAdded()) {
+                            getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
+                        }
+                    } else if (isAdded()) {
+                        showError(error);
                     }
                 }
             });

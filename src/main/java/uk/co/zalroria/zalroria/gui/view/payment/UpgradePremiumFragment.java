@@ -168,18 +168,24 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
     @Override
     public void onPaymentSheetResult(final PaymentSheetResult paymentSheetResult) {
         // On completion the member is refetched and the screen switches to subscription details.
-        // If the refetch fails, this screen stays. Cancel and failure are only logged.
+        // If the refetch fails, this screen stays and shows its error. Cancel and failure are
+        // only logged.
         if (paymentSheetResult.equals(PaymentSheetResult.Completed.INSTANCE)) {
             showProgressBar();
             ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
                 public void onResult(Member result, boolean status, String message) {
                     hideProgressBar();
+                    // A fragment that has left its activity no longer shows the answer.
                     if (status) {
                         NightApp.getInstance().setMember(result);
-                        getParentFragmentManager().beginTransaction()
-                                .replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName())
-                                .commit();
+                        if (isAdded()) {
+                            getParentFragmentManager().beginTransaction()
+                                    .replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName())
+                                    .commit();
+                        }
+                    } else if (isAdded()) {
+                        showError(message);
                     }
                 }
             });
