@@ -92,6 +92,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   private List industries = new ArrayList();
   private File photoFile;
   private Uri photoUri;
+  // The file the camera writes into. It becomes photoFile only when a picture was taken.
+  private File cameraFile;
   private ActivityResultLauncher pickImageLauncher;
   private ActivityResultLauncher takePhotoLauncher;
   private boolean photoChanged = false;
@@ -140,15 +142,13 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   /**
-   * photoFile was set in onCameraChosen before the launch, so it already names the file the result
-   * refers to. TakePicture answers false when the camera is cancelled: the empty file made for it
-   * is then dropped, so no new photo is pending and the next resume shows the server's photo.
+   * cameraFile was set in onCameraChosen before the launch, so it names the file the result refers
+   * to. TakePicture answers false when the camera is cancelled, and then the avatar, photoFile and
+   * photoChanged are left untouched.
    */
   private void onPhotoSavedResult(final Boolean success) {
-    if (!Boolean.TRUE.equals(success)) {
-      this.photoFile = null;
-      this.photoChanged = false;
-    } else {
+    if (Boolean.TRUE.equals(success)) {
+      this.photoFile = this.cameraFile;
 
       if (photoFile == null) {
         this.showMessage(getString(R.string.could_not_take_photo));
@@ -162,10 +162,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   private void onCameraChosen(final DialogInterface dialogInterface, final int n) {
-    // photoFile and photoUri must be assigned before launching, because onPhotoSavedResult reads
-    // photoFile when the result arrives.
-    this.photoFile = AppUtils.createInternalPictureFile(this.requireContext());
-    this.photoUri = AppUtils.getFileUri(this.requireContext(), this.photoFile);
+    // cameraFile and photoUri must be assigned before launching, because onPhotoSavedResult reads
+    // cameraFile when the result arrives.
+    this.cameraFile = AppUtils.createInternalPictureFile(this.requireContext());
+    this.photoUri = AppUtils.getFileUri(this.requireContext(), this.cameraFile);
     this.takePhotoLauncher.launch(this.photoUri);
   }
 

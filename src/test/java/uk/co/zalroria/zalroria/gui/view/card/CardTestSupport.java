@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import auth.AuthTokenHolder;
@@ -26,6 +30,20 @@ public final class CardTestSupport {
     public static final String PREMIUM = "premium@zalroria.test";
 
     private CardTestSupport() {
+    }
+
+    /**
+     * FileProvider keeps the folders it has read in a static cache, but every Robolectric test has
+     * its own data folder: a folder cached by an earlier test would not hold this one's photo.
+     */
+    public static void forgetFileProviderFolders() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in as the app does: token and member kept, premium prices cached. */

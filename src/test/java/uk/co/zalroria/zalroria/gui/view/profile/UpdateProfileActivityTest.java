@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -68,11 +65,7 @@ public class UpdateProfileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the folders it has read in a static cache, but every Robolectric test
-        // has its own data folder: a folder cached by an earlier test would not hold this one's photo
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        CardTestSupport.forgetFileProviderFolders();
         CardTestSupport.login(CardTestSupport.STANDARD);
         controller = Robolectric.buildActivity(UpdateProfileActivity.class).setup();
         activity = controller.get();
@@ -216,6 +209,8 @@ public class UpdateProfileActivityTest {
         });
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue("the copied stream is closed", closed[0]);
+        // a camera cancelled after the pick keeps the picked photo
+        shadowOf(activity).receiveResult(openCamera().intent, Activity.RESULT_CANCELED, null);
         clickUpdate();
 
         await(() -> !imageUrl().equals(before));

@@ -44,6 +44,11 @@ public class AvatarFragment extends AbstractRegisterFragment {
 
     private Uri photoUri = null;
 
+    /**
+     * The file the camera writes into. It becomes photoFile only when a picture was taken.
+     */
+    private File cameraFile = null;
+
     private ActivityResultLauncher<String> galleryLauncher;
 
     private ActivityResultLauncher<Uri> cameraLauncher;
@@ -56,8 +61,8 @@ public class AvatarFragment extends AbstractRegisterFragment {
      * TakePicture writes into the given Uri, so the file and its Uri are made before launching.
      */
     private void onTakePhotoChosen(DialogInterface dialog, int choice) {
-        photoFile = AppUtils.createInternalPictureFile(requireContext());
-        photoUri = AppUtils.getFileUri(requireContext(), photoFile);
+        cameraFile = AppUtils.createInternalPictureFile(requireContext());
+        photoUri = AppUtils.getFileUri(requireContext(), cameraFile);
         cameraLauncher.launch(photoUri);
     }
 
@@ -92,14 +97,12 @@ public class AvatarFragment extends AbstractRegisterFragment {
     }
 
     /**
-     * TakePicture answers false when the camera is cancelled; the empty file made for it is then
-     * dropped.
+     * TakePicture answers false when the camera is cancelled; the photo chosen before is then kept.
      */
     private void onCameraResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
+            photoFile = cameraFile;
             showPhoto();
-        } else {
-            photoFile = null;
         }
         updateNextButton();
     }

@@ -48,6 +48,11 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
 
     private Uri photoUri = null;
 
+    /**
+     * The file the camera writes into. It becomes photoFile only when a picture was taken.
+     */
+    private File cameraFile = null;
+
     private ActivityResultLauncher<String> galleryLauncher;
 
     private ActivityResultLauncher<Uri> cameraLauncher;
@@ -65,8 +70,8 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
      * Uri instead of returning the image.
      */
     private void onTakePhotoChosen(DialogInterface dialog, int choice) {
-        photoFile = AppUtils.createInternalPictureFile(requireContext());
-        photoUri = AppUtils.getFileUri(requireContext(), photoFile);
+        cameraFile = AppUtils.createInternalPictureFile(requireContext());
+        photoUri = AppUtils.getFileUri(requireContext(), cameraFile);
         cameraLauncher.launch(photoUri);
     }
 
@@ -103,7 +108,8 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
     private void onCameraResult(Boolean result) {
         // TakePicture answers false, not null, when the camera is cancelled.
         if (Boolean.TRUE.equals(result)) {
-            // photoFile was assigned in onTakePhotoChosen before the camera was launched.
+            // cameraFile was assigned in onTakePhotoChosen before the camera was launched.
+            photoFile = cameraFile;
             if (photoFile == null) {
                 showToast(getString(R.string.could_not_take_photo));
             } else {
@@ -116,10 +122,6 @@ public class SocialScreenshotFragment extends AbstractRegisterFragment {
                     Logger.logError(e);
                 }
             }
-            updateNextButton();
-        } else {
-            // The empty file made for the cancelled shot is dropped.
-            photoFile = null;
             updateNextButton();
         }
     }

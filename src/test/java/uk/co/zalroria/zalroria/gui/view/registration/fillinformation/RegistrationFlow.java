@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 import callback.ApiCallback;
 import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.entity.Member;
+import uk.co.zalroria.zalroria.gui.view.card.CardTestSupport;
 import uk.co.zalroria.zalroria.entity.enums.EntryType;
 import uk.co.zalroria.zalroria.entity.request.LoginRequest;
 import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
@@ -59,6 +60,7 @@ final class RegistrationFlow {
 
     /** Opens the flow as RequestMembershipFragment does. */
     static RegistrationFlow start(Member member, EntryType entryType) {
+        CardTestSupport.forgetFileProviderFolders();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInformationActivity.class);
         intent.putExtra(UserInformationActivity.entryOptionsKey, entryType);
         intent.putExtra("member_key", member);
@@ -164,6 +166,12 @@ final class RegistrationFlow {
         idle();
         // the photo shows (a real JPEG: BitmapFactory refuses made-up bytes with "Could not take the photo.")
         assertEquals(activity.getString(R.string.photo_added), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the camera and backs out of it without taking a picture. */
+    void cancelCamera() {
+        shadowOf(activity).receiveResult(choose(DialogInterface.BUTTON_POSITIVE), Activity.RESULT_CANCELED, null);
+        idle();
     }
 
     /** Opens the industry list once it has loaded and taps the row with this name. */

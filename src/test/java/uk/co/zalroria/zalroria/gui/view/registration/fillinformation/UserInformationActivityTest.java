@@ -86,6 +86,8 @@ public class UserInformationActivityTest {
     private static Intent avatarAndSubmit(RegistrationFlow flow, boolean notificationsAllowed) throws Exception {
         flow.page(AvatarFragment.class);
         flow.pickFromGallery();
+        // a cancelled camera keeps the picked photo
+        flow.cancelCamera();
         flow.next();
         FinalRegistrationFragment last = flow.page(FinalRegistrationFragment.class);
         if (notificationsAllowed) {
@@ -147,8 +149,11 @@ public class UserInformationActivityTest {
         RegistrationFlow flow = RegistrationFlow.start(member(null, false), EntryType.APPLICATION);
 
         flow.click(flow.page(WorkEmailFragment.class).tvDontHaveWorkEmail);
-        flow.page(SocialScreenshotFragment.class);
+        SocialScreenshotFragment screenshot = flow.page(SocialScreenshotFragment.class);
         flow.takeWithCamera();
+        // a second shot cancelled keeps the first
+        flow.cancelCamera();
+        assertTrue(screenshot.ivNextFragment.isActivated());
         flow.next();
 
         EmailFragment email = flow.page(EmailFragment.class);
