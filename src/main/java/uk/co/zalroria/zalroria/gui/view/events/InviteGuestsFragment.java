@@ -181,8 +181,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
 
     @Override
     public void showLoadError(String msg) {
-        // 8 is View.GONE.
-        pbGuestNumberList.setVisibility(8);
+        pbGuestNumberList.setVisibility(View.GONE);
         showMessage(msg);
     }
 
@@ -193,13 +192,13 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
 
     @Override
     public void showSubmitError(String msg) {
-        pbGuestNumberList.setVisibility(8);
+        pbGuestNumberList.setVisibility(View.GONE);
         showMessage(msg);
     }
 
     @Override
     public void onGuestsSubmitted(String msg) {
-        pbGuestNumberList.setVisibility(8);
+        pbGuestNumberList.setVisibility(View.GONE);
         DialogHelper.showHtmlAlert(null, msg,
                 (dialog, which) -> finishOnConfirm(dialog, which),
                 dialog -> finishOnDismiss(dialog),
@@ -218,7 +217,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
         // When no guests are allowed, the picker is hidden and an empty guest list is submitted
         // straight away.
         if (guestCount == 0) {
-            rlAddGuests.setVisibility(8);
+            rlAddGuests.setVisibility(View.GONE);
             onSubmitClicked();
         }
         etMemberName.setText(NightApp.getMember().getFirstName() +
@@ -252,8 +251,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
 
     @OnClick(R.id.btnSubmit)
     public void onSubmitClicked() {
-        // 0 is View.VISIBLE.
-        pbGuestNumberList.setVisibility(0);
+        pbGuestNumberList.setVisibility(View.VISIBLE);
         getPresenter().sendGuestNames(collectGuestNames());
     }
 

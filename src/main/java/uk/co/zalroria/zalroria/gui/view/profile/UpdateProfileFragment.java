@@ -258,10 +258,9 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   public void hideIndustryList() {
-    // 8 and 0 are View.GONE and View.VISIBLE; the update button is shown only while the list is
-    // hidden.
-    this.rvIndustryList.setVisibility(8);
-    this.tvUpdate.setVisibility(0);
+    // The update button is shown only while the list is hidden.
+    this.rvIndustryList.setVisibility(View.GONE);
+    this.tvUpdate.setVisibility(View.VISIBLE);
   }
 
   public boolean isIndustryListVisible() {

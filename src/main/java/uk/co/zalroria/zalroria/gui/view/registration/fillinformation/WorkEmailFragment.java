@@ -229,7 +229,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
     @Override
     public void onPause() {
         super.onPause();
-        rlBackground.setVisibility(4);
+        rlBackground.setVisibility(View.INVISIBLE);
     }
 
     @Override
