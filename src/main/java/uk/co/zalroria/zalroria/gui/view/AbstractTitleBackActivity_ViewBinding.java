@@ -11,22 +11,21 @@ import uk.co.zalroria.zalroria.R;
 
 public class AbstractTitleBackActivity_ViewBinding extends BaseActivity_ViewBinding {
 
-    private AbstractTitleBackActivity target2;
+    private AbstractTitleBackActivity target;
 
-    private View view2;
+    private View backView;
 
     public AbstractTitleBackActivity_ViewBinding(final AbstractTitleBackActivity target, View source) {
         super(target, source);
 
-        this.target2 = target;
+        this.target = target;
 
         target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        // One view is both the ivBack field and the onClickBack target; it is kept in view2 so
+        // One view is both the ivBack field and the onClickBack target; it is kept in backView so
         // unbind can remove the listener.
-        View view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
-        target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-        view2 = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        backView = Utils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
+        target.ivBack = Utils.castView(backView, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickBack();
@@ -36,16 +35,16 @@ public class AbstractTitleBackActivity_ViewBinding extends BaseActivity_ViewBind
 
     @Override
     public void unbind() {
-        AbstractTitleBackActivity target = target2;
-        // Unbinding twice throws; target2 doubles as the bound flag.
+        AbstractTitleBackActivity target = this.target;
+        // Unbinding twice throws; the target field doubles as the bound flag.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target2 = null;
+        this.target = null;
 
         target.tvTitle = null;
         target.ivBack = null;
 
-        view2.setOnClickListener(null);
-        view2 = null;
+        backView.setOnClickListener(null);
+        backView = null;
 
         // Base bindings are cleared last, reversing the constructor's order.
         super.unbind();

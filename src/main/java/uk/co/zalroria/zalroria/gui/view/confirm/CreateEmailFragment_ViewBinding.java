@@ -18,29 +18,28 @@ import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
 
 public class CreateEmailFragment_ViewBinding extends AbstractTitleBackFragment_ViewBinding {
-    private CreateEmailFragment target4;
+    private CreateEmailFragment target;
     private View emailView;
     private TextWatcher emailWatcher;
     private View nextView;
 
     public CreateEmailFragment_ViewBinding(final CreateEmailFragment target, View view) {
         super(target, view);
-        this.target4 = target;
-        View view2 = Utils.findRequiredView(view, R.id.createEmailTextInputEditText, "field 'emailTextInput' and method 'confirmEmailTextCode'");
-        target.emailTextInput = Utils.castView(view2, R.id.createEmailTextInputEditText, "field 'emailTextInput'", TextInputEditText.class);
-        this.emailView = view2;
+        this.target = target;
+        this.emailView = Utils.findRequiredView(view, R.id.createEmailTextInputEditText, "field 'emailTextInput' and method 'confirmEmailTextCode'");
+        target.emailTextInput = Utils.castView(this.emailView, R.id.createEmailTextInputEditText, "field 'emailTextInput'", TextInputEditText.class);
         this.emailWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 target.confirmEmailTextCode(charSequence);
             }
         };
-        ((TextView) view2).addTextChangedListener(this.emailWatcher);
+        ((TextView) this.emailView).addTextChangedListener(this.emailWatcher);
         target.textTop = Utils.findRequiredViewAsType(view, R.id.createEmailTextTop, "field 'textTop'", TextView.class);
         View nextButtonView = Utils.findRequiredView(view, R.id.createEmailNext, "field 'nextButton' and method 'sendEmail'");
         target.nextButton = Utils.castView(nextButtonView, R.id.createEmailNext, "field 'nextButton'", ImageView.class);
@@ -60,9 +59,9 @@ public class CreateEmailFragment_ViewBinding extends AbstractTitleBackFragment_V
 
     @Override
     public void unbind() {
-        CreateEmailFragment createEmailFragment = this.target4;
+        CreateEmailFragment createEmailFragment = this.target;
         if (createEmailFragment != null) {
-            this.target4 = null;
+            this.target = null;
             createEmailFragment.emailTextInput = null;
             createEmailFragment.textTop = null;
             createEmailFragment.nextButton = null;

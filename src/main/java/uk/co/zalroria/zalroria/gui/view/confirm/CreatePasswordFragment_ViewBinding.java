@@ -16,14 +16,14 @@ import uk.co.zalroria.zalroria.R;
 import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_ViewBinding;
 
 public class CreatePasswordFragment_ViewBinding extends AbstractTitleBackFragment_ViewBinding {
-    private CreatePasswordFragment target5;
+    private CreatePasswordFragment target;
     private View nextView;
     private View passwordView;
     private TextWatcher passwordWatcher;
 
     public CreatePasswordFragment_ViewBinding(final CreatePasswordFragment target, View view) {
         super(target, view);
-        this.target5 = target;
+        this.target = target;
         View nextButtonView = Utils.findRequiredView(view, R.id.createPasswordNext, "field 'nextButton' and method 'onNext'");
         target.nextButton = Utils.castView(nextButtonView, R.id.createPasswordNext, "field 'nextButton'", ImageView.class);
         this.nextView = nextButtonView;
@@ -33,29 +33,28 @@ public class CreatePasswordFragment_ViewBinding extends AbstractTitleBackFragmen
                 target.onNext();
             }
         });
-        View view2 = Utils.findRequiredView(view, R.id.createPasswordEditText, "field 'passwordInputText' and method 'checkPassword'");
-        target.passwordInputText = Utils.castView(view2, R.id.createPasswordEditText, "field 'passwordInputText'", TextInputEditText.class);
-        this.passwordView = view2;
+        this.passwordView = Utils.findRequiredView(view, R.id.createPasswordEditText, "field 'passwordInputText' and method 'checkPassword'");
+        target.passwordInputText = Utils.castView(this.passwordView, R.id.createPasswordEditText, "field 'passwordInputText'", TextInputEditText.class);
         this.passwordWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 target.checkPassword(charSequence);
             }
         };
-        ((TextView) view2).addTextChangedListener(this.passwordWatcher);
+        ((TextView) this.passwordView).addTextChangedListener(this.passwordWatcher);
         target.createPasswordTextInputLayout = Utils.findRequiredViewAsType(view, R.id.createPasswordTextInputLayout, "field 'createPasswordTextInputLayout'", TextInputLayout.class);
     }
 
     @Override
     public void unbind() {
-        CreatePasswordFragment createPasswordFragment = this.target5;
+        CreatePasswordFragment createPasswordFragment = this.target;
         if (createPasswordFragment != null) {
-            this.target5 = null;
+            this.target = null;
             createPasswordFragment.nextButton = null;
             createPasswordFragment.passwordInputText = null;
             createPasswordFragment.createPasswordTextInputLayout = null;

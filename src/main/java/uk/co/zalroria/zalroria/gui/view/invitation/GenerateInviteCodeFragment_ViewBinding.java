@@ -17,7 +17,7 @@ import uk.co.zalroria.zalroria.gui.view.registration.AbstractTitleBackFragment_V
  * Binds the fragment's views and click handlers. unbind releases them again.
  */
 public class GenerateInviteCodeFragment_ViewBinding extends AbstractTitleBackFragment_ViewBinding {
-  private GenerateInviteCodeFragment target8;
+  private GenerateInviteCodeFragment target;
 
   private View shareCodeView;
 
@@ -27,7 +27,7 @@ public class GenerateInviteCodeFragment_ViewBinding extends AbstractTitleBackFra
       final View source) {
     super(target, source);
 
-    this.target8 = target;
+    this.target = target;
 
     // findRequiredViewAsType throws if the id is missing or has the wrong view type. The
     // description names the field in that error.
@@ -62,12 +62,12 @@ public class GenerateInviteCodeFragment_ViewBinding extends AbstractTitleBackFra
 
   @Override
   public void unbind() {
-    final GenerateInviteCodeFragment target = this.target8;
+    final GenerateInviteCodeFragment target = this.target;
     // A second unbind is an error rather than a silent no-op.
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target8 = null;
+    this.target = null;
 
     target.tvDescription = null;
     target.tvNumberRemaining = null;

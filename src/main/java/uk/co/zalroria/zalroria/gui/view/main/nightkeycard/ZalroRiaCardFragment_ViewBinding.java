@@ -44,62 +44,54 @@ public class ZalroRiaCardFragment_ViewBinding implements Unbinder {
         target.rvVenueList = Utils.findRequiredViewAsType(view, R.id.rvVenueList, "field 'rvVenueList'", RecyclerView.class);
         target.rvAreaList = Utils.findRequiredViewAsType(view, R.id.rvAreaList, "field 'rvAreaList'", RecyclerView.class);
         target.rvPartySizeList = Utils.findRequiredViewAsType(view, R.id.rvPartySizeList, "field 'rvPartySizeList'", RecyclerView.class);
-        View view1 = Utils.findRequiredView(view, R.id.tvVenue, "field 'tvVenue' and method 'onClickSelectVenue'");
-        target.tvVenue = Utils.castView(view1, R.id.tvVenue, "field 'tvVenue'", TextView.class);
-        venueView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        venueView = Utils.findRequiredView(view, R.id.tvVenue, "field 'tvVenue' and method 'onClickSelectVenue'");
+        target.tvVenue = Utils.castView(venueView, R.id.tvVenue, "field 'tvVenue'", TextView.class);
+        venueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectVenue();
             }
         });
-        View view2 = Utils.findRequiredView(view, R.id.tvArea, "field 'tvArea' and method 'onClickSelectArea'");
-        target.tvArea = Utils.castView(view2, R.id.tvArea, "field 'tvArea'", TextView.class);
-        areaView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        areaView = Utils.findRequiredView(view, R.id.tvArea, "field 'tvArea' and method 'onClickSelectArea'");
+        target.tvArea = Utils.castView(areaView, R.id.tvArea, "field 'tvArea'", TextView.class);
+        areaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectArea();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.tvPartySize, "field 'tvPartySize' and method 'onClickSelectPartySize'");
-        target.tvPartySize = Utils.castView(view3, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
-        partySizeView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        partySizeView = Utils.findRequiredView(view, R.id.tvPartySize, "field 'tvPartySize' and method 'onClickSelectPartySize'");
+        target.tvPartySize = Utils.castView(partySizeView, R.id.tvPartySize, "field 'tvPartySize'", TextView.class);
+        partySizeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectPartySize();
             }
         });
-        // view3 is reused for the click-only views. Each is kept in its own field so unbind can
-        // detach its listener.
-        view3 = Utils.findRequiredView(view, R.id.rlSelectVenue, "method 'onClickSelectVenue'");
-        selectVenueView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        // Each click-only view is kept in its own field so unbind can detach its listener.
+        selectVenueView = Utils.findRequiredView(view, R.id.rlSelectVenue, "method 'onClickSelectVenue'");
+        selectVenueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectVenue();
             }
         });
-        view3 = Utils.findRequiredView(view, R.id.rlSelectArea, "method 'onClickSelectArea'");
-        selectAreaView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        selectAreaView = Utils.findRequiredView(view, R.id.rlSelectArea, "method 'onClickSelectArea'");
+        selectAreaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectArea();
             }
         });
-        view3 = Utils.findRequiredView(view, R.id.rlSelectPartySize, "method 'onClickSelectPartySize'");
-        selectPartySizeView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        selectPartySizeView = Utils.findRequiredView(view, R.id.rlSelectPartySize, "method 'onClickSelectPartySize'");
+        selectPartySizeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickSelectPartySize();
             }
         });
-        view3 = Utils.findRequiredView(view, R.id.tvShowZalroRia, "method 'onClickShowZalroRia'");
-        showZalroRiaView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        showZalroRiaView = Utils.findRequiredView(view, R.id.tvShowZalroRia, "method 'onClickShowZalroRia'");
+        showZalroRiaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClickShowZalroRia();
