@@ -34,12 +34,12 @@ public abstract class DateUtils {
         int month1 = c1.get(Calendar.MONTH);
         int day1 = c1.get(Calendar.DAY_OF_MONTH);
 
-        Calendar today = Calendar.getInstance();
-        today.setTimeZone(TimeZone.getTimeZone("UTC"));
-        today.setTime(d2);
-        int year2 = today.get(Calendar.YEAR);
-        int month2 = today.get(Calendar.MONTH);
-        int day2 = today.get(Calendar.DAY_OF_MONTH);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeZone(TimeZone.getTimeZone("UTC"));
+        c2.setTime(d2);
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH);
+        int day2 = c2.get(Calendar.DAY_OF_MONTH);
 
         return (year2 == year1 && month2 == month1 && day2 == day1);
     }
