@@ -33,7 +33,6 @@ public class LoginRequest extends BaseEntity {
     public LoginRequest(String email, String password) {
         this.email = email;
         this.password = password;
-        this.version = version;
     }
 
     public String getFacebookToken() {

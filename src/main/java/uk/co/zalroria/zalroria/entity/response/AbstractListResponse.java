@@ -14,6 +14,6 @@ public abstract class AbstractListResponse extends BaseEntity {
     /**
      * Stays false when the reply omits hasMore, since the field is a primitive boolean.
      */
-    public boolean getHasMore() { return hasMore; };
+    public boolean getHasMore() { return hasMore; }
 
 }
