@@ -139,53 +139,52 @@ public final class BackendServer {
     }
 
     private void addRoutes() {
-        Backend b = backend;
         // Public: login, registration, codes and the data the registration screens need.
-        route("POST", "api/auth/login", false, b::login);
-        route("POST", "api/auth/register", false, b::register);
-        route("GET", "api/auth/email-exists", false, b::emailExists);
-        route("GET", "api/auth/email-check", false, b::emailCheck);
-        route("POST", "api/auth/password/code", false, b::sendPasswordCode);
-        route("POST", "api/auth/code/verify", false, b::verifyCode);
-        route("POST", "api/auth/password", false, b::setNewPassword);
-        route("POST", "api/auth/code/resend", false, b::resendCode);
-        route("POST", "api/auth/code-login", false, b::codeLogin);
-        route("POST", "api/auth/registration/verify", false, b::verifyRegistration);
-        route("GET", "api/invite-codes/([^/]+)", false, b::inviteCode);
-        route("GET", "api/app/version", false, b::appVersion);
-        route("GET", "api/industries", false, b::industries);
-        route("GET", "api/membership/prices", false, b::prices);
-        route("GET", "images/([^/]+)", false, b::image);
+        route("POST", "api/auth/login", false, backend::login);
+        route("POST", "api/auth/register", false, backend::register);
+        route("GET", "api/auth/email-exists", false, backend::emailExists);
+        route("GET", "api/auth/email-check", false, backend::emailCheck);
+        route("POST", "api/auth/password/code", false, backend::sendPasswordCode);
+        route("POST", "api/auth/code/verify", false, backend::verifyCode);
+        route("POST", "api/auth/password", false, backend::setNewPassword);
+        route("POST", "api/auth/code/resend", false, backend::resendCode);
+        route("POST", "api/auth/code-login", false, backend::codeLogin);
+        route("POST", "api/auth/registration/verify", false, backend::verifyRegistration);
+        route("GET", "api/invite-codes/([^/]+)", false, backend::inviteCode);
+        route("GET", "api/app/version", false, backend::appVersion);
+        route("GET", "api/industries", false, backend::industries);
+        route("GET", "api/membership/prices", false, backend::prices);
+        route("GET", "images/([^/]+)", false, backend::image);
         // The member.
-        route("GET", "api/members/me", true, b::currentMember);
-        route("DELETE", "api/members/me", true, b::deleteMember);
-        route("PUT", "api/members/me", true, b::updateProfile);
-        route("PUT", "api/members/me/push-token", true, b::pushToken);
-        route("POST", "api/members/me/image", true, b::uploadImage);
-        route("POST", "api/members/me/email", true, b::changeEmail);
-        route("PUT", "api/members/me/rated", true, b::rated);
-        route("POST", "api/members/(\\d+)/ping", true, b::ping);
-        route("GET", "api/members/me/invite-code", true, b::myInviteCode);
-        route("POST", "api/members/me/invite-codes", true, b::createInviteCode);
+        route("GET", "api/members/me", true, backend::currentMember);
+        route("DELETE", "api/members/me", true, backend::deleteMember);
+        route("PUT", "api/members/me", true, backend::updateProfile);
+        route("PUT", "api/members/me/push-token", true, backend::pushToken);
+        route("POST", "api/members/me/image", true, backend::uploadImage);
+        route("POST", "api/members/me/email", true, backend::changeEmail);
+        route("PUT", "api/members/me/rated", true, backend::rated);
+        route("POST", "api/members/(\\d+)/ping", true, backend::ping);
+        route("GET", "api/members/me/invite-code", true, backend::myInviteCode);
+        route("POST", "api/members/me/invite-codes", true, backend::createInviteCode);
         // Notifications and events.
-        route("GET", "api/notifications", true, b::notifications);
-        route("GET", "api/notifications/unread-count", true, b::unreadCount);
-        route("PUT", "api/notifications/viewed", true, b::markViewed);
-        route("POST", "api/events/search", true, b::searchEvents);
-        route("POST", "api/events/reservations", true, b::makeReservation);
-        route("GET", "api/events/(\\d+)", true, b::event);
-        route("POST", "api/events/(\\d+)/cancel", true, b::cancelAttendance);
-        route("GET", "api/events/(\\d+)/reservation", true, b::reservation);
+        route("GET", "api/notifications", true, backend::notifications);
+        route("GET", "api/notifications/unread-count", true, backend::unreadCount);
+        route("PUT", "api/notifications/viewed", true, backend::markViewed);
+        route("POST", "api/events/search", true, backend::searchEvents);
+        route("POST", "api/events/reservations", true, backend::makeReservation);
+        route("GET", "api/events/(\\d+)", true, backend::event);
+        route("POST", "api/events/(\\d+)/cancel", true, backend::cancelAttendance);
+        route("GET", "api/events/(\\d+)/reservation", true, backend::reservation);
         // Venues, offers and the card.
-        route("POST", "api/offers/search", true, b::searchOffers);
-        route("POST", "api/offers/map", true, b::mapOffers);
-        route("GET", "api/venues/(\\d+)", true, b::venue);
-        route("GET", "api/card/venues", true, b::cardVenues);
-        route("POST", "api/card", true, b::createCard);
+        route("POST", "api/offers/search", true, backend::searchOffers);
+        route("POST", "api/offers/map", true, backend::mapOffers);
+        route("GET", "api/venues/(\\d+)", true, backend::venue);
+        route("GET", "api/card/venues", true, backend::cardVenues);
+        route("POST", "api/card", true, backend::createCard);
         // Payments.
-        route("POST", "api/payments/membership", true, b::makePayment);
-        route("PUT", "api/payments/payment-method", true, b::paymentMethod);
-        route("POST", "api/payments/membership/(\\d+)/cancel", true, b::cancelMembership);
+        route("POST", "api/payments/membership", true, backend::makePayment);
+        route("PUT", "api/payments/payment-method", true, backend::paymentMethod);
+        route("POST", "api/payments/membership/(\\d+)/cancel", true, backend::cancelMembership);
     }
 
     private void route(String method, String path, boolean needsToken, Endpoint endpoint) {
