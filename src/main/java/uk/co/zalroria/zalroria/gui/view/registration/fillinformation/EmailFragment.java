@@ -96,13 +96,13 @@ public class EmailFragment extends AbstractRegisterFragment {
                         if (success && value != null && !value) {
                             listener.onEmailEntered(email.trim(), rbReceiveLetterYes != null && rbReceiveLetterYes.isChecked());
                         } else if (value != null && value) {
-                            Intent i = new Intent(getActivity(), LoginEmailActivity.class);
+                            Intent intent = new Intent(getActivity(), LoginEmailActivity.class);
                             // The address is nested in a Bundle under "email_exist", so the
                             // receiver must unwrap that bundle before reading "email".
-                            Bundle b = new Bundle();
-                            b.putString("email", email);
-                            i.putExtra("email_exist", b);
-                            startActivity(i);
+                            Bundle args = new Bundle();
+                            args.putString("email", email);
+                            intent.putExtra("email_exist", args);
+                            startActivity(intent);
                             showToast(getString(R.string.email_exist));
                         } else {
                             showToast(message);
@@ -201,11 +201,11 @@ public class EmailFragment extends AbstractRegisterFragment {
                                     } else {
                                         // An unsuccessful lookup sends the user to the login
                                         // screen with the address and the server message.
-                                        Intent i = new Intent(getActivity(), LoginEmailActivity.class);
-                                        Bundle b = new Bundle();
-                                        b.putString("email", email);
-                                        i.putExtra("email_exist", b);
-                                        startActivity(i);
+                                        Intent intent = new Intent(getActivity(), LoginEmailActivity.class);
+                                        Bundle args = new Bundle();
+                                        args.putString("email", email);
+                                        intent.putExtra("email_exist", args);
+                                        startActivity(intent);
                                         showToast(message);
                                     }
                                 }
@@ -232,8 +232,8 @@ public class EmailFragment extends AbstractRegisterFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        super.onCreateView(arg0, arg1, arg2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Shown here and in onResume, and hidden in onPause.
         rlBackground.setVisibility(View.VISIBLE);
@@ -284,13 +284,13 @@ public class EmailFragment extends AbstractRegisterFragment {
 
         rbReceiveLetterYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateNextButton();
             }
         });
         rbReceiveLetterNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateNextButton();
             }
         });

@@ -68,8 +68,8 @@ public class EmployerFragment extends AbstractRegisterFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        super.onCreateView(arg0, arg1, arg2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Null member values are skipped, leaving the field empty.
         if(member.getEmployer() != null) {
