@@ -38,8 +38,8 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
      * On gaining focus, an empty field is seeded with "@" and the cursor is put at the end. The
      * user then types after the prefix.
      */
-    private void onInstagramFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onInstagramFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (etInstagram.getText() != null && etInstagram.getText().toString().isEmpty()) {
                 etInstagram.setText("@");
             }
@@ -47,8 +47,8 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
         }
     }
 
-    private void onTwitterFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onTwitterFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (etTwitter.getText() != null && etTwitter.getText().toString().isEmpty()) {
                 etTwitter.setText("@");
             }
@@ -59,8 +59,8 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
     /**
      * Same as the Instagram handler, but the prefix is "/".
      */
-    private void onLinkedInFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onLinkedInFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (etLinkedIn.getText() != null && etLinkedIn.getText().toString().isEmpty()) {
                 etLinkedIn.setText("/");
             }
@@ -144,9 +144,9 @@ public class SocialNetworksFragment extends AbstractRegisterFragment implements 
         // Twitter reuses the Instagram hint.
         etTwitter.setHint(ssInstagram);
         etLinkedIn.setHint(ssLinkedIn);
-        etInstagram.setOnFocusChangeListener((v, b) -> onInstagramFocusChanged(v, b));
-        etTwitter.setOnFocusChangeListener((v, b) -> onTwitterFocusChanged(v, b));
-        etLinkedIn.setOnFocusChangeListener((v, b) -> onLinkedInFocusChanged(v, b));
+        etInstagram.setOnFocusChangeListener((v, hasFocus) -> onInstagramFocusChanged(v, hasFocus));
+        etTwitter.setOnFocusChangeListener((v, hasFocus) -> onTwitterFocusChanged(v, hasFocus));
+        etLinkedIn.setOnFocusChangeListener((v, hasFocus) -> onLinkedInFocusChanged(v, hasFocus));
         etWebsite.addTextChangedListener(this);
         // Activated without any check, so every field is optional.
         ivNextFragment.setActivated(true);

@@ -94,9 +94,9 @@ public class ForgetPasswordFragment extends AbstractTitleBackFragment<ResetPassw
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without arguments the screen backs out, but the first step is still drawn afterwards.
-        Bundle b = getArguments();
-        if (b != null) {
-            email = b.getString(ResetPasswordActivity.EXTRA_EMAIL);
+        Bundle args = getArguments();
+        if (args != null) {
+            email = args.getString(ResetPasswordActivity.EXTRA_EMAIL);
         } else {
             onClickBack();
         }
