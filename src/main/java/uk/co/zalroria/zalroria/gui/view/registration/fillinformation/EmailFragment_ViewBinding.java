@@ -36,7 +36,7 @@ public class EmailFragment_ViewBinding extends AbstractRegisterFragment_ViewBind
         viewEditEmail = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
         viewEditEmail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 target.onClickEditFirstName();
             }
         });

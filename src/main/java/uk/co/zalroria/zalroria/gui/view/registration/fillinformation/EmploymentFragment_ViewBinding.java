@@ -39,7 +39,7 @@ public class EmploymentFragment_ViewBinding extends AbstractRegisterFragment_Vie
     tvEmploymentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickEmployment();
       }
     });
@@ -52,7 +52,7 @@ public class EmploymentFragment_ViewBinding extends AbstractRegisterFragment_Vie
     rlEmploymentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickEmployment();
       }
     });

@@ -24,7 +24,7 @@ public class LoginTypeFragment_ViewBinding extends AbstractTitleBackFragment_Vie
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.loginEmail();
       }
     });

@@ -41,16 +41,16 @@ public class ForgetPasswordFragment_ViewBinding extends AbstractTitleBackFragmen
     textCodeView = view;
     textCodeWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.resetPasswordTextCode(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.resetPasswordTextCode(s);
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView)view).addTextChangedListener(textCodeWatcher);
@@ -59,16 +59,16 @@ public class ForgetPasswordFragment_ViewBinding extends AbstractTitleBackFragmen
     passwordView = view;
     passwordWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.resetPasswordTextInputEditText(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.resetPasswordTextInputEditText(s);
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView)view).addTextChangedListener(passwordWatcher);
