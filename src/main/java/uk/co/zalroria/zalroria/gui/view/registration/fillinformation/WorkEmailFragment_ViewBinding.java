@@ -15,47 +15,47 @@ import uk.co.zalroria.zalroria.R;
  * once per binding.
  */
 public class WorkEmailFragment_ViewBinding extends AbstractRegisterFragment_ViewBinding {
-  private WorkEmailFragment fragment;
+  private WorkEmailFragment target;
 
-  private View editEmailButton;
+  private View viewEditEmail;
 
-  public WorkEmailFragment_ViewBinding(final WorkEmailFragment fragment, View source) {
-    super(fragment, source);
-    this.fragment = fragment;
+  public WorkEmailFragment_ViewBinding(final WorkEmailFragment target, View source) {
+    super(target, source);
+    this.target = target;
 
-    fragment.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-    fragment.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    fragment.tvDontHaveWorkEmail = Utils.findRequiredViewAsType(source, R.id.tvDontHaveWorkEmail, "field 'tvDontHaveWorkEmail'", TextView.class);
-    fragment.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
-    View onClickEditFirstName = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.tvDontHaveWorkEmail = Utils.findRequiredViewAsType(source, R.id.tvDontHaveWorkEmail, "field 'tvDontHaveWorkEmail'", TextView.class);
+    target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
+    View view = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
     // Kept so unbind can detach the listener from this same view.
-    this.editEmailButton = onClickEditFirstName;
-    onClickEditFirstName.setOnClickListener(new DebouncingOnClickListener() {
+    this.viewEditEmail = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View view) {
-        fragment.onClickEditFirstName();
+      public void doClick(View v) {
+        target.onClickEditFirstName();
       }
     });
   }
 
   @Override public void unbind() {
-    WorkEmailFragment fragment = this.fragment;
+    WorkEmailFragment target = this.target;
     // The fragment reference is cleared on the first unbind, so a second call throws instead of
     // doing nothing.
-    if (fragment == null) {
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.fragment = null;
+    this.target = null;
 
-    fragment.etEmail = null;
-    fragment.tvDescription = null;
-    fragment.tvDontHaveWorkEmail = null;
-    fragment.rlBackground = null;
+    target.etEmail = null;
+    target.tvDescription = null;
+    target.tvDontHaveWorkEmail = null;
+    target.rlBackground = null;
 
     // The listener captures the fragment, so detaching it stops the view from keeping the fragment
     // reachable.
-    this.editEmailButton.setOnClickListener(null);
-    this.editEmailButton = null;
+    this.viewEditEmail.setOnClickListener(null);
+    this.viewEditEmail = null;
 
     super.unbind();
   }
