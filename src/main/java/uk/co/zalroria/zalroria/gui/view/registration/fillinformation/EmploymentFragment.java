@@ -68,9 +68,9 @@ public class EmploymentFragment extends AbstractRegisterFragment {
      * Compares the given value with each industry's id, not its name. Returns null when nothing
      * matches. Needs industries to be loaded first.
      */
-    private Industry findIndustryByName(String name) {
+    private Industry findIndustryById(String id) {
         for (Industry industry : industries) {
-            if (industry.getId().equals(name)) {
+            if (industry.getId().equals(id)) {
                 return industry;
             }
         }
@@ -149,12 +149,11 @@ public class EmploymentFragment extends AbstractRegisterFragment {
         progressBarIndustry.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
-        // Starts collapsed: the free-text row is hidden and the selector is centred. -1 is
-        // RelativeLayout.TRUE.
+        // Starts collapsed: the free-text row is hidden and the selector is centred.
         rlIndustry.setVisibility(View.GONE);
         RelativeLayout.LayoutParams newParams = (RelativeLayout.LayoutParams) rlEmployment.getLayoutParams();
         newParams.removeRule(RelativeLayout.ABOVE);
-        newParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        newParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         rlEmployment.setLayoutParams(newParams);
 
@@ -190,7 +189,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
                         // Restores the member's saved industry by id. Free text is restored only
                         // for "Other", and only when it is non-empty.
                         if (EmploymentFragment.this.member.getIndustryId() != null) {
-                            Industry industry = findIndustryByName(EmploymentFragment.this.member.getIndustryId());
+                            Industry industry = findIndustryById(EmploymentFragment.this.member.getIndustryId());
                             selectedIndustry = industry.getName();
 
                             if (selectedIndustry.equals("Other")) {
@@ -257,7 +256,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
         RelativeLayout.LayoutParams newParams =
                 (RelativeLayout.LayoutParams) rlEmployment.getLayoutParams();
         newParams.removeRule(RelativeLayout.ABOVE);
-        newParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        newParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         rlEmployment.setLayoutParams(newParams);
         // "Other" anchors the selector above helpView and drops centring, because both rules
