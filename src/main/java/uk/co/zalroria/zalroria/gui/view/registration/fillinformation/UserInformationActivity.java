@@ -111,14 +111,14 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
         member.setReceiveNewsletter(sendNewsletters);
         // Reuses a PasswordFragment still held under its tag, keeping its state, instead of
         // building a new one.
-        Fragment prevF = getSupportFragmentManager().findFragmentByTag(PasswordFragment.class.getSimpleName());
-        prevF = prevF != null ? prevF : PasswordFragment.newInstance(member);
+        Fragment passwordFragment = getSupportFragmentManager().findFragmentByTag(PasswordFragment.class.getSimpleName());
+        passwordFragment = passwordFragment != null ? passwordFragment : PasswordFragment.newInstance(member);
 
         // Members flagged for auto-renew go straight to the password page. All others must first
         // confirm the email with a code.
         if (member.getAutoRenewEnabled()) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                    prevF, PasswordFragment.class.getSimpleName())
+                    passwordFragment, PasswordFragment.class.getSimpleName())
                     .addToBackStack(PasswordFragment.class.getSimpleName())
                     .commit();
         } else {
