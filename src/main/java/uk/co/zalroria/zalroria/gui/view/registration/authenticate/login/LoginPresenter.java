@@ -30,7 +30,7 @@ import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
  */
 public class LoginPresenter extends BasePresenter {
 
-  public void checkEmail(String email, final String emailStr) {
+  public void checkEmail(String email, final String notFoundMessage) {
     if (!isAttached()) {
       return;
     }
@@ -41,10 +41,9 @@ public class LoginPresenter extends BasePresenter {
     ((LoginView) getView()).showProgressBar();
     // A failed request shows its error. Otherwise the response object is treated as a Boolean, and
     // both null and false mean the email was not found.
-    ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback() {
+    ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback<Boolean>() {
         @Override
-        public void onResult(Object object, boolean success, String errorMsg) {
-            Boolean exists = (Boolean) object;
+        public void onResult(Boolean exists, boolean success, String errorMsg) {
             // Results that arrive after the view detached are dropped, so no callback reaches a
             // dead screen.
             if (!isAttached()) {
@@ -57,7 +56,7 @@ public class LoginPresenter extends BasePresenter {
                 ((LoginView) getView()).showLoginError(errorMsg);
             } else {
                 ((LoginView) getView())
-                        .showEmailNotFound(emailStr);
+                        .showEmailNotFound(notFoundMessage);
             }
         }
     });
@@ -81,10 +80,9 @@ public class LoginPresenter extends BasePresenter {
       e.printStackTrace();
     }
 
-      ZalroriaApi.login(loginRequest).enqueue(new ApiCallback() {
+      ZalroriaApi.login(loginRequest).enqueue(new ApiCallback<LoginRegisterResponse>() {
         @Override
-        public void onResult(Object object, boolean success, String errorMsg) {
-            final LoginRegisterResponse data = (LoginRegisterResponse) object;
+        public void onResult(LoginRegisterResponse data, boolean success, String errorMsg) {
             if (!isAttached()) {
                 return;
             }
@@ -106,14 +104,13 @@ public class LoginPresenter extends BasePresenter {
                     e.printStackTrace();
                 }
 
-                // With a non-empty token, success waits for a second call whose result is cast to
+                // With a non-empty token, success waits for a second call that returns the
                 // PremiumPrices. If that call fails, its pricesErrorMsg is shown. With no token,
                 // success is reported at once.
                 if (data.getToken() != null && !data.getToken().isEmpty()) {
-                    ZalroriaApi.fetchProfile().enqueue(new ApiCallback() {
+                    ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
                         @Override
-                        public void onResult(Object object, boolean success, String pricesErrorMsg) {
-                            PremiumPrices premiumPrices = (PremiumPrices) object;
+                        public void onResult(PremiumPrices premiumPrices, boolean success, String pricesErrorMsg) {
                             if (!isAttached()) {
                                 return;
                             }
@@ -155,7 +152,7 @@ public class LoginPresenter extends BasePresenter {
    */
   public interface LoginView extends BaseView {
 
-    void showEmailNotFound(String email);
+    void showEmailNotFound(String message);
 
     void showLoginError(String message);
 

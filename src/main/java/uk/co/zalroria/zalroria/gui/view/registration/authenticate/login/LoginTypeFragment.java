@@ -46,7 +46,7 @@ public class LoginTypeFragment extends AbstractTitleBackFragment<LoginPresenter>
   }
 
   @Override
-  public void showEmailNotFound(String email) {
+  public void showEmailNotFound(String message) {
   }
 
   @OnClick
