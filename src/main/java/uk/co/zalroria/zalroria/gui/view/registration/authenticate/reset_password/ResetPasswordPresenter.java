@@ -44,14 +44,14 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
         // A true result means the reset code was sent, and the view moves to the code entry step.
         ZalroriaApi.fetchBySlug(email).enqueue(new ApiCallback<Boolean>() {
             @Override
-            public void onResult(Boolean success, boolean requestSucceeded, String message) {
+            public void onResult(Boolean codeSent, boolean requestSucceeded, String message) {
                 // The view can detach while the request is in flight. Returning here avoids
                 // calling into it.
                 if (!isViewAttached()) {
                     return;
                 }
                 if (requestSucceeded) {
-                    if (success) {
+                    if (codeSent) {
                         getView().onResetCodeSent();
                     } else {
                         getView().onResetRequestFailed(message);
