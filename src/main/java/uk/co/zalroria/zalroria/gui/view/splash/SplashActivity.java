@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
             // Optional update. Cancel continues into the normal session flow.
             DialogHelper.showDialogWithNullableButtons("", context.getString(R.string.new_version_is_available), false, context.getString(R.string.download), context.getString(R.string.cancel_btn), new DialogInterface.OnClickListener() {
                       @Override
-                      public void onClick(DialogInterface dialogInterface, int i) {
+                      public void onClick(DialogInterface dialog, int which) {
                         openPlayStore();
                       }
                     }, new DialogInterface.OnClickListener() {
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
           Timber.w("Fetching FCM registration token failed: %s", task.getException());
           return;
         }
-        final String token = (String) task.getResult();
+        final String token = task.getResult();
         PreferenceStore.getInstance().setFcmToken(token);
         Timber.d("FCM Token received");
       });
