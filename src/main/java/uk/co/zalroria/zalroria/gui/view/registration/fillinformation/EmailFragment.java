@@ -147,7 +147,7 @@ public class EmailFragment extends AbstractRegisterFragment {
      * Invokes once user click the edit button
      */
     @OnClick(R.id.ivEditEmail)
-    public void onClickEditFirstName() {
+    public void onClickEditEmail() {
         etEmail.requestFocus();
         // email mirrors etEmail, so its length is always a valid caret position at the end of the
         // text.

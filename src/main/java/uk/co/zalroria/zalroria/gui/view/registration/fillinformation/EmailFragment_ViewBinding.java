@@ -33,11 +33,11 @@ public class EmailFragment_ViewBinding extends AbstractRegisterFragment_ViewBind
         target.rbReceiveLetterNo = Utils.findRequiredViewAsType(source, R.id.rbReceiveLetterNo, "field 'rbReceiveLetterNo'", RadioButton.class);
         target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
 
-        viewEditEmail = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
+        viewEditEmail = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditEmail'");
         viewEditEmail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickEditFirstName();
+                target.onClickEditEmail();
             }
         });
     }

@@ -76,7 +76,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
     }
 
     @OnClick(R.id.ivEditEmail)
-    public void onClickEditFirstName() {
+    public void onClickEditEmail() {
         etEmail.requestFocus();
         // Places the cursor at the end of the current text.
         etEmail.setSelection(email.length());

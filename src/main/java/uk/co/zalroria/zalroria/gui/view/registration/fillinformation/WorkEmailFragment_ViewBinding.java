@@ -27,13 +27,13 @@ public class WorkEmailFragment_ViewBinding extends AbstractRegisterFragment_View
     target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
     target.tvDontHaveWorkEmail = Utils.findRequiredViewAsType(source, R.id.tvDontHaveWorkEmail, "field 'tvDontHaveWorkEmail'", TextView.class);
     target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'rlBackground'", RelativeLayout.class);
-    View view = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditFirstName'");
+    View view = Utils.findRequiredView(source, R.id.ivEditEmail, "method 'onClickEditEmail'");
     // Kept so unbind can detach the listener from this same view.
     this.viewEditEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickEditFirstName();
+        target.onClickEditEmail();
       }
     });
   }
