@@ -241,27 +241,27 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                     public void onDrawerStateChanged(int newState) {}
 
                     @Override
-                    public void onDrawerSlide(@NonNull View drawerView, float v) {
+                    public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                         // Any drawer movement closes an open search in the current page.
                         MainActivity.this.notifyCurrentFragment();
 
                         // Horizontal shift is two thirds of the drawer layout's width times the
-                        // slide offset; with a 900 px wide layout, a fully open drawer (v = 1)
+                        // slide offset; with a 900 px wide layout, a fully open drawer (offset 1)
                         // moves the content 600 px left.
-                        float trans = drawerLayout.getWidth() * v / 1.5f;
+                        float trans = drawerLayout.getWidth() * slideOffset / 1.5f;
                         mainContentWrapper.setTranslationX(-trans);
 
                         // Content shrinks linearly to 1 - 1/12, about 91.7% of its size, when the
                         // drawer is fully open.
-                        mainContentWrapper.setScaleX(1 - (v / 12));
-                        mainContentWrapper.setScaleY(1 - (v / 12));
+                        mainContentWrapper.setScaleX(1 - (slideOffset / 12));
+                        mainContentWrapper.setScaleY(1 - (slideOffset / 12));
 
                         // The icon shrinks to zero by the halfway point and grows back after it,
                         // so the swap between hamburger and close images happens while it is
-                        // invisible. For example, v = 0.25 gives scale 0.5 and v = 0.75 gives
+                        // invisible. For example, offset 0.25 gives scale 0.5 and 0.75 gives
                         // scale 0.5 again.
-                        if (v < 0.5) {
-                            float factor = 1 - (v * 2);
+                        if (slideOffset < 0.5) {
+                            float factor = 1 - (slideOffset * 2);
                             ivHamburgerMenu.setScaleX(factor);
                             ivHamburgerMenu.setScaleY(factor);
                             ivHamburgerMenu.setImageResource(R.drawable.menu_hamburger);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                             // open/closed callbacks, and onBackPressed relies on it.
                             drawerOpen = false;
                         } else {
-                            float factor = 1 - (1 - v) * 2;
+                            float factor = 1 - (1 - slideOffset) * 2;
                             ivHamburgerMenu.setScaleX(factor > 1 ? 1 : factor);
                             ivHamburgerMenu.setScaleY(factor > 1 ? 1 : factor);
                             ivHamburgerMenu.setImageResource(R.drawable.menu_close);
@@ -308,18 +308,18 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
             viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {}
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // Only pages 0 and 1 (restaurants and bars) may trigger the rate prompt.
-                        if (i == 0 || i == 1) {
+                        if (position == 0 || position == 1) {
                             maybeShowRateApp();
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {}
+                    public void onPageScrollStateChanged(int state) {}
                 }
             );
 
@@ -685,8 +685,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
 
     private void clearNewOfferNotifications() {
         Optional.ofNullable(
-            (NotificationManager)
-                getSystemService(NotificationManager.class)
+            getSystemService(NotificationManager.class)
         )
             .ifPresent(this::cancelNewOfferNotifications);
     }
