@@ -211,7 +211,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
             tvDiscount.setText(spannable);
             // The party size is prefixed with two spaces, which separate it from the preceding
             // content in the layout.
-            tvMaxPartySize.setText(String.valueOf("  " + dailyOffers.getMaxPartySize()));
+            tvMaxPartySize.setText("  " + dailyOffers.getMaxPartySize());
             tvBookingRequire.setText(dailyOffers.isBookingRequired() ? R.string.booking_required_text : R.string.booking_optional);
             tvBookingRequire.setTextColor(dailyOffers.isBookingRequired() ? getResources().getColor(R.color.white) : getResources().getColor(R.color.light_gray));
             if (dailyOffers.isBookingRequired()) {
@@ -543,9 +543,8 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
      */
     @Override public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        GoogleMap map = this.googleMap;
 
-        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),
+        this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),
                 R.raw.map_style_json));
         this.googleMap.getUiSettings().setZoomControlsEnabled(false);
         this.googleMap.getUiSettings().setCompassEnabled(false);
@@ -832,7 +831,7 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         super.onResume();
         paused = false;
         // The slideshow restarts 3 seconds after every resume.
-        handler.postDelayed(slideshowRunnable,3000);
+        handler.postDelayed(slideshowRunnable, scrollDelay);
     }
 
     @Override
