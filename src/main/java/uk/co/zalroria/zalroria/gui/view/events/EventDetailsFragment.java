@@ -476,18 +476,17 @@ public class EventDetailsFragment extends AbstractTitleBackFragment<EventPresent
 
     @Override
     public void showInviteSuccess(String message) {
-        Runnable runnable = () -> startCardFlip();
         // The card flip starts only when the dialog is dismissed.
-        DialogHelper.showHtmlAlert(null, message, null, dialog -> runnable.run(), requireActivity());
+        DialogHelper.showHtmlAlert(null, message, null, dialog -> startCardFlip(), requireActivity());
     }
 
-    private void addMapMarker(double lat, double lang) {
-        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(lat, lang))
+    private void addMapMarker(double lat, double lng) {
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(lat, lng))
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.ic_map_pin));
         // Zoom 16 matches the z parameter used in launchMapsIntent.
         CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(lat, lang), 16.0f);
+                new LatLng(lat, lng), 16.0f);
 
         googleMap.clear();
         googleMap.addMarker(markerOptions);
