@@ -144,10 +144,10 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
     /**
      * Matches area names case-insensitively and returns null when none match.
      */
-    private Type findType(List<Type> list, String type) {
-        for (Type t : list) {
-            if (t.getType().toLowerCase().equals(type.toLowerCase())) {
-                return t;
+    private Type findType(List<Type> types, String areaName) {
+        for (Type type : types) {
+            if (type.getType().toLowerCase().equals(areaName.toLowerCase())) {
+                return type;
             }
         }
         return null;
@@ -167,10 +167,10 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
      * Matches names case-insensitively, so with duplicate names the earliest venue in the list
      * wins.
      */
-    private SimpleVenue findVenueByName(String venue) {
-        for (SimpleVenue v : venues) {
-            if (v.getName().toLowerCase().equals(venue.toLowerCase())) {
-                return v;
+    private SimpleVenue findVenueByName(String name) {
+        for (SimpleVenue venue : venues) {
+            if (venue.getName().toLowerCase().equals(name.toLowerCase())) {
+                return venue;
             }
         }
         return null;
@@ -184,10 +184,10 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
      * An empty arguments bundle keeps getArguments() non-null; onCreate then finds no venue.
      */
     public static ZalroRiaCardFragment newInstance() {
-        final Bundle b = new Bundle();
-        final ZalroRiaCardFragment f = new ZalroRiaCardFragment();
-        f.setArguments(b);
-        return f;
+        final Bundle args = new Bundle();
+        final ZalroRiaCardFragment fragment = new ZalroRiaCardFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
