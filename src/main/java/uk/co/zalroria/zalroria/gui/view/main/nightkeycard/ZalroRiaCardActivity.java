@@ -20,10 +20,10 @@ public class ZalroRiaCardActivity extends AbstractTitleBackActivity {
     /**
      * The extras are read back in onCreate under these same keys and passed on to the fragment.
      */
-    public static void startWithVenue(Context context, Venue venue, String barView) {
+    public static void startWithVenue(Context context, Venue venue, String venueType) {
         Intent intent = new Intent(context, ZalroRiaCardActivity.class);
         intent.putExtra("venue_key", venue);
-        intent.putExtra("venue_type_key", barView);
+        intent.putExtra("venue_type_key", venueType);
         context.startActivity(intent);
     }
 

@@ -21,7 +21,7 @@ import uk.co.zalroria.zalroria.entity.response.ZalroriaCardResponse;
  */
 class ZalroriaCardPresenter extends BasePresenter {
 
-    public void loadNearbyCards(final int venueId, final String venueName, final String venueAddress, final int partySize) {
+    public void loadNearbyCards(final int venueId, final String venueType, final String day, final int partySize) {
         // Without a connection nothing is requested and no progress indicator is shown.
         if (!isOnline()) {
             ((ZalroriaCardView) getView()).showNoConnection();
@@ -31,7 +31,7 @@ class ZalroriaCardPresenter extends BasePresenter {
         // request is made.
         if (LocationTracker.getInstance().getLastLocation() != null) {
             ((ZalroriaCardView) getView()).showProgress();
-            ZalroriaApi.createZalroriaCard(venueId, venueName, venueAddress, partySize,
+            ZalroriaApi.createZalroriaCard(venueId, venueType, day, partySize,
                     LocationTracker.getInstance().getLastLocation().getLatitude(),
                     LocationTracker.getInstance().getLastLocation().getLongitude()).enqueue(new ApiCallback<ZalroriaCardResponse>() {
                 @Override
