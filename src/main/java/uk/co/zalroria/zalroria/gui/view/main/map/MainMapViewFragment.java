@@ -131,7 +131,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
     }
 
     private void loadVenues() {
-        ((MainMapPresenter) getPresenter()).loadOffers(
+        getPresenter().loadOffers(
                 partySizeFilter,
                 locationFilter,
                 dayFilter
@@ -157,19 +157,19 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
             locationMarker.remove();
             locationCircle.remove();
         }
-        MarkerOptions options1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable
                                   .current_location))
                 .anchor(0.5f, 0.5f);
-        GroundOverlayOptions options2 = new GroundOverlayOptions()
+        GroundOverlayOptions circleOptions = new GroundOverlayOptions()
                 .position(new LatLng(currentLocation.getLatitude(), currentLocation
                                    .getLongitude()), 500f)
                 .image(BitmapDescriptorFactory.fromResource(R.drawable
                                  .curent_location_circle));
 
-        locationMarker = googleMap.addMarker(options1);
-        locationCircle = googleMap.addGroundOverlay(options2);
+        locationMarker = googleMap.addMarker(markerOptions);
+        locationCircle = googleMap.addGroundOverlay(circleOptions);
 
         moveCameraTo(currentLocation.getLatitude(), currentLocation.getLongitude());
     }
@@ -177,22 +177,22 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
     /**
      * Each venue needs at least one offer. Exactly two offers give the combined pin. Otherwise the
      * first offer's type picks the pin, and a type other than "Restaurant" or "Bar" leaves
-     * buttonId at 0.
+     * pinResId at 0.
      */
     private void addVenueMarker(SimpleVenueItem venueItem) {
-        int buttonId = 0;
+        int pinResId = 0;
         if (venueItem.getOffers().size() == 2) {
-            buttonId = R.drawable.ic_pin_res_bar;
+            pinResId = R.drawable.ic_pin_res_bar;
         } else if (venueItem.getOffers().get(0).getType().equals("Restaurant")) {
-            buttonId = R.drawable.ic_pin_restaurant;
+            pinResId = R.drawable.ic_pin_restaurant;
         } else if (venueItem.getOffers().get(0).getType().equals("Bar")) {
-            buttonId = R.drawable.ic_pin_bar;
+            pinResId = R.drawable.ic_pin_bar;
         }
 
-        MarkerOptions options1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(new LatLng(venueItem.getLatitude(), venueItem.getLongitude()))
-                .icon(BitmapDescriptorFactory.fromResource(buttonId));
-        Marker marker = googleMap.addMarker(options1);
+                .icon(BitmapDescriptorFactory.fromResource(pinResId));
+        Marker marker = googleMap.addMarker(markerOptions);
 
         venueItemsByMarker.put(marker, venueItem);
     }
@@ -408,8 +408,8 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
         venueItemsByMarker.clear();
         if (!venueList.isEmpty()) {
             for (int i = 0; i < venueList.size(); i++) {
-                SimpleVenueItem v = (SimpleVenueItem) venueList.get(i);
-                addVenueMarker(v);
+                SimpleVenueItem venueItem = (SimpleVenueItem) venueList.get(i);
+                addVenueMarker(venueItem);
             }
 
             for (Marker marker : venueItemsByMarker.keySet()) {
@@ -502,8 +502,7 @@ public class MainMapViewFragment extends AbstractMainFragment<MainMapPresenter>
         if (!mapReady) {
             return;
         }
-        Location l = event.getLocation();
-        updateCurrentLocation(l);
+        updateCurrentLocation(event.getLocation());
     }
 
     @Override
