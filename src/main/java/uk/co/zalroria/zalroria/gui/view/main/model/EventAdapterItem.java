@@ -94,7 +94,7 @@ public class EventAdapterItem extends AbstractItem<EventAdapterItem.ViewHolder> 
             // A new adapter is built on every bind. The holder keeps it only until unbindView()
             // clears it.
             holder.imageAdapter = new ImageAdapter(NightApp.getInstance(), event.getImageUrls());
-            ((ImageAdapter)holder.imageAdapter).setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
+            holder.imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if(EventAdapterItem.this.listener != null) {

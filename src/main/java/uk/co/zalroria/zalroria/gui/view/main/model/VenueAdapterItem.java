@@ -96,7 +96,7 @@ public class VenueAdapterItem extends AbstractItem<VenueAdapterItem.ViewHolder> 
             // an earlier bind is removed.
             holder.root.setOnClickListener(null);
             holder.imageAdapter = new ImageAdapter(NightApp.getInstance(), offer.getImageUrls());
-            ((ImageAdapter) holder.imageAdapter).setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
+            holder.imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if(VenueAdapterItem.this.listener != null) {
