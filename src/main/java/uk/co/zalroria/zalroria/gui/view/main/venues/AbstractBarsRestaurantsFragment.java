@@ -62,7 +62,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
     @BindView(R.id.tvFilterPartySize)
     TextView tvFilterPartySize;
 
-    protected VenueAdapter adapter3;
+    protected VenueAdapter venueAdapter;
 
     /**
      * A null weekDay, a zero partySize, and a null or ANY location each mean that filter is unset.
@@ -94,7 +94,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
         for (OfferItem item : (List<OfferItem>) response.getItems()) {
             items.add(new VenueAdapterItem(item, this, isRestaurant()));
         }
-        adapter3.setItems(items);
+        venueAdapter.setItems(items);
         resetListState();
         // If the loading flag was set meanwhile, as onSearchTextChanged does while more pages
         // remain, the list is reloaded once more so it matches the current search.
@@ -132,10 +132,10 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
     @Override
     protected VenueAdapter createItemSource() {
         // One adapter per fragment. Later calls return the same instance with its items.
-        if (adapter3 == null) {
-            adapter3 = new VenueAdapter();
+        if (venueAdapter == null) {
+            venueAdapter = new VenueAdapter();
         }
-        return adapter3;
+        return venueAdapter;
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class AbstractBarsRestaurantsFragment<T extends VenuesPresenter>
         for (OfferItem item : (List<OfferItem>) response.getItems()) {
             items.add(new VenueAdapterItem(item, this, isRestaurant()));
         }
-        adapter3.addItems(items);
+        venueAdapter.addItems(items);
         resetListState();
         // Same deferred reload as in showVenues, after the page is appended.
         if (getLoading()) {
