@@ -27,7 +27,7 @@ class UpgradePresenter extends BasePresenter {
 
         void showVenueError(String reason);
 
-        void showPaymentSuccess(String clientSecret, String id, String ephemeralKeySecret);
+        void showPaymentSuccess(String clientSecret, String customerId, String ephemeralKeySecret);
 
         void showPaymentError(String reason);
     }
@@ -37,7 +37,7 @@ class UpgradePresenter extends BasePresenter {
         return PaymentSheet.GooglePayConfiguration.Environment.Production;
     }
 
-    public void loadVenue(Venue venue, String venueHash) {
+    public void loadVenue(Venue venue, String venueType) {
 
         // Returns before showLoading, so no loading indicator is left to hide.
         if (!hasConnection()) {
@@ -47,7 +47,7 @@ class UpgradePresenter extends BasePresenter {
 
         ((UpgradeView) getView()).showLoading();
 
-        ZalroriaApi.fetchByIdAndName(venue.getId(), venueHash)
+        ZalroriaApi.fetchByIdAndName(venue.getId(), venueType)
             .enqueue(new ApiCallback<Venue>() {
 
                 @Override
