@@ -15,13 +15,13 @@ import zalroria.api.ZalroriaApi;
  * Drives the event screen. When offline, each call reports no connection and makes no request.
  */
 public class EventPresenter extends BasePresenter {
-    public void rsvp(int code) {
+    public void rsvp(int eventId) {
         // Without a network, the progress indicator is never shown.
         if (!isNetworkAvailable()) {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ZalroriaApi.fetchBookingById(code).enqueue(new ApiCallback<Boolean>() {
+            ZalroriaApi.fetchBookingById(eventId).enqueue(new ApiCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result, boolean success, String message) {
                     // The response can arrive after the view detaches. In that case it is dropped,
@@ -40,12 +40,12 @@ public class EventPresenter extends BasePresenter {
         }
     }
 
-    public void loadEvent(int code) {
+    public void loadEvent(int eventId) {
         if (!isNetworkAvailable()) {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ZalroriaApi.getMembership(code).enqueue(new ApiCallback<Event>() {
+            ZalroriaApi.getMembership(eventId).enqueue(new ApiCallback<Event>() {
                 @Override
                 public void onResult(Event result, boolean success, String message) {
                     if (EventPresenter.this.isViewAttached()) {
@@ -62,7 +62,7 @@ public class EventPresenter extends BasePresenter {
         }
     }
 
-    public void sendInvitations(int code) {
+    public void sendInvitations(int eventId) {
         // Returns silently when no view is attached, so nothing is sent.
         if (!this.isViewAttached()) {
             return;
@@ -71,8 +71,8 @@ public class EventPresenter extends BasePresenter {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            // Sends an empty guest list for this event code.
-            ZalroriaApi.makeReservation(code, new ArrayList()).enqueue(new ApiCallback<String>() {
+            // Sends an empty guest list for this event.
+            ZalroriaApi.makeReservation(eventId, new ArrayList()).enqueue(new ApiCallback<String>() {
                 @Override
                 public void onResult(String result, boolean success, String message) {
                     if (EventPresenter.this.isViewAttached()) {
