@@ -79,7 +79,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
      */
     private void fillGuestNames(List names) {
         for (int i = 0; i < names.size(); i++) {
-            ((TextView) ((View) llGuestFieldsContainer.getChildAt(i)).findViewById(R.id.etGuestName))
+            ((TextView) llGuestFieldsContainer.getChildAt(i).findViewById(R.id.etGuestName))
                     .setText((CharSequence) names.get(i));
         }
     }
@@ -100,7 +100,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
     }
 
     private View inflateGuestField() {
-        return (LinearLayout) inflater.inflate(R.layout.partial_add_guest_field, null);
+        return inflater.inflate(R.layout.partial_add_guest_field, null);
     }
 
     /**
@@ -114,7 +114,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
         guestFields.clear();
         if (number > 0) {
             tvAddGuests.setText(
-                    (String) ("+" + number));
+                    "+" + number);
 
             for (int i = 0; i < number; i++) {
                 View line = inflateGuestField();
@@ -236,8 +236,7 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
                     public void onItemSelected(String number, int position) {
                         // Every entry is a numeric string from numberOptions, so parsing cannot
                         // fail.
-                        int num = Integer.valueOf(number).intValue();
-                        updateGuestCount(InviteGuestsFragment.this, num);
+                        updateGuestCount(InviteGuestsFragment.this, Integer.parseInt(number));
                         rvGuestNumberList.setVisibility(View.GONE);
                         rvGuestNumberList.scrollToPosition(position);
                     }
@@ -257,9 +256,9 @@ public class InviteGuestsFragment extends MvpFragment<InviteGuestsPresenter> imp
 
     @OnClick({R.id.tvAddGuests, R.id.rlAddGuests})
     public void onViewClicked() {
-        // Toggles the number list between visible (0) and gone (8).
+        // Toggles the number list between visible and gone.
         rvGuestNumberList.setVisibility(
-                rvGuestNumberList.getVisibility() == 0 ? 8 : 0);
+                rvGuestNumberList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
