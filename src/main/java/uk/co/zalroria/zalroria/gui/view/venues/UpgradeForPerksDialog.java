@@ -108,8 +108,7 @@ public class UpgradeForPerksDialog extends DialogFragment {
         float margin = Math.round(dialogMarginDp * metrics.density);
 
         int width = (int)(metrics.widthPixels - margin * 2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setLayout(width, height);
 
         window.setBackgroundDrawableResource(R.drawable.dialog_background);
