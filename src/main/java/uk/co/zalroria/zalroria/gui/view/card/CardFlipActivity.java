@@ -52,9 +52,7 @@ public class CardFlipActivity extends BaseActivity {
      * The key must match the one start() writes.
      */
     private static CardData getCardData(Bundle bundle){
-        CardData cardData = (CardData) bundle.getSerializable("zalroRiaCardKey");
-
-        return cardData;
+        return (CardData) bundle.getSerializable("zalroRiaCardKey");
     }
 
     @Override

@@ -61,8 +61,7 @@ public class CardFrontFragment extends Fragment {
     }
 
     private static CardData getCardData(Bundle bundle){
-        CardData cardData = (CardData) bundle.getSerializable("zalroRiaCardKey");
-        return cardData;
+        return (CardData) bundle.getSerializable("zalroRiaCardKey");
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
