@@ -18,9 +18,9 @@ import filters.PartySizeFilterPresenter;
  * into a count.
  */
 public class PartySizeFilterFragment extends AbstractFilterFragment<PartySizeFilterPresenter> {
-    public static PartySizeFilterFragment newInstance(int defaultVisitsNumber) {
+    public static PartySizeFilterFragment newInstance(int defaultPartySize) {
         Bundle args = new Bundle();
-        args.putInt("defaultPartySize", defaultVisitsNumber);
+        args.putInt("defaultPartySize", defaultPartySize);
         PartySizeFilterFragment fragment = new PartySizeFilterFragment();
         fragment.setArguments(args);
         return fragment;

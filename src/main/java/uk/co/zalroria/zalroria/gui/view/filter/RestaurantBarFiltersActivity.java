@@ -59,8 +59,8 @@ public class RestaurantBarFiltersActivity extends AbstractTitleBackActivity impl
     private void highlightTab(int position) {
         // Clear every tab first so at most one is activated. A position outside 0..2 leaves none
         // activated and keeps the old title.
-        for (View fv : filterViews) {
-            fv.setActivated(false);
+        for (View filterView : filterViews) {
+            filterView.setActivated(false);
         }
         switch (position) {
             case 0:
@@ -188,7 +188,7 @@ public class RestaurantBarFiltersActivity extends AbstractTitleBackActivity impl
         }
     }
 
-    static void updateTabSelection(RestaurantBarFiltersActivity activity, int p){
-        activity.highlightTab(p);
+    static void updateTabSelection(RestaurantBarFiltersActivity activity, int position){
+        activity.highlightTab(position);
     }
 }
