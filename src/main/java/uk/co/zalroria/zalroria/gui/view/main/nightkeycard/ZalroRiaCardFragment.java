@@ -451,13 +451,13 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
 
             ZalroriaApi.fetchCurrent().enqueue(new ApiCallback<Member>() {
                 @Override
-                public void onResult(Member callbackData,
+                public void onResult(Member member,
                                      boolean success,
                                      String reason) {
                     hideLoading();
 
                     if (success) {
-                        NightApp.getInstance().setMember(callbackData);
+                        NightApp.getInstance().setMember(member);
                     }
                 }
             });
