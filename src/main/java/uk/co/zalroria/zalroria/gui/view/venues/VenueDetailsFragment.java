@@ -328,9 +328,9 @@ public class VenueDetailsFragment extends AbstractTitleBackFragment<UpgradePrese
         // This is reached when every day has an offer, or when the preselected day is among those
         // with an offer. selectedDay may be null or missing from dayViews, and then no day is
         // clicked.
-        TextView todayView = (TextView) dayViews.get(selectedDay);
-        if (todayView != null) {
-            todayView.performClick();
+        TextView selectedDayView = (TextView) dayViews.get(selectedDay);
+        if (selectedDayView != null) {
+            selectedDayView.performClick();
         }
     }
 
