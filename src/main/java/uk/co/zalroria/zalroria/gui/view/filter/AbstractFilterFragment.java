@@ -75,8 +75,8 @@ public abstract class AbstractFilterFragment<T extends BasePresenter> extends Mv
         wheelPicker.setItemTextColor(getResources().getColor(R.color.light_gray));
         wheelPicker.setSelectedItemTextColor(Color.parseColor("#fffffe"));
         wheelPicker.setData(items);
-        Typeface custom = Typeface.createFromAsset(getActivity().getAssets(), "fonts/FuturaStd-Book_0.ttf");
-        wheelPicker.setTypeface(custom);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/FuturaStd-Book_0.ttf");
+        wheelPicker.setTypeface(typeface);
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
