@@ -241,7 +241,7 @@ public class Member extends BaseEntity {
      * Raw List, so elements are not checked to be strings. The caller's list is stored as given,
      * not copied.
      */
-    public void setFavourites(List favourites) {
+    public void setFavourites(List<String> favourites) {
         this.favourites = favourites;
     }
 
@@ -324,7 +324,7 @@ public class Member extends BaseEntity {
     /**
      * Returns the stored list itself, so changes made through it alter this member.
      */
-    public List getFavourites() {
+    public List<String> getFavourites() {
         return favourites;
     }
 

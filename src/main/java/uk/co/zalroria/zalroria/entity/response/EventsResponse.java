@@ -13,5 +13,5 @@ public class EventsResponse extends AbstractListResponse {
     @JsonProperty("events")
     private List<Event> events;
 
-    public List getEvents() { return events; }
+    public List<Event> getEvents() { return events; }
 }

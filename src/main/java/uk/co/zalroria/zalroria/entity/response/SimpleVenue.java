@@ -28,5 +28,5 @@ public class SimpleVenue extends BaseEntity {
     public String getName() { return name; }
     public String getPerkDescription() { return perkDescription; }
     public String getPerkImageUrl() { return perkImageUrl; }
-    public List getTypes() { return types; }
+    public List<Type> getTypes() { return types; }
 }

@@ -157,7 +157,7 @@ public abstract class EventsListFragment extends AbstractMainListFragment<Events
     }
 
     List<EventAdapterItem> items = new ArrayList<>();
-    for (Event event : (List<Event>) data.getEvents()) {
+    for (Event event : data.getEvents()) {
       items.add(new EventAdapterItem(getActivity(), event, this, !isCurrent()));
     }
     adapter.addItems(items);

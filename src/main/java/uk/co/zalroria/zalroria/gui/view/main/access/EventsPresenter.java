@@ -71,7 +71,7 @@ public class EventsPresenter extends PageState {
             }
             // An empty page leaves the cursor alone, so a further load asks from the same point.
             if (!data.getEvents().isEmpty()) {
-                this.currentCursor = ((Event) data.getEvents().get(data.getEvents().size() - 1)).getId();
+                this.currentCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
             }
             setVisible(data.getHasMore());
         } else {
@@ -94,7 +94,7 @@ public class EventsPresenter extends PageState {
                 ((EventsView) getView()).showEvents(data, false);
             }
             if (!data.getEvents().isEmpty()) {
-                this.pastCursor = ((Event) data.getEvents().get(data.getEvents().size() - 1)).getId();
+                this.pastCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
             }
             setVisible(data.getHasMore());
         } else {

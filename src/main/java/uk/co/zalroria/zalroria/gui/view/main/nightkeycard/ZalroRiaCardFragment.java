@@ -98,7 +98,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
      */
     private void applyVenue(SimpleVenue venue) {
         areaNames.clear();
-        for(Type type : (List<Type>) venue.getTypes()) {
+        for(Type type : venue.getTypes()) {
             areaNames.add(type.getType());
         }
 
@@ -207,7 +207,7 @@ public class ZalroRiaCardFragment extends MvpFragment<ZalroriaCardPresenter>
         // Premium members are never prompted. An empty area label means no area has been chosen
         // yet.
         if (!NightApp.getMember().isPremium() && !tvArea.getText().toString().isEmpty()) {
-            for(Type type : (List<Type>) selected.getTypes()) {
+            for(Type type : selected.getTypes()) {
                 // This comparison is case-sensitive, unlike findType.
                 if (type.getType().equals(selectedType.getType())) {
                     if (type.isPerk()) {

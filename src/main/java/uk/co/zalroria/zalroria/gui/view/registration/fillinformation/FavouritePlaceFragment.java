@@ -83,19 +83,19 @@ public class FavouritePlaceFragment extends AbstractRegisterFragment implements 
         // filled before that point keep their text.
         try {
             if (member.getFavourites().get(0) != null) {
-                etPlace1.setText((String) member.getFavourites().get(0));
+                etPlace1.setText(member.getFavourites().get(0));
             }
 
             if (member.getFavourites().get(1) != null) {
-                etPlace2.setText((String) member.getFavourites().get(1));
+                etPlace2.setText(member.getFavourites().get(1));
             }
 
             if (member.getFavourites().get(2) != null) {
-                etPlace3.setText((String) member.getFavourites().get(2));
+                etPlace3.setText(member.getFavourites().get(2));
             }
 
             if (member.getFavourites().get(3) != null) {
-                etPlace4.setText((String) member.getFavourites().get(3));
+                etPlace4.setText(member.getFavourites().get(3));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -334,11 +334,11 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
 
             // The first three favourites are required and the fourth is optional. Entries after
             // index 3 are never sent. Each element must be a String for the cast.
-            formParams.put("favourites[0]", RequestBody.create(MediaType.parse("text/plain"), (String) member.getFavourites().get(0)));
-            formParams.put("favourites[1]", RequestBody.create(MediaType.parse("text/plain"), (String) member.getFavourites().get(1)));
-            formParams.put("favourites[2]", RequestBody.create(MediaType.parse("text/plain"), (String) member.getFavourites().get(2)));
+            formParams.put("favourites[0]", RequestBody.create(MediaType.parse("text/plain"), member.getFavourites().get(0)));
+            formParams.put("favourites[1]", RequestBody.create(MediaType.parse("text/plain"), member.getFavourites().get(1)));
+            formParams.put("favourites[2]", RequestBody.create(MediaType.parse("text/plain"), member.getFavourites().get(2)));
             if (member.getFavourites().size() > 3) {
-                formParams.put("favourites[3]", RequestBody.create(MediaType.parse("text/plain"), (String) member.getFavourites().get(3)));
+                formParams.put("favourites[3]", RequestBody.create(MediaType.parse("text/plain"), member.getFavourites().get(3)));
             }
 
             // The Z is a quoted literal, not a zone offset. The value reads as UTC only if the
