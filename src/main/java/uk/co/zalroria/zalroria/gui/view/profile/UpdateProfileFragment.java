@@ -264,7 +264,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   public boolean isIndustryListVisible() {
-    return this.rvIndustryList.getVisibility() == 0;
+    return this.rvIndustryList.getVisibility() == View.VISIBLE;
   }
 
   @OnClick
@@ -301,8 +301,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     this.clearFieldFocus();
     // This toggles the list. The next line reads the new state, so this order must stay: tvUpdate
     // is hidden exactly while the list shows.
-    this.rvIndustryList.setVisibility((this.rvIndustryList.getVisibility() == 0) ? 8 : 0);
-    this.tvUpdate.setVisibility((this.rvIndustryList.getVisibility() == 0) ? 8 : 0);
+    this.rvIndustryList.setVisibility((this.rvIndustryList.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
+    this.tvUpdate.setVisibility((this.rvIndustryList.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
   }
 
   @OnClick
@@ -562,12 +562,11 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
         Logger.log("Motion " + motionEvent.getAction());
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. While a finger is down, the NestedScrollView may
-        // not take the gesture, so the inner list scrolls itself. Returning false lets
-        // RecyclerView still handle the event.
-        if (motionEvent.getAction() == 0) {
+        // While a finger is down, the NestedScrollView may not take the gesture, so the inner list
+        // scrolls itself. Returning false lets RecyclerView still handle the event.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
           scrollView.requestDisallowInterceptTouchEvent(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
           scrollView.requestDisallowInterceptTouchEvent(false);
         }
         return false;
