@@ -161,7 +161,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     }
   }
 
-  private void onCameraChosen(final DialogInterface dialogInterface, final int n) {
+  private void onCameraChosen(final DialogInterface dialogInterface, final int which) {
     // cameraFile and photoUri must be assigned before launching, because onPhotoSavedResult reads
     // cameraFile when the result arrives.
     this.cameraFile = AppUtils.createInternalPictureFile(this.requireContext());
@@ -169,7 +169,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     this.takePhotoLauncher.launch(this.photoUri);
   }
 
-  private void onGalleryChosen(final DialogInterface dialogInterface, final int n) {
+  private void onGalleryChosen(final DialogInterface dialogInterface, final int which) {
     this.pickImageLauncher.launch("image/*");
   }
 
@@ -211,8 +211,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   @Override
-  public void showUpdateError(final String s) {
-    this.showMessage(s);
+  public void showUpdateError(final String message) {
+    this.showMessage(message);
   }
 
   @Override
@@ -226,8 +226,8 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   @Override
-  public void showError(final String s) {
-    this.showMessage(s);
+  public void showError(final String message) {
+    this.showMessage(message);
   }
 
   @Override
@@ -279,13 +279,13 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   @Override
-  public void showIndustriesError(final String s) {
-    this.showMessage(s);
+  public void showIndustriesError(final String message) {
+    this.showMessage(message);
   }
 
   @Override
-  public void showUploadError(final String s) {
-    this.showMessage(s);
+  public void showUploadError(final String message) {
+    this.showMessage(message);
   }
 
   @Override
@@ -488,7 +488,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     });
 
     etDob.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      public void onFocusChange(final View view, final boolean b) {
+      public void onFocusChange(final View view, final boolean hasFocus) {
         // The bound view can be null when focus changes after the view is gone.
         if (rvIndustryList == null) {
           return;
@@ -519,11 +519,11 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
       }
 
       @Override
-      public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+      public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
       }
 
       @Override
-      public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+      public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
       }
     });
 
@@ -538,7 +538,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
       }
     });
     etRole.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      public void onFocusChange(final View view, final boolean b) {
+      public void onFocusChange(final View view, final boolean hasFocus) {
         if (rvIndustryList == null) {
           return;
         }
@@ -547,7 +547,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
       }
     });
     etEmployer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      public void onFocusChange(final View view, final boolean b) {
+      public void onFocusChange(final View view, final boolean hasFocus) {
         if (rvIndustryList == null) {
           return;
         }
@@ -681,7 +681,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   @Override
-  public void showPhotoUpdated(final Boolean b) {
+  public void showPhotoUpdated(final Boolean uploaded) {
     // Clearing photoFile stops the next update from uploading the same file again. The image URL
     // is set to the non-empty photoChangeKey, so the isEmpty checks in showIndustries and the
     // back-press handler see a value.

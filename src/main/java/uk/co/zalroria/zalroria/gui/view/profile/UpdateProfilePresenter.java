@@ -46,7 +46,7 @@ public class UpdateProfilePresenter extends BasePresenter {
 
         void showProfile();
 
-        void showPhotoUpdated(Boolean removed);
+        void showPhotoUpdated(Boolean uploaded);
     }
 
     public void uploadPhoto(File imageFile) {
@@ -54,13 +54,13 @@ public class UpdateProfilePresenter extends BasePresenter {
         ZalroriaApi.uploadProfileImage(imageFile)
                 .enqueue(new ApiCallback<Boolean>() {
                     @Override
-                    public void onResult(Boolean removed, boolean success, String message) {
+                    public void onResult(Boolean uploaded, boolean success, String message) {
                         if (!isViewAttached()) {
                             return;
                         }
                         ((UpdateProfileView) getView()).hideProgress();
                         if (success) {
-                            ((UpdateProfileView) getView()).showPhotoUpdated(removed);
+                            ((UpdateProfileView) getView()).showPhotoUpdated(uploaded);
                         } else {
                             ((UpdateProfileView) getView()).showUploadError(message);
                         }
