@@ -75,15 +75,15 @@ public class PendingMembershipActivity extends BaseActivity {
 
         tvApplicationStatus.setText(String.format(getString(R.string.application_status), statusText));
         // Make the status word bold inside the status sentence
-        SpannableString str = new SpannableString(tvApplicationStatus.getText());
+        SpannableString styledStatus = new SpannableString(tvApplicationStatus.getText());
         // The bold span covers the first occurrence of statusText. For example, a 7-letter status
         // found at index 20 spans 20 to 27, with the end exclusive.
-        int pos1 = tvApplicationStatus.getText().toString().indexOf(statusText);
-        int pos2 = pos1 + statusText.length();
+        int start = tvApplicationStatus.getText().toString().indexOf(statusText);
+        int end = start + statusText.length();
         // INCLUSIVE_INCLUSIVE means text later inserted at either edge of the span would also be
         // bold.
-        str.setSpan(new StyleSpan(Typeface.BOLD), pos1, pos2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tvApplicationStatus.setText(str);
+        styledStatus.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        tvApplicationStatus.setText(styledStatus);
         tvDescription.setText(message);
 
     }
