@@ -54,21 +54,21 @@ public class PremiumMembershipActivity extends BaseActivity {
                     // member gets downgrade. Premium with an expiry but no renewal type also gets
                     // downgrade. Premium with neither gets the infinity screen. Premium with a
                     // renewal type gets subscription details. Everyone else gets upgrade.
-                    Member member1 = NightApp.getMember();
+                    Member cachedMember = NightApp.getMember();
                     AbstractTitleBackFragment fragment;
                     String tag;
                     // Cancel and pause are checked first, so a canceled member who still has a
                     // renewal type gets the downgrade screen, not subscription details.
-                    if (member1.isPremium() && (member1.isUserCanceledPremiumMembership() || member1.isPausedPremiumMembership())) {
+                    if (cachedMember.isPremium() && (cachedMember.isUserCanceledPremiumMembership() || cachedMember.isPausedPremiumMembership())) {
                         fragment = DowngradePremiumFragment.newInstance();
                         tag = DowngradePremiumFragment.class.getSimpleName();
-                    } else if (member1.isPremium() && member1.getMembershipRenewalType() == null && member1.getExpiryDate() != null) {
+                    } else if (cachedMember.isPremium() && cachedMember.getMembershipRenewalType() == null && cachedMember.getExpiryDate() != null) {
                         fragment = DowngradePremiumFragment.newInstance();
                         tag = DowngradePremiumFragment.class.getSimpleName();
-                    } else if (member1.isPremium() && member1.getMembershipRenewalType() == null && member1.getExpiryDate() == null) {
+                    } else if (cachedMember.isPremium() && cachedMember.getMembershipRenewalType() == null && cachedMember.getExpiryDate() == null) {
                         fragment = InfinityPremiumMembershipFragment.newInstance();
                         tag = InfinityPremiumMembershipFragment.class.getSimpleName();
-                    } else if (member1.isPremium() && member1.getMembershipRenewalType() != null) {
+                    } else if (cachedMember.isPremium() && cachedMember.getMembershipRenewalType() != null) {
                         fragment = SubscriptionDetailsFragment.newInstance();
                         tag = SubscriptionDetailsFragment.class.getSimpleName();
                     } else {
