@@ -92,7 +92,7 @@ public class DowngradePremiumFragment extends AbstractTitleBackFragment<PaymentP
     }
 
     @Override
-    public void onSuccess2() {
+    public void onPaymentMethodUpdated() {
         showMessage(R.string.success);
         getParentFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();
     }

@@ -95,7 +95,7 @@ public class PaymentInformationFragment extends AbstractTitleBackFragment<Paymen
     }
 
     @Override
-    public void onSuccess2() {
+    public void onPaymentMethodUpdated() {
         // if success then navigate to subsciption
         showMessage(R.string.success);
         getFragmentManager().beginTransaction().replace(R.id.container, SubscriptionDetailsFragment.newInstance(), SubscriptionDetailsFragment.class.getSimpleName()).commit();

@@ -27,7 +27,7 @@ public class PaymentPresenter extends BasePresenter {
     public interface PaymentView extends BaseView {
         void showError(String message);
 
-        void onSuccess2();
+        void onPaymentMethodUpdated();
 
         void presentPaymentSheet(String paymentIntentClientSecret, String customerId, String ephemeralKeyClientSecret);
 
@@ -101,7 +101,7 @@ public class PaymentPresenter extends BasePresenter {
                         if (status && result) {
                             //noinspection ConstantConditions
                             NightApp.getMember().setCardLast4Digits(token.getCard().getLast4());
-                            ((PaymentView) getView()).onSuccess2();
+                            ((PaymentView) getView()).onPaymentMethodUpdated();
                         } else {
                             ((PaymentView) getView()).showError(message);
                         }

@@ -82,7 +82,7 @@ public class SubscriptionDetailsFragment extends AbstractTitleBackFragment<Payme
      * card digits.
      */
     @Override
-    public void onSuccess2() {
+    public void onPaymentMethodUpdated() {
         showMessage(R.string.success);
         getParentFragmentManager().beginTransaction()
                 .replace(R.id.container, newInstance(), SubscriptionDetailsFragment.class.getSimpleName())

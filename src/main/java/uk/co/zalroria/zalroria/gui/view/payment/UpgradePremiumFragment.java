@@ -85,7 +85,7 @@ public class UpgradePremiumFragment extends AbstractTitleBackFragment<PaymentPre
      * member.
      */
     @Override
-    public void onSuccess2() {
+    public void onPaymentMethodUpdated() {
         showMessage(R.string.success);
         getFragmentManager().
                 beginTransaction()
