@@ -113,14 +113,14 @@ public class PaymentPresenter extends BasePresenter {
      * The argument comes from the member id in SubscriptionDetailsFragment. Without a network, the
      * request is skipped.
      */
-    public void cancelSubscription(int offerId) {
+    public void cancelSubscription(int memberId) {
         if (!isNetworkAvailable()) {
             ((PaymentView) getView()).showNoInternetConnection();
             return;
         }
         ((PaymentView) getView()).showProgressBar();
 
-        ZalroriaApi.getOfferById(offerId).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.getOfferById(memberId).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, boolean status, String message) {
                 if (!isViewAttached()) {
