@@ -19,10 +19,10 @@ public class NotificationItem$ViewHolder_ViewBinding implements Unbinder {
   public NotificationItem$ViewHolder_ViewBinding(NotificationItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_title, "field 'title'", TextView.class);
-    target.body = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_body, "field 'body'", TextView.class);
-    target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_notification_image, "field 'image'", ImageView.class);
-    target.time = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_notification_time, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_notification_title, "field 'title'", TextView.class);
+    target.body = Utils.findRequiredViewAsType(source, R.id.tv_notification_body, "field 'body'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.iv_notification_image, "field 'image'", ImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.tv_notification_time, "field 'time'", TextView.class);
     target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");
   }
 
