@@ -95,8 +95,8 @@ public class NotificationsFragment extends MvpFragment<NotificationsPresenter>
         adapter.setVerboseLoggingEnabled(true);
         // Every clicked item is cast to NotificationItem, so the adapter must only ever hold
         // NotificationItems.
-        adapter.setOnClickListener((v, ctx, item, pos) ->
-                handleItemClick(v, ctx, (NotificationItem) item, pos));
+        adapter.setOnClickListener((v, itemAdapter, item, pos) ->
+                handleItemClick(v, itemAdapter, (NotificationItem) item, pos));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
