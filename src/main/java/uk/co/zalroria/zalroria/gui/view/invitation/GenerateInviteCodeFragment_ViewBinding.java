@@ -43,7 +43,7 @@ public class GenerateInviteCodeFragment_ViewBinding extends AbstractTitleBackFra
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickShareCode();
       }
     });
@@ -51,7 +51,7 @@ public class GenerateInviteCodeFragment_ViewBinding extends AbstractTitleBackFra
     this.copyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickCopyCode();
       }
     });
