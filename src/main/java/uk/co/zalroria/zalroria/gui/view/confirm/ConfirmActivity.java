@@ -62,7 +62,7 @@ public class ConfirmActivity extends BaseActivity {
                 DialogHelper.showAlert(getString(R.string.email_login),message, getString(R.string.ok),  new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(getActivity2(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
                         // Finishing the whole task stack keeps Back from returning into this flow.
                         finishAffinity();
@@ -77,7 +77,7 @@ public class ConfirmActivity extends BaseActivity {
     /**
      * Returns the activity given to setActivity. onCreate passes this.
      */
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return this.activity;
     }
 
