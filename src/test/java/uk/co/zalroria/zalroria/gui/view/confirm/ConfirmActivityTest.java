@@ -37,8 +37,8 @@ import uk.co.zalroria.zalroria.gui.view.registration.authenticate.SignInSupport;
 import zalroria.api.ZalroriaApi;
 
 /**
- * Confirm account (job 4 of the sign-in screens): the seed's Facebook member, logged in, keeps
- * or changes the email, confirms it with the code sent and creates a password.
+ * Confirm account: the seed's Facebook member, logged in, keeps or changes the email, confirms it
+ * with the code sent and creates a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmActivityTest {

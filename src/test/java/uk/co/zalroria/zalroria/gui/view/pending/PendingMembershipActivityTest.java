@@ -20,8 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.zalroria.zalroria.R;
 
 /**
- * Pending membership (job 5 of the sign-in screens): shows the status and message it was
- * started with.
+ * Pending membership: shows the status and message it was started with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingMembershipActivityTest {
