@@ -202,7 +202,7 @@ public class UpdateProfilePresenter extends BasePresenter {
                 .enqueue(new ApiCallback<Member>() {
                     @Override
                     public void onResult(Member member, boolean success, String message) {
-                        reloadProfile();
+                        hideRefreshProgress();
                         if (success) {
                             onProfileRefreshed(member);
                         } else {
@@ -212,7 +212,7 @@ public class UpdateProfilePresenter extends BasePresenter {
                 });
     }
 
-    private void reloadProfile() {
+    private void hideRefreshProgress() {
         ((UpdateProfileView) getView()).hideProgress();
     }
 
