@@ -192,7 +192,7 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   }
 
   private void onDeleteAccountConfirmed() {
-    ((UpdateProfilePresenter) getPresenter()).refreshProfile();
+    getPresenter().refreshProfile();
   }
 
   private void onClickDeleteAccount(final View view) {
@@ -330,10 +330,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     // profile update, and both calls are made.
     final File photoFile = this.photoFile;
     if (photoFile != null) {
-      ((UpdateProfilePresenter) getPresenter()).uploadPhoto(photoFile);
+      getPresenter().uploadPhoto(photoFile);
     }
 
-    ((UpdateProfilePresenter) getPresenter())
+    getPresenter()
         .updateProfile(tvEmail.getText().toString().trim(),
                        cbReceiveNewsletter.isChecked(),
                        etDob.getText().toString().trim(),
@@ -579,10 +579,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
   public void onResume() {
     super.onResume();
 
-    ((UpdateProfilePresenter) getPresenter()).loadMember(new BasePresenter.OnMemberListener() {
+    getPresenter().loadMember(new BasePresenter.OnMemberListener() {
       public void onMember(final Member member) {
         NightApp.getInstance().setMember(member);
-        ((UpdateProfilePresenter) getPresenter()).loadIndustries();
+        getPresenter().loadIndustries();
       }
     });
   }
