@@ -223,14 +223,14 @@ public class ConfirmCodeFragment extends AbstractTitleBackFragment<ConfirmCodePr
                 // In the profile flow, a code entered after email confirmation with a carried
                 // password sets that password. Otherwise the code logs in.
                 if (((ConfirmActivity) getActivity()).emailConfirmed && !password.isEmpty()) {
-                    ((ConfirmCodePresenter) getPresenter()).setNewPassword(new SetNewPassword(password, this.code, this.email));
+                    getPresenter().setNewPassword(new SetNewPassword(password, this.code, this.email));
                 } else {
-                    ((ConfirmCodePresenter) getPresenter()).loginWithCode(this.code, receiveNewsletter);
+                    getPresenter().loginWithCode(this.code, receiveNewsletter);
                 }
             } else if(this.type.equals(TYPE_REGISTRATION) || this.type.equals(TYPE_REGISTRATION_WORK_EMAIL)) {
-                ((ConfirmCodePresenter) getPresenter()).verifyRegistrationCode(email, this.code);
+                getPresenter().verifyRegistrationCode(email, this.code);
             } else {
-                ((ConfirmCodePresenter) getPresenter()).loginWithCode(this.code, receiveNewsletter);
+                getPresenter().loginWithCode(this.code, receiveNewsletter);
             }
 
             // Clearing calls back into this method with empty text, which resets code without
@@ -283,9 +283,9 @@ public class ConfirmCodeFragment extends AbstractTitleBackFragment<ConfirmCodePr
 
         // Registration types resend a registration code. Every other type resends an auth code.
         if (type.equals(TYPE_REGISTRATION) || type.equals(TYPE_REGISTRATION_WORK_EMAIL)) {
-            ((ConfirmCodePresenter) getPresenter()).resendRegistrationCode(this.email);
+            getPresenter().resendRegistrationCode(this.email);
         } else {
-            ((ConfirmCodePresenter) getPresenter()).resendAuthCode(this.email);
+            getPresenter().resendAuthCode(this.email);
         }
     }
 

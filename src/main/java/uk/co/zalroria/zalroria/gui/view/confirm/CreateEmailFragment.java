@@ -162,7 +162,7 @@ public class CreateEmailFragment extends AbstractTitleBackFragment<ConfirmPresen
             getConfirmActivity().setEmailConfirmed(false);
 
             receiveNewsletter = rbReceiveLetterYes.isChecked();
-            ((ConfirmPresenter) getPresenter()).changeEmail(new ChangeEmailRequest(this.email, receiveNewsletter, true));
+            getPresenter().changeEmail(new ChangeEmailRequest(this.email, receiveNewsletter, true));
             return;
         }
         showMessage(getString(R.string.incorect_email_format));

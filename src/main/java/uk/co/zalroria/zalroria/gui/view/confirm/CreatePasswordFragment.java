@@ -102,9 +102,9 @@ public class CreatePasswordFragment extends AbstractTitleBackFragment<ConfirmPre
 
         if(nextButton.isActivated()) {
             if(getConfirmActivity().type.equals(ConfirmActivity.EXTRA_PROFILE_CONFIRMED)){
-                ((ConfirmPresenter) getPresenter()).changePassword(getConfirmActivity().email);
+                getPresenter().changePassword(getConfirmActivity().email);
             }else {
-                ((ConfirmPresenter) getPresenter()).createPassword(this.passwordInputText.getText().toString());
+                getPresenter().createPassword(this.passwordInputText.getText().toString());
             }
         }else {
             showMessage(getString(R.string.password_at_least_8));
