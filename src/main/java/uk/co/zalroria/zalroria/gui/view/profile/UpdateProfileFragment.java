@@ -351,10 +351,10 @@ public class UpdateProfileFragment extends AbstractTitleBackFragment<UpdateProfi
     // registerForActivityResult before the fragment is started.
     pickImageLauncher = this.registerForActivityResult(
             new ActivityResultContracts.GetContent(),
-            result -> this.onPhotoUriResult((Uri) result));
+            result -> this.onPhotoUriResult(result));
     takePhotoLauncher = this.registerForActivityResult(
             new ActivityResultContracts.TakePicture(),
-            result -> this.onPhotoSavedResult((Boolean) result));
+            result -> this.onPhotoSavedResult(result));
   }
 
   @Override
