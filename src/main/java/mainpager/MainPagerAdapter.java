@@ -17,7 +17,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Holds only currently instantiated fragments keyed by position; destroyItem drops each entry.
 	 */
-	private SparseArray fragments = new SparseArray<AbstractMainFragment>();
+	private SparseArray<AbstractMainFragment> fragments = new SparseArray<>();
 
 	public MainPagerAdapter(final FragmentManager fragmentManager) {
 		super(fragmentManager);
@@ -64,6 +64,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	 * Returns null for a position not currently instantiated or already destroyed.
 	 */
 	public AbstractMainFragment getFragment(final int position) {
-		return (AbstractMainFragment) fragments.get(position);
+		return fragments.get(position);
 	}
 }

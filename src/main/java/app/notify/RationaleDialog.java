@@ -42,7 +42,7 @@ public class RationaleDialog extends DialogFragment {
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
     if (!(context instanceof RationaleDialogListener) && !(requireParentFragment() instanceof RationaleDialogListener)) {
-      throw new IllegalStateException("The caller must implement NotificationDialogListener");
+      throw new IllegalStateException("The caller must implement RationaleDialogListener");
     }
     // The activity is preferred over the parent fragment. requireParentFragment throws when there
     // is no parent fragment.

@@ -62,7 +62,7 @@ public abstract class AppUtils {
         if(output.toString().length() > 1){
             // Odd indices are exactly the inserted spaces, each scaled to 10.25% width.
             for(int i = 1; i < output.toString().length(); i = i + 2){
-                output2.setSpan(new ScaleXSpan((float) 0.1025), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                output2.setSpan(new ScaleXSpan(0.1025f), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -125,9 +125,9 @@ public abstract class AppUtils {
         // The clip gets an empty label.
         String label = "";
 
-        ClipboardManager labelClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(label, data);
-        labelClipboardManager.setPrimaryClip(clip);
+        clipboardManager.setPrimaryClip(clip);
     }
 
     /**
@@ -181,11 +181,11 @@ public abstract class AppUtils {
     /**
      * Generates a FileProvider-type URI from a file
      */
-    public static Uri getFileUri(Context context, File mFile) {
+    public static Uri getFileUri(Context context, File file) {
         context = context.getApplicationContext();
         // The authority must match a FileProvider declared for the app, and the file must lie
         // under one of its configured paths, or getUriForFile throws IllegalArgumentException.
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", mFile);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", file);
     }
 
     /**
@@ -344,7 +344,7 @@ public abstract class AppUtils {
 
     public static void openTwitterProfile(String twitterUrl, Context context){
 
-        Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
+        Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
 
         try{
             //Open the app if present
@@ -357,8 +357,8 @@ public abstract class AppUtils {
                 twitterUrl = twitterUrl.substring(0, twitterUrl.length() - 1);
             }
             String username = twitterUrl.substring(twitterUrl.lastIndexOf("/") + 1);
-            instagramIntent.setData(Uri.parse("twitter://user?screen_name=" + username));
-            context.startActivity(instagramIntent);
+            twitterIntent.setData(Uri.parse("twitter://user?screen_name=" + username));
+            context.startActivity(twitterIntent);
 
         } catch (Exception e){
             //Open in the browser

@@ -77,7 +77,7 @@ public class NightApp extends BaseApplication {
     /**
      * The server's reply is ignored because ResultCallback discards it.
      */
-    private void subscribeToTopic(final String fcmToken) {
+    private void sendFcmToken(final String fcmToken) {
         ZalroriaApi.sendFcmToken(fcmToken).enqueue(new ResultCallback());
     }
 
@@ -103,7 +103,7 @@ public class NightApp extends BaseApplication {
     public void setMember(Member member) {
         if (member != null) {
             Optional.ofNullable(NightApp.member)
-                    .ifPresent(m -> trackPremiumSubscription(member, m));
+                    .ifPresent(oldMember -> trackPremiumSubscription(member, oldMember));
         }
 
         NightApp.member = member;
@@ -112,7 +112,7 @@ public class NightApp extends BaseApplication {
         PreferenceStore.getInstance().initMemberPrefs(instance, member);
         // A stored token is sent again on every call, including when the member is cleared.
         Optional.ofNullable(PreferenceStore.getInstance().getFcmToken())
-                .ifPresent(this::subscribeToTopic);
+                .ifPresent(this::sendFcmToken);
         // Only an Accepted member keeps topic subscriptions. Any other status, or no member,
         // unsubscribes.
         if (member != null && member.getStatus() == MemberStatus.Accepted) {

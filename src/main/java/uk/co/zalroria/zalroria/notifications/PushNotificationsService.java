@@ -92,7 +92,7 @@ public class PushNotificationsService extends FirebaseMessagingService {
             final NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id))
                     .setSmallIcon(R.drawable.ic_key)
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContentTitle(title)
                     .setContentText(text);
 

@@ -126,10 +126,10 @@ public class MapViewDialog extends Dialog {
         ButterKnife.bind(this);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.FILL_HORIZONTAL);
-        WindowManager.LayoutParams wmlp = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Clears any horizontal offset so the full-width window starts at the left edge.
-        wmlp.x = 0;
-        getWindow().setAttributes(wmlp);
+        layoutParams.x = 0;
+        getWindow().setAttributes(layoutParams);
         ivClose.setOnClickListener(closeListener);
         tvRestaurant.setOnClickListener(restaurantListener);
         tvBar.setOnClickListener(barListener);

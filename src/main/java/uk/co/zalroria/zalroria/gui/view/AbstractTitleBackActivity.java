@@ -29,9 +29,9 @@ public abstract class AbstractTitleBackActivity extends BaseActivity {
     @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    protected void setTitleResText(int rId) {
+    protected void setTitleResText(int titleResId) {
         if (tvTitle != null) {
-            tvTitle.setText(AppUtils.formatSpacedText(getString(rId)));
+            tvTitle.setText(AppUtils.formatSpacedText(getString(titleResId)));
         }
     }
 
@@ -49,9 +49,9 @@ public abstract class AbstractTitleBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceSate) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Views are bound inside super.onCreate, so ivBack and tvTitle are null before this call.
-        super.onCreate(savedInstanceSate);
+        super.onCreate(savedInstanceState);
         if (ivBack != null) {
             ivBack.setVisibility(isBackVisible() ? View.VISIBLE : View.GONE);
         }
