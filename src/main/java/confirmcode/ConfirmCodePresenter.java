@@ -24,7 +24,7 @@ public class ConfirmCodePresenter extends BasePresenter<ConfirmCodeView> {
             return;
         }
         getView().showProgressBar();
-        ZalroriaApi.updateOptIn(code, receiveNewsletter).enqueue(new ApiCallback<LoginRegisterResponse>() {
+        ZalroriaApi.loginWithCode(code, receiveNewsletter).enqueue(new ApiCallback<LoginRegisterResponse>() {
             @Override
             public void onResult(LoginRegisterResponse result, boolean success, String error) {
                 if (!isViewAttached()) {
@@ -55,7 +55,7 @@ public class ConfirmCodePresenter extends BasePresenter<ConfirmCodeView> {
             return;
         }
         getView().showProgressBar();
-        ZalroriaApi.setValue(email, code).enqueue(new CodeCallback());
+        ZalroriaApi.verifyRegistrationCode(email, code).enqueue(new CodeCallback());
     }
 
     /**
@@ -66,7 +66,7 @@ public class ConfirmCodePresenter extends BasePresenter<ConfirmCodeView> {
             getView().showNoConnection();
             return;
         }
-        ZalroriaApi.fetchByCode(email).enqueue(new ResendCallback());
+        ZalroriaApi.checkRegistrationEmail(email).enqueue(new ResendCallback());
     }
 
     /**
@@ -77,7 +77,7 @@ public class ConfirmCodePresenter extends BasePresenter<ConfirmCodeView> {
             getView().showNoConnection();
             return;
         }
-        ZalroriaApi.fetchByToken(email).enqueue(new ResendCallback());
+        ZalroriaApi.resendCode(email).enqueue(new ResendCallback());
     }
 
     private class CodeCallback extends ApiCallback<Boolean> {

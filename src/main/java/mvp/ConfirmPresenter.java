@@ -47,7 +47,7 @@ public class ConfirmPresenter extends BasePresenter<BaseView> {
             return;
         }
         getView().showProgress();
-        ZalroriaApi.fetchBySlug(email).enqueue(new PasswordCallback());
+        ZalroriaApi.sendPasswordResetCode(email).enqueue(new PasswordCallback());
     }
 
     /**

@@ -72,15 +72,15 @@ public interface ApiService {
 
     /** Tells whether a member has this email; with sendCode, a code goes to a new address. */
     @GET("api/auth/email-exists")
-    Call<Boolean> updateSetting(@Query("email") String email, @Query("sendCode") boolean sendCode);
+    Call<Boolean> checkEmailExists(@Query("email") String email, @Query("sendCode") boolean sendCode);
 
     /** Checks that an email is free for registration and sends it a code; 409 when taken. */
     @GET("api/auth/email-check")
-    Call<Boolean> fetchByCode(@Query("email") String email);
+    Call<Boolean> checkRegistrationEmail(@Query("email") String email);
 
     /** Sends a password reset code to a member's email. */
     @POST("api/auth/password/code")
-    Call<Boolean> fetchBySlug(@Query("email") String email);
+    Call<Boolean> sendPasswordResetCode(@Query("email") String email);
 
     /** Checks an emailed code without using it up. */
     @POST("api/auth/code/verify")
@@ -92,24 +92,24 @@ public interface ApiService {
 
     /** Sends the current code for an email again. */
     @POST("api/auth/code/resend")
-    Call<Boolean> fetchByToken(@Query("email") String email);
+    Call<Boolean> resendCode(@Query("email") String email);
 
     /** Confirms an email with its code and logs the member in. */
     @POST("api/auth/code-login")
-    Call<LoginRegisterResponse> updateOptIn(@Query("code") String code,
+    Call<LoginRegisterResponse> loginWithCode(@Query("code") String code,
                                             @Query("receiveNewsletter") Boolean receiveNewsletter);
 
     /** Confirms a registration email with its code. */
     @POST("api/auth/registration/verify")
-    Call<Boolean> setValue(@Query("email") String email, @Query("code") String code);
+    Call<Boolean> verifyRegistrationCode(@Query("email") String email, @Query("code") String code);
 
     /** Looks up an invite code. */
     @GET("api/invite-codes/{code}")
-    Call<InviteCode> fetchByKey(@Path("code") String code);
+    Call<InviteCode> findInviteCode(@Path("code") String code);
 
     /** Tells whether this app version must or may be updated. */
     @GET("api/app/version")
-    Call<CheckAppVersion> getPlatformConfig(@Query("version") String version,
+    Call<CheckAppVersion> checkAppVersion(@Query("version") String version,
                                             @Query("platform") String platform);
 
     // The member
@@ -124,15 +124,15 @@ public interface ApiService {
 
     /** Deletes the logged-in member's account (profile screen); answers with the member as it was. */
     @DELETE("api/members/me")
-    Call<Member> fetchDefault();
+    Call<Member> deleteAccount();
 
     /** Premium membership prices. */
     @GET("api/membership/prices")
-    Call<PremiumPrices> fetchProfile();
+    Call<PremiumPrices> getPremiumPrices();
 
     /** The industries a member can choose from. */
     @GET("api/industries")
-    Call<List<Industry>> fetchList();
+    Call<List<Industry>> getIndustries();
 
     /** Updates the member's profile. */
     @PUT("api/members/me")
@@ -153,29 +153,29 @@ public interface ApiService {
 
     /** Records that the member opened the app. */
     @POST("api/members/{memberId}/ping")
-    Call<Boolean> getVenue(@Path("memberId") int memberId);
+    Call<Boolean> pingMember(@Path("memberId") int memberId);
 
     /** The member's invite code with the invites left. */
     @GET("api/members/me/invite-code")
-    Call<InvitationCodeResponse> fetchAll();
+    Call<InvitationCodeResponse> getInviteCode();
 
     /** An unused invite code of the given type ("Standard" or "Premium"), made if needed. */
     @POST("api/members/me/invite-codes")
-    Call<InvitationCodeResponse> fetchByName(@Query("type") String type);
+    Call<InvitationCodeResponse> getUnusedInviteCode(@Query("type") String type);
 
     // Notifications
 
     /** The number of notifications the member has not seen. */
     @GET("api/notifications/unread-count")
-    Call<Long> getSession();
+    Call<Long> getUnreadNotificationsCount();
 
     /** The member's notifications in groups. */
     @GET("api/notifications")
-    Call<NotificationsResponse> fetchAllOffers();
+    Call<NotificationsResponse> getNotifications();
 
     /** Marks notifications as viewed. */
     @PUT("api/notifications/viewed")
-    Call<Boolean> fetchByIds(@Body List<UpdateNotificationsRequestItem> items);
+    Call<Boolean> markNotificationsViewed(@Body List<UpdateNotificationsRequestItem> items);
 
     // Events
 
@@ -185,15 +185,15 @@ public interface ApiService {
 
     /** One event. */
     @GET("api/events/{eventId}")
-    Call<Event> getMembership(@Path("eventId") int eventId);
+    Call<Event> getEvent(@Path("eventId") int eventId);
 
     /** Cancels the member's attendance at an event. */
     @POST("api/events/{eventId}/cancel")
-    Call<Boolean> getBooking(@Path("eventId") int eventId);
+    Call<Boolean> cancelAttendance(@Path("eventId") int eventId);
 
     /** The member's reservation for an event. */
     @GET("api/events/{eventId}/reservation")
-    Call<EventReservation> fetchById(@Path("eventId") int eventId);
+    Call<EventReservation> getEventReservation(@Path("eventId") int eventId);
 
     /** Reserves a place at the event named in the body, with its guests. */
     @POST("api/events/reservations")
@@ -211,11 +211,11 @@ public interface ApiService {
 
     /** A venue's details for one type ("Restaurant" or "Bar"). */
     @GET("api/venues/{venueId}")
-    Call<Venue> fetchByIdAndName(@Path("venueId") int venueId, @Query("type") String type);
+    Call<Venue> getVenue(@Path("venueId") int venueId, @Query("type") String type);
 
     /** The venues that have an offer on the given day, for the Zalroria card. */
     @GET("api/card/venues")
-    Call<List<SimpleVenue>> getUserDetails(@Query("day") String day);
+    Call<List<SimpleVenue>> getCardVenues(@Query("day") String day);
 
     /** Issues a Zalroria card for a venue. */
     @POST("api/card")
@@ -233,5 +233,5 @@ public interface ApiService {
 
     /** Cancels the member's premium subscription at the end of its period. */
     @POST("api/payments/membership/{memberId}/cancel")
-    Call<Boolean> getOffer(@Path("memberId") int memberId);
+    Call<Boolean> cancelMembership(@Path("memberId") int memberId);
 }

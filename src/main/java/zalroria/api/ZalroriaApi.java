@@ -32,102 +32,101 @@ import retrofit2.Call;
  * state of its own. Arguments are passed on as given.
  */
 public abstract class ZalroriaApi {
-    public static Call fetchAll() {
-        return ApiClient.INSTANCE.getService().fetchAll();
+    public static Call getInviteCode() {
+        return ApiClient.INSTANCE.getService().getInviteCode();
     }
 
-    public static Call fetchDefault() {
-        return ApiClient.INSTANCE.getService().fetchDefault();
+    public static Call deleteAccount() {
+        return ApiClient.INSTANCE.getService().deleteAccount();
     }
 
-    public static Call fetchList() {
-        return ApiClient.INSTANCE.getService().fetchList();
+    public static Call getIndustries() {
+        return ApiClient.INSTANCE.getService().getIndustries();
     }
 
-    public static Call fetchById(int id) {
-        return ApiClient.INSTANCE.getService().fetchById(id);
+    public static Call getEventReservation(int eventId) {
+        return ApiClient.INSTANCE.getService().getEventReservation(eventId);
     }
 
-    public static Call fetchByName(String name) {
-        return ApiClient.INSTANCE.getService().fetchByName(name);
+    public static Call getUnusedInviteCode(String type) {
+        return ApiClient.INSTANCE.getService().getUnusedInviteCode(type);
     }
 
     public static Call fetchCurrent() {
         return ApiClient.INSTANCE.getService().fetchCurrent();
     }
 
-    public static Call fetchByIds(List ids) {
-        return ApiClient.INSTANCE.getService().fetchByIds(ids);
+    public static Call markNotificationsViewed(List items) {
+        return ApiClient.INSTANCE.getService().markNotificationsViewed(items);
     }
 
-    public static Call fetchByCode(String code) {
-        return ApiClient.INSTANCE.getService().fetchByCode(code);
+    public static Call checkRegistrationEmail(String email) {
+        return ApiClient.INSTANCE.getService().checkRegistrationEmail(email);
     }
 
-    public static Call fetchByKey(String key) {
-        return ApiClient.INSTANCE.getService().fetchByKey(key);
+    public static Call findInviteCode(String code) {
+        return ApiClient.INSTANCE.getService().findInviteCode(code);
     }
 
-    public static Call updateOptIn(String key, Boolean flag) {
-        return ApiClient.INSTANCE.getService().updateOptIn(key, flag);
+    public static Call loginWithCode(String code, Boolean receiveNewsletter) {
+        return ApiClient.INSTANCE.getService().loginWithCode(code, receiveNewsletter);
     }
 
     public static Call verifyCode(CheckVerificationCode verificationCode) {
         return ApiClient.INSTANCE.getService().verifyCode(verificationCode);
     }
 
-    public static Call fetchBySlug(String slug) {
-        return ApiClient.INSTANCE.getService().fetchBySlug(slug);
+    public static Call sendPasswordResetCode(String email) {
+        return ApiClient.INSTANCE.getService().sendPasswordResetCode(email);
     }
 
-    public static Call fetchByToken(String token) {
-        return ApiClient.INSTANCE.getService().fetchByToken(token);
+    public static Call resendCode(String email) {
+        return ApiClient.INSTANCE.getService().resendCode(email);
     }
 
     public static Call login(LoginRequest loginRequest) {
         return ApiClient.INSTANCE.getService().login(loginRequest);
     }
 
-    public static Call fetchByIdAndName(int venueId, String name) {
-        return ApiClient.INSTANCE.getService().fetchByIdAndName(venueId, name);
+    public static Call getVenue(int venueId, String type) {
+        return ApiClient.INSTANCE.getService().getVenue(venueId, type);
     }
 
-    public static Call fetchAllOffers() {
-        return ApiClient.INSTANCE.getService().fetchAllOffers();
+    public static Call getNotifications() {
+        return ApiClient.INSTANCE.getService().getNotifications();
     }
 
-    public static Call getOfferById(int offerId) {
-        return ApiClient.INSTANCE.getService().getOffer(offerId);
+    public static Call cancelMembership(int memberId) {
+        return ApiClient.INSTANCE.getService().cancelMembership(memberId);
     }
 
     /**
-     * Requests the platform config, always sending "android" as the platform.
+     * Asks whether this app version must or may be updated, always sending "android" as the platform.
      */
-    public static Call getPlatformConfig(String deviceType) {
-        return ApiClient.INSTANCE.getService().getPlatformConfig(deviceType, "android");
+    public static Call checkAppVersion(String version) {
+        return ApiClient.INSTANCE.getService().checkAppVersion(version, "android");
     }
 
-    public static Call setValue(String venueId, String rating) {
-        return ApiClient.INSTANCE.getService().setValue(venueId, rating);
+    public static Call verifyRegistrationCode(String email, String code) {
+        return ApiClient.INSTANCE.getService().verifyRegistrationCode(email, code);
     }
 
-    public static Call updateSetting(String venueId, boolean value) {
-        return ApiClient.INSTANCE.getService().updateSetting(venueId, value);
+    public static Call checkEmailExists(String email, boolean sendCode) {
+        return ApiClient.INSTANCE.getService().checkEmailExists(email, sendCode);
     }
 
-    public static Call makeReservation(int venueId, List reservations) {
-        // venueId and the reservation list are wrapped as they are; an empty or null list is not
+    public static Call makeReservation(int eventId, List reservations) {
+        // eventId and the reservation list are wrapped as they are; an empty or null list is not
         // rejected here.
         MakeReservationRequest makeReservationRequest = new MakeReservationRequest();
-        makeReservationRequest.setEventId(venueId);
+        makeReservationRequest.setEventId(eventId);
         makeReservationRequest.setGuests(reservations);
 
         return ApiClient.INSTANCE.getService().makeReservation(makeReservationRequest);
     }
 
-    public static Call getVenueById(int venueToken) {
-        // The int parameter is passed straight to getVenue as the identifier.
-        return ApiClient.INSTANCE.getService().getVenue(venueToken);
+    public static Call pingMember(int memberId) {
+        return ApiClient.INSTANCE.getService().pingMember(memberId);
     }
 
     public static Call uploadFormData(HashMap multipartFormDataMap, MultipartBody.Part eventImagePart,
@@ -155,15 +154,15 @@ public abstract class ZalroriaApi {
         return ApiClient.INSTANCE.getService().getCategoryOffers(params);
     }
 
-    public static Call getUserDetails() {
+    public static Call getCardVenues() {
         // The day is read from WeekDays.getToday() at call time, not passed in, so the request
         // asks for whichever day that holds when this runs.
         String day = WeekDays.getToday().getFullName();
-        return ApiClient.INSTANCE.getService().getUserDetails(day);
+        return ApiClient.INSTANCE.getService().getCardVenues(day);
     }
 
-    public static Call getMembership(int membershipId) {
-        return ApiClient.INSTANCE.getService().getMembership(membershipId);
+    public static Call getEvent(int eventId) {
+        return ApiClient.INSTANCE.getService().getEvent(eventId);
     }
 
     public static Call createZalroriaCard(int venueId, String type, String day, int partySize,
@@ -210,14 +209,14 @@ public abstract class ZalroriaApi {
     }
 
     /**
-     * Fetch booking by given id.
+     * Cancels the member's attendance at an event.
      */
-    public static Call fetchBookingById(int id) {
-        return ApiClient.INSTANCE.getService().getBooking(id);
+    public static Call cancelAttendance(int eventId) {
+        return ApiClient.INSTANCE.getService().cancelAttendance(eventId);
     }
 
-    public static Call fetchSession() {
-        return ApiClient.INSTANCE.getService().getSession();
+    public static Call getUnreadNotificationsCount() {
+        return ApiClient.INSTANCE.getService().getUnreadNotificationsCount();
     }
 
     public static Call changeEmail(ChangeEmailRequest changeEmailRequest) {
@@ -230,8 +229,8 @@ public abstract class ZalroriaApi {
     public static Call uploadProfileImage(File file) {
         // The whole file becomes the request body, and its local name is sent as the part's
         // filename under the field "image".
-        RequestBody mFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", file.getName(), mFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
         return ApiClient.INSTANCE.getService().uploadProfileImage(fileToUpload);
     }
 
@@ -267,8 +266,8 @@ public abstract class ZalroriaApi {
         return ApiClient.INSTANCE.getService().renewMembership(makePaymentRequest);
     }
 
-    public static Call fetchProfile() {
-        return ApiClient.INSTANCE.getService().fetchProfile();
+    public static Call getPremiumPrices() {
+        return ApiClient.INSTANCE.getService().getPremiumPrices();
     }
 
     public static Call updateProfile(String email,

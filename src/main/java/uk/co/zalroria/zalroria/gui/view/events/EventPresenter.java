@@ -21,7 +21,7 @@ public class EventPresenter extends BasePresenter {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ZalroriaApi.fetchBookingById(eventId).enqueue(new ApiCallback<Boolean>() {
+            ZalroriaApi.cancelAttendance(eventId).enqueue(new ApiCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result, boolean success, String message) {
                     // The response can arrive after the view detaches. In that case it is dropped,
@@ -45,7 +45,7 @@ public class EventPresenter extends BasePresenter {
             ((EventPresenter.EventView) this.getView()).showNoConnection();
         } else {
             ((EventPresenter.EventView) this.getView()).showProgress();
-            ZalroriaApi.getMembership(eventId).enqueue(new ApiCallback<Event>() {
+            ZalroriaApi.getEvent(eventId).enqueue(new ApiCallback<Event>() {
                 @Override
                 public void onResult(Event result, boolean success, String message) {
                     if (EventPresenter.this.isViewAttached()) {

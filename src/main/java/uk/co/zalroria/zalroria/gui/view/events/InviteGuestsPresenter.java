@@ -37,7 +37,7 @@ public class InviteGuestsPresenter extends BasePresenter {
         } else {
 
             ((InviteGuestsView) this.getView()).showProgress();
-            ZalroriaApi.fetchById(event.getId())
+            ZalroriaApi.getEventReservation(event.getId())
                     .enqueue(new ApiCallback<EventReservation>() {
                         @Override
                         public void onResult(EventReservation result, boolean success, String message) {

@@ -19,7 +19,7 @@ public class InvitationCodePresenter extends BasePresenter {
             return;
         }
         ((InvitationCodeView) getView()).showProgressBar();
-        ZalroriaApi.fetchAll().enqueue(new ApiCallback<InvitationCodeResponse>() {
+        ZalroriaApi.getInviteCode().enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
             public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
                 // A response that arrives after the view is detached is dropped, including hiding
@@ -48,7 +48,7 @@ public class InvitationCodePresenter extends BasePresenter {
             return;
         }
         ((InvitationCodeView) getView()).showProgressBar();
-        ZalroriaApi.fetchByName(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
+        ZalroriaApi.getUnusedInviteCode(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
             public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
                 // The same detach check as in requestInviteCode applies here, because the view may

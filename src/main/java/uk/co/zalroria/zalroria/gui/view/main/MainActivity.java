@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
             this.startActivity(new Intent(this, SplashActivity.class));
             this.finishAffinity();
         } else {
-            ZalroriaApi.fetchProfile()
+            ZalroriaApi.getPremiumPrices()
                 .enqueue(new ApiCallback<PremiumPrices>() {
                     @Override
                     public void onResult(
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
                     }
                 });
             StartupManager.getInstance().start();
-            ZalroriaApi.getVenueById(NightApp.getMember().getId())
+            ZalroriaApi.pingMember(NightApp.getMember().getId())
                 .enqueue(new ApiCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean result, boolean isSuccess, String error) {}
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements RationaleDialog.Ration
     }
 
     private void updateNotificationIcon() {
-        ZalroriaApi.fetchSession()
+        ZalroriaApi.getUnreadNotificationsCount()
             .enqueue(new ApiCallback<Long>() {
                 @Override
                 public void onResult(Long response, boolean isSuccess, String error) {

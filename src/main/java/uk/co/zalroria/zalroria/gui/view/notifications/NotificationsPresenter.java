@@ -33,7 +33,7 @@ public class NotificationsPresenter extends BasePresenter<NotificationsPresenter
             return;
         }
         getView().showProgressBar();
-        ZalroriaApi.fetchAllOffers()
+        ZalroriaApi.getNotifications()
                 .enqueue(new ApiCallback<NotificationsResponse>() {
                     @Override
                     public void onResult(NotificationsResponse data,
@@ -71,7 +71,7 @@ public class NotificationsPresenter extends BasePresenter<NotificationsPresenter
     }
 
     private void updateNotifications() {
-        ZalroriaApi.fetchByIds(UpdateNotificationsRequest.toItems(notifications)).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.markNotificationsViewed(UpdateNotificationsRequest.toItems(notifications)).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean data, boolean success, String error) {
                 // the result of the update is not used

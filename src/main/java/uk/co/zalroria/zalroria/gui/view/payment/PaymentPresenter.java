@@ -120,7 +120,7 @@ public class PaymentPresenter extends BasePresenter {
         }
         ((PaymentView) getView()).showProgressBar();
 
-        ZalroriaApi.getOfferById(memberId).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.cancelMembership(memberId).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, boolean status, String message) {
                 if (!isViewAttached()) {

@@ -179,7 +179,7 @@ public class UpdateProfilePresenter extends BasePresenter {
             return;
         }
         ((UpdateProfileView) getView()).showProgress();
-        ZalroriaApi.fetchList()
+        ZalroriaApi.getIndustries()
                 .enqueue(new ApiCallback<List>() {
                     @Override
                     public void onResult(List industries, boolean success, String message) {
@@ -198,7 +198,7 @@ public class UpdateProfilePresenter extends BasePresenter {
 
     public void refreshProfile() {
         ((UpdateProfileView) getView()).showProgress();
-        ZalroriaApi.fetchDefault()
+        ZalroriaApi.deleteAccount()
                 .enqueue(new ApiCallback<Member>() {
                     @Override
                     public void onResult(Member member, boolean success, String message) {

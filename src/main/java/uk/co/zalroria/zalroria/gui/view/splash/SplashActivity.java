@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
       return;
     }
 
-    ZalroriaApi.getPlatformConfig(versionCode).enqueue(new ApiCallback<CheckAppVersion>() {
+    ZalroriaApi.checkAppVersion(versionCode).enqueue(new ApiCallback<CheckAppVersion>() {
       @Override
       public void onResult(CheckAppVersion checkAppVersion, boolean success, String errorMessage) {
         if (success) {
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   /**
-   * The token is stored and placed in the holder before fetchProfile, so that request carries it.
+   * The token is stored and placed in the holder before getPremiumPrices, so that request carries it.
    * A null or empty token skips the fetch and goes straight to the pending screen.
    */
   private void handleLoginResponse(final LoginRegisterResponse response, String facebookToken) {
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
     AuthTokenHolder.INSTANCE.setToken(response.getToken());
 
     if (response.getToken() != null && !response.getToken().isEmpty()) {
-      ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+      ZalroriaApi.getPremiumPrices().enqueue(new ApiCallback<PremiumPrices>() {
         @Override
         public void onResult(PremiumPrices premiumPrices, boolean success, String errorMessage) {
           // Set whether or not the call succeeded.

@@ -47,7 +47,7 @@ class UpgradePresenter extends BasePresenter {
 
         ((UpgradeView) getView()).showLoading();
 
-        ZalroriaApi.fetchByIdAndName(venue.getId(), venueType)
+        ZalroriaApi.getVenue(venue.getId(), venueType)
             .enqueue(new ApiCallback<Venue>() {
 
                 @Override

@@ -59,7 +59,7 @@ public final class CardTestSupport {
         AuthTokenHolder.INSTANCE.setToken(login[0].getToken());
         NightApp.getInstance().setMember(login[0].getMember());
         final PremiumPrices[] prices = new PremiumPrices[1];
-        ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+        ZalroriaApi.getPremiumPrices().enqueue(new ApiCallback<PremiumPrices>() {
             @Override
             public void onResult(PremiumPrices result, boolean success, String error) {
                 prices[0] = result;

@@ -48,7 +48,7 @@ public class EventDetailsTest {
     /** The event as the events list hands it on. */
     static Event fetchEvent(int id) {
         Event[] event = new Event[1];
-        ZalroriaApi.getMembership(id).enqueue(new ApiCallback<Event>() {
+        ZalroriaApi.getEvent(id).enqueue(new ApiCallback<Event>() {
             @Override
             public void onResult(Event result, boolean success, String error) {
                 event[0] = result;
@@ -61,7 +61,7 @@ public class EventDetailsTest {
     /** The member's reservation for the event, as the server keeps it. */
     static EventReservation fetchReservation(int id) {
         EventReservation[] reservation = new EventReservation[1];
-        ZalroriaApi.fetchById(id).enqueue(new ApiCallback<EventReservation>() {
+        ZalroriaApi.getEventReservation(id).enqueue(new ApiCallback<EventReservation>() {
             @Override
             public void onResult(EventReservation result, boolean success, String error) {
                 reservation[0] = result;

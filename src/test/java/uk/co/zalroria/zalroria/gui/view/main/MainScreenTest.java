@@ -503,7 +503,7 @@ public class MainScreenTest {
 
     private static void markAllNotificationsSeen() {
         final List<uk.co.zalroria.zalroria.entity.response.NotificationsResponseItem>[] groups = new List[1];
-        zalroria.api.ZalroriaApi.fetchAllOffers().enqueue(
+        zalroria.api.ZalroriaApi.getNotifications().enqueue(
                 new callback.ApiCallback<uk.co.zalroria.zalroria.entity.response.NotificationsResponse>() {
                     @Override
                     public void onResult(uk.co.zalroria.zalroria.entity.response.NotificationsResponse result,
@@ -515,7 +515,7 @@ public class MainScreenTest {
         List<uk.co.zalroria.zalroria.entity.Notification> all = new ArrayList<>();
         groups[0].forEach(group -> all.addAll(group.getNotifications()));
         final Boolean[] done = new Boolean[1];
-        zalroria.api.ZalroriaApi.fetchByIds(
+        zalroria.api.ZalroriaApi.markNotificationsViewed(
                 uk.co.zalroria.zalroria.entity.request.UpdateNotificationsRequest.toItems(all)).enqueue(
                 new callback.ApiCallback<Boolean>() {
                     @Override

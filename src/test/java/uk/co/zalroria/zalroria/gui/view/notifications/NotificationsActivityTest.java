@@ -66,7 +66,7 @@ public class NotificationsActivityTest {
 
     private static long unreadCount() {
         final Long[] count = new Long[1];
-        ZalroriaApi.fetchSession().enqueue(new ApiCallback<Long>() {
+        ZalroriaApi.getUnreadNotificationsCount().enqueue(new ApiCallback<Long>() {
             @Override
             public void onResult(Long result, boolean success, String error) {
                 count[0] = result;

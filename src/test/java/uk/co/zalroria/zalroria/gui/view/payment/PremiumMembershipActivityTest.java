@@ -187,7 +187,7 @@ public class PremiumMembershipActivityTest {
     public void renewPageShowsTheExpiryAndInfinityPageTheBoldWord() throws Exception {
         Member member = CardTestSupport.login(CardTestSupport.PREMIUM);
         final Boolean[] cancelled = new Boolean[1];
-        ZalroriaApi.getOfferById(member.getId()).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.cancelMembership(member.getId()).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, boolean success, String error) {
                 cancelled[0] = success && result;

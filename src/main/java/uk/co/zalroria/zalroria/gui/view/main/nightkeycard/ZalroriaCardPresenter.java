@@ -61,7 +61,7 @@ class ZalroriaCardPresenter extends BasePresenter {
             return;
         }
         ((ZalroriaCardView) getView()).showProgress();
-        ZalroriaApi.getUserDetails().enqueue(new ApiCallback<List>() {
+        ZalroriaApi.getCardVenues().enqueue(new ApiCallback<List>() {
             @Override
             public void onResult(List response, boolean success, String errorMessage) {
                 // Same guard as for the card request: a late response is dropped once the view is

@@ -32,7 +32,7 @@ public class InviteCodePresenter extends BasePresenter {
         }
         verifying = true;
 
-        ZalroriaApi.fetchByKey(code).enqueue(new ApiCallback<InviteCode>() {
+        ZalroriaApi.findInviteCode(code).enqueue(new ApiCallback<InviteCode>() {
 
             @Override
             public void onResult(InviteCode data, boolean success, String error) {

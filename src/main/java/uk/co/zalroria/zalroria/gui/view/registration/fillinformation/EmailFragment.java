@@ -82,7 +82,7 @@ public class EmailFragment extends AbstractRegisterFragment {
     private void checkEmailExists() {
         // A false result means the address is free and the member continues. True sends the user
         // to log in with that address. Anything else shows the server message.
-        ZalroriaApi.updateSetting(email.trim(), false)
+        ZalroriaApi.checkEmailExists(email.trim(), false)
                 .enqueue(new ApiCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean value, boolean success, String message) {
@@ -180,7 +180,7 @@ public class EmailFragment extends AbstractRegisterFragment {
                     // Cleared before the lookup and not restored on any outcome. A later tap with
                     // the same email therefore calls the server again.
                     member.setAutoRenewEnabled(Boolean.FALSE);
-                    ZalroriaApi.fetchByCode(email.trim())
+                    ZalroriaApi.checkRegistrationEmail(email.trim())
                             .enqueue(new ApiCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean value, boolean success, String message) {

@@ -163,7 +163,7 @@ public class EmploymentFragment extends AbstractRegisterFragment {
 
         // The response can arrive after the fragment has paused. It is then kept and handled at
         // resume.
-        ZalroriaApi.fetchList().enqueue(
+        ZalroriaApi.getIndustries().enqueue(
                 new ApiCallback<List<Industry>>() {
                     @Override
                     public void onResult(List<Industry> model, boolean success, String message) {

@@ -380,7 +380,7 @@ public class UserInformationActivity extends BaseActivity implements RegisterFra
                         // screen depending on whether a member came back. Without a token the
                         // pending screen opens directly.
                         if (response.getToken() != null && !response.getToken().isEmpty()) {
-                            ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+                            ZalroriaApi.getPremiumPrices().enqueue(new ApiCallback<PremiumPrices>() {
                                 @Override
                                 public void onResult(PremiumPrices prices, boolean success, String error) {
                                     // This runs whether or not the fetch succeeded, so prices may

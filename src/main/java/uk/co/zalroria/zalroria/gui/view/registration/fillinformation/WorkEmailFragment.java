@@ -93,7 +93,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
     }
 
     private void checkEmailAvailability() {
-        ZalroriaApi.updateSetting(email, true).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.checkEmailExists(email, true).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean emailExists, boolean success, String error) {
                 hideProgressBar();
@@ -131,7 +131,7 @@ public class WorkEmailFragment extends AbstractRegisterFragment {
             // Set before the lookup and kept even if it fails. The activity later uses it to skip
             // code confirmation for the personal email.
             member.setAutoRenewEnabled(true);
-            ZalroriaApi.fetchByCode(this.email.trim()).enqueue(new ApiCallback<Boolean>() {
+            ZalroriaApi.checkRegistrationEmail(this.email.trim()).enqueue(new ApiCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean emailExists, boolean success, String error) {
                     if (!isFragmentActive()) {

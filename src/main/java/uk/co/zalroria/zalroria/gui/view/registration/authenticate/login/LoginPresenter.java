@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
     ((LoginView) getView()).showProgressBar();
     // A failed request shows its error. Otherwise the response object is treated as a Boolean, and
     // both null and false mean the email was not found.
-    ZalroriaApi.updateSetting(email, false).enqueue(new ApiCallback<Boolean>() {
+    ZalroriaApi.checkEmailExists(email, false).enqueue(new ApiCallback<Boolean>() {
         @Override
         public void onResult(Boolean exists, boolean success, String errorMsg) {
             // Results that arrive after the view detached are dropped, so no callback reaches a
@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter {
                 // PremiumPrices. If that call fails, its pricesErrorMsg is shown. With no token,
                 // success is reported at once.
                 if (data.getToken() != null && !data.getToken().isEmpty()) {
-                    ZalroriaApi.fetchProfile().enqueue(new ApiCallback<PremiumPrices>() {
+                    ZalroriaApi.getPremiumPrices().enqueue(new ApiCallback<PremiumPrices>() {
                         @Override
                         public void onResult(PremiumPrices premiumPrices, boolean success, String pricesErrorMsg) {
                             if (!isAttached()) {

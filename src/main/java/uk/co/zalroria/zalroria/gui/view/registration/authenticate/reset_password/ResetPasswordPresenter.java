@@ -42,7 +42,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
         }
         getView().showProgress();
         // A true result means the reset code was sent, and the view moves to the code entry step.
-        ZalroriaApi.fetchBySlug(email).enqueue(new ApiCallback<Boolean>() {
+        ZalroriaApi.sendPasswordResetCode(email).enqueue(new ApiCallback<Boolean>() {
             @Override
             public void onResult(Boolean codeSent, boolean requestSucceeded, String message) {
                 // The view can detach while the request is in flight. Returning here avoids
