@@ -23,10 +23,10 @@ public class ImageAdapter extends PagerAdapter {
     }
 
     private final Context context;
-    private final List imageUrls;
+    private final List<String> imageUrls;
     private OnItemClickListener onItemClickListener;
 
-    public ImageAdapter(Context context, List imageUrls) {
+    public ImageAdapter(Context context, List<String> imageUrls) {
         this.context = context;
         this.imageUrls = imageUrls;
     }
@@ -50,7 +50,7 @@ public class ImageAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageHelper.loadImage(context, imageView, (String) imageUrls.get(position));
+        ImageHelper.loadImage(context, imageView, imageUrls.get(position));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,8 +17,7 @@ import java.util.List;
 import uk.co.zalroria.zalroria.R;
 
 /**
- * Shows a list of strings and highlights the one equal to selectedItem. Every element of items
- * must be a String, because it is cast on bind and on click.
+ * Shows a list of strings and highlights the one equal to selectedItem.
  */
 public class DropDownRecyclerAdapter extends RecyclerView.Adapter<DropDownRecyclerAdapter.ViewHolder> {
 
@@ -37,7 +36,7 @@ public class DropDownRecyclerAdapter extends RecyclerView.Adapter<DropDownRecycl
         public void onClickItem() {
             // The selection is stored before the refresh below, so the rebind paints the new row
             // white and the old one light gray.
-            selectedItem = (String) items.get(getAdapterPosition());
+            selectedItem = items.get(getAdapterPosition());
             listener.onItemSelected(selectedItem, getAdapterPosition());
             // The previously selected row's position is not kept, so every row is rebound to clear
             // its colour.
@@ -46,10 +45,10 @@ public class DropDownRecyclerAdapter extends RecyclerView.Adapter<DropDownRecycl
     }
 
     private Context context;
-    private List items;
+    private List<String> items;
     private OnItemSelectedListener listener;
 
-    public DropDownRecyclerAdapter(Context context, List items, OnItemSelectedListener listener) {
+    public DropDownRecyclerAdapter(Context context, List<String> items, OnItemSelectedListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -70,7 +69,7 @@ public class DropDownRecyclerAdapter extends RecyclerView.Adapter<DropDownRecycl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String currentItem = (String) items.get(position);
+        String currentItem = items.get(position);
         // Rows match with equals, so duplicate strings are all highlighted. A null selection
         // leaves every row light gray.
         if (selectedItem != null && currentItem.equals(selectedItem)) {
