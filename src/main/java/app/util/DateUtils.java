@@ -47,7 +47,7 @@ public abstract class DateUtils {
     public static Date parseDate(String format, String date){
         // Uses the device time zone and locale. A new formatter is made per call because
         // SimpleDateFormat is not thread-safe. Returns null after logging when parsing fails.
-        SimpleDateFormat formatter = new SimpleDateFormat(format);;
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date parsedDate = null;
 
         try {
@@ -104,9 +104,7 @@ public abstract class DateUtils {
             year = "19" + split[2];
         }
 
-        String out = split[0] + "/" + split[1] + "/" + year;
-
-        return out;
+        return split[0] + "/" + split[1] + "/" + year;
     }
 
     public static String formatTimeAgo(String isoTime) {
