@@ -11,8 +11,8 @@ public abstract class StreamUtils {
 	public static void copy(InputStream src, OutputStream dest) {
 		try {
 			byte[] buf = new byte[bufferSize];
-			for (int l = src.read(buf, 0, bufferSize); l >= 0; l = src.read(buf, 0, bufferSize)) {
-				dest.write(buf, 0, l);
+			for (int count = src.read(buf, 0, bufferSize); count >= 0; count = src.read(buf, 0, bufferSize)) {
+				dest.write(buf, 0, count);
 			}
 		} catch (Throwable t) {
 			// Checked exceptions such as IOException escape unchecked, so callers need not declare
@@ -24,13 +24,13 @@ public abstract class StreamUtils {
 	public static long copyLimited(InputStream src, long limit, OutputStream dest) throws IOException {
 		byte[] buf = new byte[bufferSize];
 		long total = 0;
-		for (int l = src.read(buf, 0, bufferSize); l >= 0; l = src.read(buf, 0, bufferSize)) {
+		for (int count = src.read(buf, 0, bufferSize); count >= 0; count = src.read(buf, 0, bufferSize)) {
 			// Checked before writing, so an over-limit chunk is never written, and the subtraction
-			// cannot overflow the way total + l could. With limit 10 and 8 bytes copied, a 4-byte
+			// cannot overflow the way total + count could. With limit 10 and 8 bytes copied, a 4-byte
 			// read throws.
-			if (limit - total < l) throw new StreamOverflowException("Data Overflow");
-			total += l;
-			dest.write(buf, 0, l);
+			if (limit - total < count) throw new StreamOverflowException("Data Overflow");
+			total += count;
+			dest.write(buf, 0, count);
 		}
 		return total;
 	}

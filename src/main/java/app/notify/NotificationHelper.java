@@ -108,20 +108,20 @@ public abstract class NotificationHelper {
                     int venueId = Integer.parseInt(screen.replace("Restaurant:", ""));
                     clazz = VenueDetailsActivity.class;
                     intent = new Intent(context, clazz);
-                    Venue venueObj = new Venue();
-                    venueObj.setId(venueId);
+                    Venue venue = new Venue();
+                    venue.setId(venueId);
                     // Only the id comes from the code. The name is the generic venue string.
-                    venueObj.setName(context.getString(R.string.venue));
-                    intent.putExtra(venueKey, venueObj);
+                    venue.setName(context.getString(R.string.venue));
+                    intent.putExtra(venueKey, venue);
                     intent.putExtra(venueType, "Restaurant");
                 } else if (screen.contains("Bar:")) {
                     int venueId = Integer.parseInt(screen.replace("Bar:", ""));
                     clazz = VenueDetailsActivity.class;
                     intent = new Intent(context, clazz);
-                    Venue venueObj = new Venue();
-                    venueObj.setId(venueId);
-                    venueObj.setName(context.getString(R.string.venue));
-                    intent.putExtra(venueKey, venueObj);
+                    Venue venue = new Venue();
+                    venue.setId(venueId);
+                    venue.setName(context.getString(R.string.venue));
+                    intent.putExtra(venueKey, venue);
                     intent.putExtra(venueType, "Bar");
                     // Only bars get today's weekday.
                     intent.putExtra("weekDayKey", WeekDays.getToday());
@@ -129,11 +129,11 @@ public abstract class NotificationHelper {
                     int eventId = Integer.parseInt(screen.replace("Access:", ""));
                     clazz = EventDetailsActivity.class;
                     intent = new Intent(context, clazz);
-                    Event eventObj = new Event();
-                    eventObj.setId(eventId);
+                    Event event = new Event();
+                    event.setId(eventId);
                     // The event's name is also the venue string.
-                    eventObj.setName(context.getString(R.string.venue));
-                    intent.putExtra("eventKey", eventObj);
+                    event.setName(context.getString(R.string.venue));
+                    intent.putExtra("eventKey", event);
                 } else {
                     // Unknown codes are logged and open the splash screen instead of being
                     // rejected.

@@ -58,15 +58,15 @@ public abstract class AppUtils {
         }
 
         //Narrows the space at every second index
-        SpannableString output2 = new SpannableString(output.toString()) ;
+        SpannableString spacedText = new SpannableString(output.toString()) ;
         if(output.toString().length() > 1){
             // Odd indices are exactly the inserted spaces, each scaled to 10.25% width.
             for(int i = 1; i < output.toString().length(); i = i + 2){
-                output2.setSpan(new ScaleXSpan(0.1025f), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spacedText.setSpan(new ScaleXSpan(0.1025f), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
-        return output2;
+        return spacedText;
 
     }
 

@@ -70,14 +70,14 @@ public abstract class BaseFragment extends Fragment {
    * has run.
    */
   protected boolean checkNetworkAndShowDialog() {
-    boolean check = AppUtils.isNetworkAvailable(getActivity());
-    if (!check) {
+    boolean connected = AppUtils.isNetworkAvailable(getActivity());
+    if (!connected) {
       showNetworkErrorDialog();
     }
-    return check;
+    return connected;
   }
 
-  protected void showKeyboardFor(EditText editText, Activity mActivity) {
+  protected void showKeyboardFor(EditText editText, Activity activity) {
     try {
       editText.requestFocus();
       String content = editText.getText().toString();
@@ -86,14 +86,14 @@ public abstract class BaseFragment extends Fragment {
       if (!content.isEmpty()) {
         editText.setSelection(content.length());
       }
-      ((InputMethodManager) mActivity.getSystemService(
+      ((InputMethodManager) activity.getSystemService(
           Context.INPUT_METHOD_SERVICE)).showSoftInput(editText,
           InputMethodManager.SHOW_IMPLICIT);
 
       // Keeps the adjust flag (setAdjustResize) and sets only the keyboard state.
-      mActivity.getWindow()
+      activity.getWindow()
           .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
-              | mActivity.getWindow().getAttributes().softInputMode
+              | activity.getWindow().getAttributes().softInputMode
               & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
     } catch (Exception e) {
       e.printStackTrace();
