@@ -25,9 +25,9 @@ public abstract class NotificationTiming {
         switch (requestCount) {
             case 1:
                 //first time we ask again is 7 days after first request
-                long dateMillis = nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis();
+                long elapsedMillis = nowCal.getTimeInMillis() - lastRequestCal.getTimeInMillis();
                 // Whole elapsed days, rounded down: 6 days 23 hours counts as 6.
-                long days = dateMillis / 86400000;
+                long days = elapsedMillis / 86400000;
                 return days >= 7;
             case 2:
                 //second time we ask again is 30 days (1 month) after second request
