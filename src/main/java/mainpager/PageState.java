@@ -1,8 +1,10 @@
 package mainpager;
 
-public abstract class PageState extends PageBase {
+import mvp.BaseView;
+
+public abstract class PageState<V extends BaseView> extends PageBase<V> {
     private int page = 0;
-    private boolean visible;
+    private boolean hasMore;
     /**
      * No setter exists; only subclasses and classes in this package can change it.
      */
@@ -12,8 +14,8 @@ public abstract class PageState extends PageBase {
         return page;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean hasMore() {
+        return hasMore;
     }
 
     public boolean isLocked() {
@@ -24,7 +26,7 @@ public abstract class PageState extends PageBase {
         this.page = page;
     }
 
-    public void setVisible(final boolean visible) {
-        this.visible = visible;
+    public void setHasMore(final boolean hasMore) {
+        this.hasMore = hasMore;
     }
 }

@@ -15,9 +15,9 @@ import zalroria.api.ZalroriaApi;
 
 /**
  * Pages the restaurant or bar offers. Pages count from 0; the page of the last answer and whether
- * the server has more (PageState's visible flag) are kept for loadMoreVenues.
+ * the server has more (PageState's hasMore flag) are kept for loadMoreVenues.
  */
-public class VenuesPresenter extends PageState {
+public class VenuesPresenter extends PageState<VenuesView> {
     private final boolean restaurants;
 
     public VenuesPresenter(boolean restaurants) {
@@ -25,7 +25,7 @@ public class VenuesPresenter extends PageState {
     }
 
     public boolean hasMoreVenues() {
-        return isVisible();
+        return hasMore();
     }
 
     /**
@@ -47,7 +47,7 @@ public class VenuesPresenter extends PageState {
      */
     private void loadVenues(String searchText, int partySize, LondonLocation location, WeekDay day, final int page) {
         if (!isConnected()) {
-            ((VenuesView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
         GetOffersRequest request = new GetOffersRequest();
@@ -72,15 +72,15 @@ public class VenuesPresenter extends PageState {
                     return;
                 }
                 if (!success) {
-                    ((VenuesView) getView()).showError(error);
+                    getView().showError(error);
                     return;
                 }
                 setPage(page);
-                setVisible(response.getHasMore());
+                setHasMore(response.getHasMore());
                 if (page == 0) {
-                    ((VenuesView) getView()).showVenues(response);
+                    getView().showVenues(response);
                 } else {
-                    ((VenuesView) getView()).showMoreVenues(response);
+                    getView().showMoreVenues(response);
                 }
             }
         });

@@ -82,7 +82,7 @@ public abstract class AbstractMainListFragment<T extends PageState> extends Abst
             public void onLoadMore() {
                 // Within this class only resetListState clears this flag, so no further page is
                 // requested until it runs.
-                if (!getPresenter().isVisible() || paginationListener.isLoading()) {
+                if (!getPresenter().hasMore() || paginationListener.isLoading()) {
                     return;
                 }
                 paginationListener.setLoading(true);

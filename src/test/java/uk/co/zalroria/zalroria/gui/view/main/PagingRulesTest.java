@@ -85,7 +85,7 @@ public class PagingRulesTest {
         // a copy: the presenter appends later pages to the list it was given
         List<Event> current = new ArrayList<>(((EventsResponse) lastCall(1)[1]).getEvents());
         assertEquals(5, current.size());
-        assertTrue(presenter.isVisible());
+        assertTrue(presenter.hasMore());
         assertFalse(presenter.isLocked());
 
         presenter.loadEvents("", true);
@@ -93,7 +93,7 @@ public class PagingRulesTest {
         assertEquals("showMoreEvents", more[0]);
         List<Event> rest = ((EventsResponse) more[1]).getEvents();
         assertEquals(2, rest.size());
-        assertFalse(presenter.isVisible());
+        assertFalse(presenter.hasMore());
         for (Event event : rest) {
             assertFalse(current.stream().anyMatch(e -> e.getId() == event.getId()));
         }

@@ -73,7 +73,7 @@ public class EventsPresenter extends PageState {
             if (!data.getEvents().isEmpty()) {
                 this.currentCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
             }
-            setVisible(data.getHasMore());
+            setHasMore(data.getHasMore());
         } else {
             ((EventsView) getView()).showError(error);
         }
@@ -96,7 +96,7 @@ public class EventsPresenter extends PageState {
             if (!data.getEvents().isEmpty()) {
                 this.pastCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
             }
-            setVisible(data.getHasMore());
+            setHasMore(data.getHasMore());
         } else {
             ((EventsView) getView()).showError(error);
         }
