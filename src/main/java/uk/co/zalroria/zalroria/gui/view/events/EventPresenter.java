@@ -14,13 +14,13 @@ import zalroria.api.ZalroriaApi;
 /**
  * Drives the event screen. When offline, each call reports no connection and makes no request.
  */
-public class EventPresenter extends BasePresenter {
+public class EventPresenter extends BasePresenter<EventPresenter.EventView> {
     public void rsvp(int eventId) {
         // Without a network, the progress indicator is never shown.
         if (!isNetworkAvailable()) {
-            ((EventPresenter.EventView) this.getView()).showNoConnection();
+            this.getView().showNoConnection();
         } else {
-            ((EventPresenter.EventView) this.getView()).showProgress();
+            this.getView().showProgress();
             ZalroriaApi.cancelAttendance(eventId).enqueue(new ApiCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result, boolean success, String message) {
@@ -42,9 +42,9 @@ public class EventPresenter extends BasePresenter {
 
     public void loadEvent(int eventId) {
         if (!isNetworkAvailable()) {
-            ((EventPresenter.EventView) this.getView()).showNoConnection();
+            this.getView().showNoConnection();
         } else {
-            ((EventPresenter.EventView) this.getView()).showProgress();
+            this.getView().showProgress();
             ZalroriaApi.getEvent(eventId).enqueue(new ApiCallback<Event>() {
                 @Override
                 public void onResult(Event result, boolean success, String message) {
@@ -68,9 +68,9 @@ public class EventPresenter extends BasePresenter {
             return;
         }
         if (!isNetworkAvailable()) {
-            ((EventPresenter.EventView) this.getView()).showNoConnection();
+            this.getView().showNoConnection();
         } else {
-            ((EventPresenter.EventView) this.getView()).showProgress();
+            this.getView().showProgress();
             // Sends an empty guest list for this event.
             ZalroriaApi.makeReservation(eventId, new ArrayList()).enqueue(new ApiCallback<String>() {
                 @Override

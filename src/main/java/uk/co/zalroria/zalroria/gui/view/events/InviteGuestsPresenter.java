@@ -16,7 +16,7 @@ import zalroria.api.ZalroriaApi;
  * Loads the member's reservation for one event and submits guest names. setEvent must run first,
  * because every other method reads event.
  */
-public class InviteGuestsPresenter extends BasePresenter {
+public class InviteGuestsPresenter extends BasePresenter<InviteGuestsPresenter.InviteGuestsView> {
 
     private Event event;
 
@@ -33,10 +33,10 @@ public class InviteGuestsPresenter extends BasePresenter {
             return;
         }
         if (!isNetworkAvailable()) {
-            ((InviteGuestsView) this.getView()).showNoConnection();
+            this.getView().showNoConnection();
         } else {
 
-            ((InviteGuestsView) this.getView()).showProgress();
+            this.getView().showProgress();
             ZalroriaApi.getEventReservation(event.getId())
                     .enqueue(new ApiCallback<EventReservation>() {
                         @Override
@@ -67,9 +67,9 @@ public class InviteGuestsPresenter extends BasePresenter {
             return;
         }
         if (!isNetworkAvailable()) {
-            ((InviteGuestsView) this.getView()).showNoConnection();
+            this.getView().showNoConnection();
         } else {
-            ((InviteGuestsView) this.getView()).showProgress();
+            this.getView().showProgress();
             // The reservation is keyed by the event's id.
             ZalroriaApi.makeReservation(event.getId(), guests).enqueue(
                     new ApiCallback<String>() {

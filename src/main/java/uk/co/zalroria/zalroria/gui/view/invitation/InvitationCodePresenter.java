@@ -10,15 +10,15 @@ import uk.co.zalroria.zalroria.entity.response.InvitationCodeResponse;
 /**
  * Fetches invite codes and passes the result or the error message to the view.
  */
-public class InvitationCodePresenter extends BasePresenter {
+public class InvitationCodePresenter extends BasePresenter<InvitationCodePresenter.InvitationCodeView> {
 
     public void requestInviteCode() {
         // Without a network connection, no request is made and no progress bar is shown.
         if (!isNetworkAvailable()) {
-            ((InvitationCodeView) getView()).showNoNetwork();
+            getView().showNoNetwork();
             return;
         }
-        ((InvitationCodeView) getView()).showProgressBar();
+        getView().showProgressBar();
         ZalroriaApi.getInviteCode().enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
             public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
@@ -28,12 +28,12 @@ public class InvitationCodePresenter extends BasePresenter {
                     return;
                 }
 
-                ((InvitationCodeView) getView()).hideProgressBar();
+                getView().hideProgressBar();
                 // Failures pass the callback's errorMessage unchanged to showError.
                 if (success) {
-                    ((InvitationCodeView) getView()).showInviteCode(response);
+                    getView().showInviteCode(response);
                 } else {
-                    ((InvitationCodeView) getView()).showError(errorMessage);
+                    getView().showError(errorMessage);
                 }
             }
         });
@@ -44,10 +44,10 @@ public class InvitationCodePresenter extends BasePresenter {
      */
     public void requestInviteCodeOfType(String inviteCodeName) {
         if (!isNetworkAvailable()) {
-            ((InvitationCodeView) getView()).showNoNetwork();
+            getView().showNoNetwork();
             return;
         }
-        ((InvitationCodeView) getView()).showProgressBar();
+        getView().showProgressBar();
         ZalroriaApi.getUnusedInviteCode(inviteCodeName).enqueue(new ApiCallback<InvitationCodeResponse>() {
             @Override
             public void onResult(InvitationCodeResponse response, boolean success, String errorMessage) {
@@ -57,11 +57,11 @@ public class InvitationCodePresenter extends BasePresenter {
                     return;
                 }
 
-                ((InvitationCodeView) getView()).hideProgressBar();
+                getView().hideProgressBar();
                 if (success) {
-                    ((InvitationCodeView) getView()).showInviteCode(response);
+                    getView().showInviteCode(response);
                 } else {
-                    ((InvitationCodeView) getView()).showError(errorMessage);
+                    getView().showError(errorMessage);
                 }
             }
         });

@@ -18,7 +18,7 @@ import uk.co.zalroria.zalroria.entity.response.MakePaymentResponse;
  * Runs the membership payment server calls for the payment fragments and reports results through
  * PaymentView.
  */
-public class PaymentPresenter extends BasePresenter {
+public class PaymentPresenter extends BasePresenter<PaymentPresenter.PaymentView> {
 
     /**
      * Implemented by UpgradePremiumFragment and SubscriptionDetailsFragment. Each one reacts to
@@ -40,10 +40,10 @@ public class PaymentPresenter extends BasePresenter {
      */
     public void makePayment(final MembershipRenewalType renewalType, Token token) {
         if (!isNetworkAvailable()) {
-            ((PaymentView) getView()).showNoInternetConnection();
+            getView().showNoInternetConnection();
             return;
         }
-        ((PaymentView) getView()).showProgressBar();
+        getView().showProgressBar();
 
         ZalroriaApi.makePayment(
                 NightApp.getMember().getId(),
@@ -59,15 +59,15 @@ public class PaymentPresenter extends BasePresenter {
                             return;
                         }
 
-                        ((PaymentView) getView()).hideProgressBar();
+                        getView().hideProgressBar();
 
                         if (status) {
                             //noinspection ConstantConditions
                             result.getMember().setMembershipRenewalType(renewalType);
                             NightApp.getInstance().setMember(result.getMember());
-                            ((PaymentView) getView()).presentPaymentSheet(result.getClientSecret(), result.getMember().getStripeCustomerId(), result.getEphemeralKeySecret());
+                            getView().presentPaymentSheet(result.getClientSecret(), result.getMember().getStripeCustomerId(), result.getEphemeralKeySecret());
                         } else {
-                            ((PaymentView) getView()).showError(message);
+                            getView().showError(message);
                         }
                     }
                 });
@@ -79,10 +79,10 @@ public class PaymentPresenter extends BasePresenter {
      */
     public void updatePaymentMethod(MembershipRenewalType type, final Token token) {
         if (!isNetworkAvailable()) {
-            ((PaymentView) getView()).showNoInternetConnection();
+            getView().showNoInternetConnection();
             return;
         }
-        ((PaymentView) getView()).showProgressBar();
+        getView().showProgressBar();
 
         ZalroriaApi.renewMembership(
                 NightApp.getMember().getId(),
@@ -96,14 +96,14 @@ public class PaymentPresenter extends BasePresenter {
                             return;
                         }
 
-                        ((PaymentView) getView()).hideProgressBar();
+                        getView().hideProgressBar();
 
                         if (status && result) {
                             //noinspection ConstantConditions
                             NightApp.getMember().setCardLast4Digits(token.getCard().getLast4());
-                            ((PaymentView) getView()).onPaymentMethodUpdated();
+                            getView().onPaymentMethodUpdated();
                         } else {
-                            ((PaymentView) getView()).showError(message);
+                            getView().showError(message);
                         }
                     }
                 });
@@ -115,10 +115,10 @@ public class PaymentPresenter extends BasePresenter {
      */
     public void cancelSubscription(int memberId) {
         if (!isNetworkAvailable()) {
-            ((PaymentView) getView()).showNoInternetConnection();
+            getView().showNoInternetConnection();
             return;
         }
-        ((PaymentView) getView()).showProgressBar();
+        getView().showProgressBar();
 
         ZalroriaApi.cancelMembership(memberId).enqueue(new ApiCallback<Boolean>() {
             @Override
@@ -126,11 +126,11 @@ public class PaymentPresenter extends BasePresenter {
                 if (!isViewAttached()) {
                     return;
                 }
-                ((PaymentView) getView()).hideProgressBar();
+                getView().hideProgressBar();
                 if (status && result) {
-                    ((PaymentView) getView()).onSubscriptionChanged(true);
+                    getView().onSubscriptionChanged(true);
                 } else {
-                    ((PaymentView) getView()).showError(message);
+                    getView().showError(message);
                 }
             }
         });

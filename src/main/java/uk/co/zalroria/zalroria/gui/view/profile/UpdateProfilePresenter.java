@@ -24,7 +24,7 @@ import app.util.DateUtils;
 import validation.DateValidator;
 import validation.EmailValidator;
 
-public class UpdateProfilePresenter extends BasePresenter {
+public class UpdateProfilePresenter extends BasePresenter<UpdateProfilePresenter.UpdateProfileView> {
 
     public interface UpdateProfileView extends BaseView {
 
@@ -50,7 +50,7 @@ public class UpdateProfilePresenter extends BasePresenter {
     }
 
     public void uploadPhoto(File imageFile) {
-        ((UpdateProfileView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.uploadProfileImage(imageFile)
                 .enqueue(new ApiCallback<Boolean>() {
                     @Override
@@ -58,11 +58,11 @@ public class UpdateProfilePresenter extends BasePresenter {
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((UpdateProfileView) getView()).hideProgress();
+                        getView().hideProgress();
                         if (success) {
-                            ((UpdateProfileView) getView()).showPhotoUpdated(uploaded);
+                            getView().showPhotoUpdated(uploaded);
                         } else {
-                            ((UpdateProfileView) getView()).showUploadError(message);
+                            getView().showUploadError(message);
                         }
                     }
                 });
@@ -73,70 +73,70 @@ public class UpdateProfilePresenter extends BasePresenter {
         EmailValidator emailValidator = new EmailValidator();
         DateValidator dateValidator = new DateValidator();
         if (email.isEmpty() || dob.isEmpty() || industry.isEmpty()) {
-            ((UpdateProfileView) getView()).showMissingFields();
+            getView().showMissingFields();
             return;
         }
         if (!industry.equals("Student") && (employer.isEmpty() || jobRole.isEmpty())) {
-            ((UpdateProfileView) getView()).showMissingFields();
+            getView().showMissingFields();
             return;
         }
         if (industry.equals("Other") || industry.equals("Student")) {
             if (otherIndustry.isEmpty()) {
-                ((UpdateProfileView) getView()).showMissingFields();
+                getView().showMissingFields();
                 return;
             }
         }
         if (!emailValidator.isValid(email)) {
-            ((UpdateProfileView) getView()).showInvalidEmail();
+            getView().showInvalidEmail();
             return;
         }
         if (dob.length() < 8 || !dob.contains("/")) {
-            ((UpdateProfileView) getView()).showInvalidDate();
+            getView().showInvalidDate();
             return;
         } else {
             String[] arr = dob.split("/");
             if (arr.length < 3) {
-                ((UpdateProfileView) getView()).showInvalidDate();
+                getView().showInvalidDate();
                 return;
             } else {
                 if (arr[0].length() < 2) {
-                    ((UpdateProfileView) getView()).showInvalidDate();
+                    getView().showInvalidDate();
                     return;
                 } else {
                     if (!AppUtils.isInteger(arr[0])) {
-                        ((UpdateProfileView) getView()).showInvalidDate();
+                        getView().showInvalidDate();
                         return;
                     }
                 }
                 if (arr[1].length() < 2) {
-                    ((UpdateProfileView) getView()).showInvalidDate();
+                    getView().showInvalidDate();
                     return;
                 } else {
                     if (!AppUtils.isInteger(arr[1])) {
-                        ((UpdateProfileView) getView()).showInvalidDate();
+                        getView().showInvalidDate();
                         return;
                     }
                 }
 
                 if (arr[2].length() < 2) {
-                    ((UpdateProfileView) getView()).showInvalidDate();
+                    getView().showInvalidDate();
                     return;
                 } else {
                     if (!AppUtils.isInteger(arr[2])) {
-                        ((UpdateProfileView) getView()).showInvalidDate();
+                        getView().showInvalidDate();
                         return;
                     }
                 }
                 dob = DateUtils.toFullYearDate(dob);
                 if (!dateValidator.isValid(dob)) {
-                    ((UpdateProfileView) getView()).showInvalidDate();
+                    getView().showInvalidDate();
                     return;
                 }
             }
         }
         Date dateObject = DateUtils.parseUtcDate("dd/MM/yyyy", dob);
         if (dateObject == null) {
-            ((UpdateProfileView) getView()).showInvalidDate();
+            getView().showInvalidDate();
             return;
         }
         String otherIndustryDetail = null;
@@ -152,10 +152,10 @@ public class UpdateProfilePresenter extends BasePresenter {
                 break;
         }
         if (!isConnected()) {
-            ((UpdateProfileView) getView()).showNoInternet();
+            getView().showNoInternet();
             return;
         }
-        ((UpdateProfileView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.updateProfile(email, newsletter, dateObject, industry, otherIndustryDetail, universityDetail, employer, jobRole)
                 .enqueue(new ApiCallback<UpdateProfileResponse>() {
                     @Override
@@ -163,11 +163,11 @@ public class UpdateProfilePresenter extends BasePresenter {
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((UpdateProfileView) getView()).hideProgress();
+                        getView().hideProgress();
                         if (success) {
-                            ((UpdateProfileView) getView()).showUpdateSuccess(updateProfileResponse);
+                            getView().showUpdateSuccess(updateProfileResponse);
                         } else {
-                            ((UpdateProfileView) getView()).showUpdateError(message);
+                            getView().showUpdateError(message);
                         }
                     }
                 });
@@ -175,10 +175,10 @@ public class UpdateProfilePresenter extends BasePresenter {
 
     public void loadIndustries() {
         if (!isConnected()) {
-            ((UpdateProfileView) getView()).showNoInternet();
+            getView().showNoInternet();
             return;
         }
-        ((UpdateProfileView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.getIndustries()
                 .enqueue(new ApiCallback<List>() {
                     @Override
@@ -186,18 +186,18 @@ public class UpdateProfilePresenter extends BasePresenter {
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((UpdateProfileView) getView()).hideProgress();
+                        getView().hideProgress();
                         if (success) {
-                            ((UpdateProfileView) getView()).showIndustries(industries);
+                            getView().showIndustries(industries);
                         } else {
-                            ((UpdateProfileView) getView()).showIndustriesError(message);
+                            getView().showIndustriesError(message);
                         }
                     }
                 });
     }
 
     public void refreshProfile() {
-        ((UpdateProfileView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.deleteAccount()
                 .enqueue(new ApiCallback<Member>() {
                     @Override
@@ -213,11 +213,11 @@ public class UpdateProfilePresenter extends BasePresenter {
     }
 
     private void hideRefreshProgress() {
-        ((UpdateProfileView) getView()).hideProgress();
+        getView().hideProgress();
     }
 
     private void onProfileRefreshed(Member member) {
-        ((UpdateProfileView) getView()).showProfile();
+        getView().showProfile();
     }
 
     private static void reportError(Throwable t) {

@@ -19,7 +19,7 @@ import zalroria.api.ZalroriaApi;
  * Loads a venue and starts a membership payment; results reach the UpgradeView only while it is
  * attached.
  */
-class UpgradePresenter extends BasePresenter {
+class UpgradePresenter extends BasePresenter<UpgradePresenter.UpgradeView> {
 
     public interface UpgradeView extends BaseView {
 
@@ -41,11 +41,11 @@ class UpgradePresenter extends BasePresenter {
 
         // Returns before showLoading, so no loading indicator is left to hide.
         if (!hasConnection()) {
-            ((UpgradeView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
 
-        ((UpgradeView) getView()).showLoading();
+        getView().showLoading();
 
         ZalroriaApi.getVenue(venue.getId(), venueType)
             .enqueue(new ApiCallback<Venue>() {
@@ -57,11 +57,11 @@ class UpgradePresenter extends BasePresenter {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((UpgradeView) getView()).hideLoading();
+                    getView().hideLoading();
                     if (success) {
-                        ((UpgradeView) getView()).showVenue(venue);
+                        getView().showVenue(venue);
                     } else {
-                        ((UpgradeView) getView()).showVenueError(reason);
+                        getView().showVenueError(reason);
                     }
                 }
             });
@@ -70,11 +70,11 @@ class UpgradePresenter extends BasePresenter {
     public void makePayment(MembershipRenewalType renewalType, Token token) {
 
         if (!hasConnection()) {
-            ((UpgradeView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
 
-        ((UpgradeView) getView()).showLoading();
+        getView().showLoading();
 
         // The member id comes from the app's current member.
         ZalroriaApi.makePayment(NightApp.getMember().getId(),
@@ -88,7 +88,7 @@ class UpgradePresenter extends BasePresenter {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((UpgradeView) getView()).hideLoading();
+                    getView().hideLoading();
                     if (success) {
                         // The chosen renewal type is set on the returned member before saving, so
                         // the stored member reflects the choice.
@@ -96,9 +96,9 @@ class UpgradePresenter extends BasePresenter {
                         // The member is saved before showPaymentSuccess runs, so the view can read
                         // the updated member.
                         NightApp.getInstance().setMember(makePaymentResponse.getMember());
-                        ((UpgradeView) getView()).showPaymentSuccess(makePaymentResponse.getClientSecret(), makePaymentResponse.getMember().getStripeCustomerId(), makePaymentResponse.getEphemeralKeySecret());
+                        getView().showPaymentSuccess(makePaymentResponse.getClientSecret(), makePaymentResponse.getMember().getStripeCustomerId(), makePaymentResponse.getEphemeralKeySecret());
                     } else {
-                        ((UpgradeView) getView()).showPaymentError(reason);
+                        getView().showPaymentError(reason);
                     }
                 }
             });

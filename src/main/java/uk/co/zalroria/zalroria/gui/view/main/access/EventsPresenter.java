@@ -19,7 +19,7 @@ import mvp.BaseView;
 /**
  * Pages events for both tabs, using the id of the last event received as the cursor.
  */
-public class EventsPresenter extends PageState {
+public class EventsPresenter extends PageState<EventsPresenter.EventsView> {
     /**
      * Null means the next request asks for the first page.
      */
@@ -64,10 +64,10 @@ public class EventsPresenter extends PageState {
             // A set cursor means this response is a further page
             if (currentCursor != null) {
                 this.currentEvents.addAll(data.getEvents());
-                ((EventsView) getView()).showMoreEvents(data, true);
+                getView().showMoreEvents(data, true);
             } else {
                 this.currentEvents = data.getEvents();
-                ((EventsView) getView()).showEvents(data, true);
+                getView().showEvents(data, true);
             }
             // An empty page leaves the cursor alone, so a further load asks from the same point.
             if (!data.getEvents().isEmpty()) {
@@ -75,7 +75,7 @@ public class EventsPresenter extends PageState {
             }
             setHasMore(data.getHasMore());
         } else {
-            ((EventsView) getView()).showError(error);
+            getView().showError(error);
         }
     }
 
@@ -88,24 +88,24 @@ public class EventsPresenter extends PageState {
             // Same paging rules as handleCurrentResponse, for the past tab.
             if (pastCursor != null) {
                 this.pastEvents.addAll(data.getEvents());
-                ((EventsView) getView()).showMoreEvents(data, false);
+                getView().showMoreEvents(data, false);
             } else {
                 this.pastEvents = data.getEvents();
-                ((EventsView) getView()).showEvents(data, false);
+                getView().showEvents(data, false);
             }
             if (!data.getEvents().isEmpty()) {
                 this.pastCursor = data.getEvents().get(data.getEvents().size() - 1).getId();
             }
             setHasMore(data.getHasMore());
         } else {
-            ((EventsView) getView()).showError(error);
+            getView().showError(error);
         }
     }
 
     public void loadEvents(String query, boolean current) {
         // With no connection no request is sent and the lock is not taken.
         if (!isConnected()) {
-            ((EventsView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
 
@@ -122,7 +122,7 @@ public class EventsPresenter extends PageState {
         // The cursors and date are reset before the connection check, so they are reset even when
         // no request goes out.
         if (!isConnected()) {
-            ((EventsView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
 

@@ -15,7 +15,7 @@ import uk.co.zalroria.zalroria.entity.enums.WeekDay;
 import uk.co.zalroria.zalroria.entity.request.GetOffersRequest;
 import uk.co.zalroria.zalroria.entity.response.SimpleVenueItem;
 
-public class MainMapPresenter extends PageBase {
+public class MainMapPresenter extends PageBase<MainMapPresenter.MainMapView> {
 
     public interface MainMapView extends BaseView {
 
@@ -43,7 +43,7 @@ public class MainMapPresenter extends PageBase {
         }
         // Offline: the view shows no-internet and no request is made.
         if (!isNetworkAvailable()) {
-            ((MainMapView) getView()).showNoInternet();
+            getView().showNoInternet();
             return;
         }
 

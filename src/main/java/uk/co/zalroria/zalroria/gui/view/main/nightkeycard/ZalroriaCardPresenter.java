@@ -19,18 +19,18 @@ import uk.co.zalroria.zalroria.entity.response.ZalroriaCardResponse;
  * Presenter for the Zalroria card screen. Every call reports back through ZalroriaCardView, and
  * each network call first checks connectivity and shows progress.
  */
-class ZalroriaCardPresenter extends BasePresenter {
+class ZalroriaCardPresenter extends BasePresenter<ZalroriaCardPresenter.ZalroriaCardView> {
 
     public void loadNearbyCards(final int venueId, final String venueType, final String day, final int partySize) {
         // Without a connection nothing is requested and no progress indicator is shown.
         if (!isOnline()) {
-            ((ZalroriaCardView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
         // The request needs the last known coordinates. With none, only an error is shown and no
         // request is made.
         if (LocationTracker.getInstance().getLastLocation() != null) {
-            ((ZalroriaCardView) getView()).showProgress();
+            getView().showProgress();
             ZalroriaApi.createZalroriaCard(venueId, venueType, day, partySize,
                     LocationTracker.getInstance().getLastLocation().getLatitude(),
                     LocationTracker.getInstance().getLastLocation().getLongitude()).enqueue(new ApiCallback<ZalroriaCardResponse>() {
@@ -42,25 +42,25 @@ class ZalroriaCardPresenter extends BasePresenter {
                         return;
                     }
 
-                    ((ZalroriaCardView) getView()).hideProgress();
+                    getView().hideProgress();
                     if (success) {
-                        ((ZalroriaCardView) getView()).showZalroriaCard(response);
+                        getView().showZalroriaCard(response);
                     } else {
-                        ((ZalroriaCardView) getView()).showError(errorMessage);
+                        getView().showError(errorMessage);
                     }
                 }
             });
         } else {
-            ((ZalroriaCardView) getView()).showError("Current location unavailable");
+            getView().showError("Current location unavailable");
         }
     }
 
     public void loadCards() {
         if (!isOnline()) {
-            ((ZalroriaCardView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
-        ((ZalroriaCardView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.getCardVenues().enqueue(new ApiCallback<List>() {
             @Override
             public void onResult(List response, boolean success, String errorMessage) {
@@ -70,11 +70,11 @@ class ZalroriaCardPresenter extends BasePresenter {
                     return;
                 }
 
-                ((ZalroriaCardView) getView()).hideProgress();
+                getView().hideProgress();
                 if (success) {
-                    ((ZalroriaCardView) getView()).showCards(response);
+                    getView().showCards(response);
                 } else {
-                    ((ZalroriaCardView) getView()).showError(errorMessage);
+                    getView().showError(errorMessage);
                 }
             }
         });
@@ -83,26 +83,26 @@ class ZalroriaCardPresenter extends BasePresenter {
 
     public void makePayment(final MembershipRenewalType renewalType, Token token) {
         if (!isOnline()) {
-            ((ZalroriaCardView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
-        ((ZalroriaCardView) getView()).showProgress();
+        getView().showProgress();
         ZalroriaApi.makePayment(NightApp.getMember().getId(), renewalType, null, null).enqueue(new ApiCallback<MakePaymentResponse>() {
             @Override
             public void onResult(MakePaymentResponse response, boolean success, String errorMessage) {
                 if (!isViewAttached()) {
                     return;
                 }
-                ((ZalroriaCardView) getView()).hideProgress();
+                getView().hideProgress();
                 if (success) {
                     // The chosen renewal type is written into the returned user before it is
                     // saved, so the stored user carries it. The customer passed on is that user's
                     // Stripe customer, with the ephemeral key the server made for it.
                     response.getMember().setMembershipRenewalType(renewalType);
                     NightApp.getInstance().setMember(response.getMember());
-                    ((ZalroriaCardView) getView()).onPaymentSuccess(response.getClientSecret(), response.getMember().getStripeCustomerId(), response.getEphemeralKeySecret());
+                    getView().onPaymentSuccess(response.getClientSecret(), response.getMember().getStripeCustomerId(), response.getEphemeralKeySecret());
                 } else {
-                    ((ZalroriaCardView) getView()).showPaymentError(errorMessage);
+                    getView().showPaymentError(errorMessage);
                 }
             }
         });

@@ -12,7 +12,7 @@ import mvp.BaseView;
 /**
  * Verifies an invite code over the API and reports the outcome to an InviteCodeView.
  */
-public class InviteCodePresenter extends BasePresenter {
+public class InviteCodePresenter extends BasePresenter<InviteCodePresenter.InviteCodeView> {
 
     /**
      * True while a verification is in flight; a second one would open the next screen twice.
@@ -27,7 +27,7 @@ public class InviteCodePresenter extends BasePresenter {
             return;
         }
         if (!isNetworkAvailable()) {
-            ((InviteCodeView) getView()).showNoConnection();
+            getView().showNoConnection();
             return;
         }
         verifying = true;
@@ -50,9 +50,9 @@ public class InviteCodePresenter extends BasePresenter {
                 // termsAccepted is derived as memberId == 0, so a code tied to a member (non-zero
                 // id) opens with terms not accepted.
                 if (success) {
-                    ((InviteCodeView) getView()).openUserInformation(data.isShouldRegister(), data.getMemberId() == 0);
+                    getView().openUserInformation(data.isShouldRegister(), data.getMemberId() == 0);
                 } else {
-                    ((InviteCodeView) getView()).showErrorMessage(error);
+                    getView().showErrorMessage(error);
                 }
             }
         });

@@ -28,17 +28,17 @@ import uk.co.zalroria.zalroria.entity.response.LoginRegisterResponse;
  * Handles the email check and the login call for LoginView screens. Results are reported back only
  * while a view is attached.
  */
-public class LoginPresenter extends BasePresenter {
+public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 
   public void checkEmail(String email, final String notFoundMessage) {
     if (!isAttached()) {
       return;
     }
     if (!isNetworkAvailable()) {
-      ((LoginView) getView()).showNoConnection();
+      getView().showNoConnection();
       return;
     }
-    ((LoginView) getView()).showProgressBar();
+    getView().showProgressBar();
     // A failed request shows its error. Otherwise the response object is treated as a Boolean, and
     // both null and false mean the email was not found.
     ZalroriaApi.checkEmailExists(email, false).enqueue(new ApiCallback<Boolean>() {
@@ -51,11 +51,11 @@ public class LoginPresenter extends BasePresenter {
             }
 
             if (exists != null && exists) {
-                ((LoginView) getView()).showPasswordField();
+                getView().showPasswordField();
             } else if (!success) {
-                ((LoginView) getView()).showLoginError(errorMsg);
+                getView().showLoginError(errorMsg);
             } else {
-                ((LoginView) getView())
+                getView()
                         .showEmailNotFound(notFoundMessage);
             }
         }
@@ -67,10 +67,10 @@ public class LoginPresenter extends BasePresenter {
       return;
     }
     if (!isNetworkAvailable()) {
-      ((LoginView) getView()).showNoConnection();
+      getView().showNoConnection();
       return;
     }
-    ((LoginView) getView()).showProgressBar();
+    getView().showProgressBar();
     // Adds the app's versionName to the request. If the lookup fails, the login still goes ahead
     // without it being set here.
     try {
@@ -117,14 +117,14 @@ public class LoginPresenter extends BasePresenter {
 
                                 if (success) {
                                     NightApp.setPremiumPrices(premiumPrices);
-                                    ((LoginView) getView()).onLoginSuccess(data);
+                                    getView().onLoginSuccess(data);
                                 } else {
-                                    ((LoginView) getView()).showLoginError(pricesErrorMsg);
+                                    getView().showLoginError(pricesErrorMsg);
                                 }
                             }
                         });
                     } else {
-                        ((LoginView) getView()).onLoginSuccess(data);
+                        getView().onLoginSuccess(data);
                     }
 
                     // Runs on every successful login, whatever the token check or second call
@@ -141,7 +141,7 @@ public class LoginPresenter extends BasePresenter {
                     });
 
                 } else {
-                    ((LoginView) getView()).showLoginError(errorMsg);
+                    getView().showLoginError(errorMsg);
                 }
             }
         });
